@@ -1,0 +1,10 @@
+package com.zenravel.appconnector.model.mobyt.family;
+
+public interface IFamilyAttribute
+{
+
+    public int getUid();
+
+    public String getTitleFieldId();
+
+}

@@ -1,0 +1,6 @@
+package com.zenravel.appconnector.settings.action;
+
+public enum ActionTypeEnum {
+	COLLECT,
+	SEARCH;
+}

@@ -1,0 +1,23 @@
+package com.zenravel.application.command;
+
+import com.zenravel.application.base.command.AbstractStopMainLoaderCommand;
+import com.zenravel.client.android.mobyk.activity.IMobyContext;
+import com.zenravel.client.android.mobyk.exception.MobyKException;
+import com.zenravel.client.android.mobyk.services.action.command.SimpleInstruction;
+import com.zenravel.delmazza.MainActivity;
+
+import java.util.Map;
+
+public class StopMainLoaderCommand extends AbstractStopMainLoaderCommand {
+
+    @Override
+    public void execute(IMobyContext context, Map<String, Object> inputData, SimpleInstruction.SimpleInstructionListener listener) {
+
+        try {
+            ((MainActivity) getCurrentActivity(context)).stopMainLoader(getAction());
+        } catch (MobyKException e) {
+            e.printStackTrace();
+        }
+        listener.receiveSuccess();
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenravel.client.android.mobyk.enums;
+
+public enum CommandEnum {
+	LOAD_MOBYT;
+}

@@ -1,0 +1,6 @@
+package com.zenravel.client.android.mobyk.enums;
+
+public enum TrackerMode {
+    DEV, PROD;
+
+}

@@ -1,0 +1,5 @@
+package com.zenravel.client.android.mobyk.factory;
+
+public interface FactoryListener {
+	void objectIsConstruct(Object myObject);
+}

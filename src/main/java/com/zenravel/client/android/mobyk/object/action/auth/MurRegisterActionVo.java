@@ -1,0 +1,81 @@
+package com.zenravel.client.android.mobyk.object.action.auth;
+
+import com.zenravel.client.android.mobyk.exception.MobyKException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MurRegisterActionVo extends MurUpdateProfileActionVo implements IMurAction.IMurRegisterAction {
+
+    private static final String TAG = "MurRegisterActionVo";
+    String login;
+    String password;
+    String loginElementUid;
+    String passwordElementUid;
+    boolean autoLogValue;
+    String  autoLogElementUid;
+
+
+    public MurRegisterActionVo() {
+    }
+
+    public MurRegisterActionVo(JSONObject json) throws MobyKException {
+        super(json);
+        try {
+            loginElementUid = json.getString("loginElementUid");
+            passwordElementUid = json.getString("passwordElementUid");
+            autoLogValue = json.getBoolean("autoLogValue");
+            if(!json.isNull("autoLogElementUid")){
+                autoLogElementUid=json.getString("autoLogElementUid");
+            }
+        } catch (JSONException e) {
+            throw new MobyKException(e.getMessage(), e);
+        }
+    }
+
+
+    @Override
+    public String getPassword() {
+        return password;
+    }
+
+    @Override
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    @Override
+    public String getLogin() {
+        return login;
+    }
+
+    @Override
+    public void setLogin(String login) {
+        this.login = login;
+    }
+
+    @Override
+    public String getPasswordElementUid() {
+        return passwordElementUid;
+    }
+
+    @Override
+    public String getLoginElementUid() {
+        return loginElementUid;
+    }
+
+    @Override
+    public boolean isAutoLogValue() {
+        return autoLogValue;
+    }
+
+    @Override
+    public String getAutoLogElementUid() {
+        return autoLogElementUid;
+    }
+
+    @Override
+    public int getServiceType() {
+        return 2;
+    }
+}

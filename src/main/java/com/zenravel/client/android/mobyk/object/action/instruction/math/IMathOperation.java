@@ -1,0 +1,7 @@
+package com.zenravel.client.android.mobyk.object.action.instruction.math;
+
+public interface IMathOperation
+{
+	MathOperationTypeEnum getOperationType();
+
+}

@@ -1,0 +1,5 @@
+package com.zenravel.client.android.mobyk.object.endpoint;
+
+public enum HostType {
+    SCHEME, HTTP
+}

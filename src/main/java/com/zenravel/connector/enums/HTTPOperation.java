@@ -1,0 +1,11 @@
+package com.zenravel.connector.enums;
+
+public enum HTTPOperation
+{
+    GET,
+    POST,
+    PUT,
+    DELETE,
+    HEAD,
+    OPTIONS
+}

@@ -1,0 +1,5 @@
+package com.zenravel.connector.model.protocol;
+
+public enum ProtocolEnum {
+    REST, SOAP
+}

@@ -1,0 +1,6 @@
+package com.zenravel.connector.model.settings;
+
+public interface IActionSetting {
+
+    String getAction();
+}

@@ -1,0 +1,11 @@
+package com.zenravel.connector.model.settings;
+
+public interface IConnectorSetting {
+
+    ICommonSetting getCommon();
+
+    IProtocolSetting getProtocol();
+
+    IActionSetting getAction();
+
+}

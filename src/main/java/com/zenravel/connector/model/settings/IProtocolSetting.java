@@ -1,0 +1,5 @@
+package com.zenravel.connector.model.settings;
+
+public interface IProtocolSetting {
+    String getName();
+}

@@ -1,0 +1,7 @@
+package com.zenravel.connector.user;
+
+public abstract interface IUserSession {
+    public abstract String getType();
+
+    public abstract String getEncodedMurUser();
+}

@@ -1,0 +1,4 @@
+package com.zenravel.core.ui.view.module;
+
+public interface IChildController {
+}

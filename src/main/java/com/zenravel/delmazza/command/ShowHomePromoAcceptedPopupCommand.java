@@ -1,0 +1,82 @@
+package com.zenravel.delmazza.command;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenravel.client.android.mobyk.activity.IMobyActivity;
+import com.zenravel.client.android.mobyk.activity.IMobyContext;
+import com.zenravel.client.android.mobyk.activity.IResourcesResolver;
+import com.zenravel.client.android.mobyk.activity.MobyKActivity;
+import com.zenravel.client.android.mobyk.object.modules.BodyModuleVo;
+import com.zenravel.client.android.mobyk.object.modules.ModuleVo;
+import com.zenravel.client.android.mobyk.view.module.BodyController;
+import com.zenravel.core.controller.instruction.routing.AlertCommand;
+import com.zenravel.delmazza.fragment.FirstOrderPromoConfirmationPopupFragment;
+import com.zenravel.old_popup.popup.fragment.ValidPopupFragment;
+
+public class ShowHomePromoAcceptedPopupCommand extends AlertCommand {
+
+    private static final String TAG = ShowHomePromoPopupCommand.class.getName();
+    private IMobyActivity mActivity;
+
+    private static final String MODULE_UID = "069312ac-d547-435c-8b19-374261d1a2ad";
+
+    @Override
+    public void execute(IMobyContext imobyContext, Object object) {
+
+        if(imobyContext instanceof IMobyActivity) {
+            this.mActivity = (IMobyActivity) imobyContext;
+        } else {
+            Log.e(TAG, "execute: context not instanceof IMobyActivity ...");
+        }
+
+        super.execute(imobyContext, object);
+
+    }
+
+    @Override
+    protected void showAlert(Context context, String title, String okText, String cancelText, String messageInfo) {
+
+        if(this.mActivity != null) {
+            mActivity.getResourcesResolver().getBodyModuleVo(this.mActivity, MODULE_UID, new IResourcesResolver.ResourcesResolverCallback<ModuleVo>() {
+
+                @Override
+                public void onSuccess(ModuleVo moduleVo) {
+                    final BodyController bodyControllerParent = ((MobyKActivity)mActivity).getModuleFactory().buildBodyModule(mActivity,(BodyModuleVo) moduleVo);
+
+                    final FirstOrderPromoConfirmationPopupFragment popupFragment  = (FirstOrderPromoConfirmationPopupFragment) Fragment.instantiate(context, FirstOrderPromoConfirmationPopupFragment.class.getName());
+
+                    // trigger listener for bind the result
+                    popupFragment.setmListener( new ValidPopupFragment.PopupListener() {
+
+                        @Override
+                        public void success() {
+                            actionSucceeded();
+
+                        }
+
+                        @Override
+                        public void failure() {
+                            actionFailed("", 0);
+                        }
+                    });
+
+                    popupFragment.showPopup(context, bodyControllerParent);
+
+                }
+
+                @Override
+                public void onFailed(Throwable throwable) {
+                    Log.e(TAG, "onFailed: " + throwable.getLocalizedMessage());
+                }
+            });
+
+        }else {
+            Log.e(TAG, "showAlert: this.mActivity != null ...");
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zenravel.mbv_address;
+
+import com.zenravel.client.android.mobyk.activity.SimpleActivityDelegate;
+
+public class MbvAddressDelegate extends SimpleActivityDelegate{
+
+}

@@ -1,0 +1,73 @@
+package com.zenravel.mbv_commerce_plugin.base;
+
+/**
+ * Backend Errors Codes
+ */
+public enum ErrorCodes {
+	// Orders
+	ORDER_ID_EMPTY("ORDER_ID_EMPTY"),
+
+    // Shipping
+    SHIPPING_SERVICEIDMISSING("SHIPPING_SERVICEIDMISSING"),
+    SHIPPING_SERVICEDATETIMEMISSING("SHIPPING_SERVICEDATETIMEMISSING"),
+    SHIPPING_TIME_EXPIRED("SHIPPING_TIME_EXPIRED"),
+    UNHANDLED_SERVER_ERROR("UNHANDLED_SERVER_ERROR"),
+    PROFILE_IDMISSING("PROFILE_IDMISSING"),
+
+    // Payment
+    PAYMENT_METHODMISSING("PAYMENT_METHODMISSING"),
+    PAYMENT_RESULTREFUSED("PAYMENT_RESULTREFUSED"),
+    PAYMENT_RESULTCANCELLED("PAYMENT_RESULTCANCELLED"),
+    PAYMENT_CALLBACKMISSING("PAYMENT_CALLBACKMISSING"),
+
+    // Cart
+    CART_ISNIL("CART_ISNIL"),
+
+    PHONE_IS_UNVALID("PHONE_IS_UNVALID"),
+
+    STORE_ID_EMPTY("STORE_ID_EMPTY"),
+
+    COUPON_IS_EMPTY("COUPON_IS_EMPTY"),
+
+    CART_HAS_NOITEM("CART_HAS_NOITEM"),
+
+    ORDERS_ARE_EMPTY("ORDERS_ARE_EMPTY"),
+
+
+    // Profile Shipping Error
+    PROFILE_NOTFOUND("PROFILE_NOTFOUND"),
+    SHIPPING_TYPE_EMPTY("SHIPPING_TYPE_EMPTY"),
+
+    // Profile Product Error
+    PRODUCT_IDEMPTY("PRODUCT_IDEMPTY"),
+    PRODUCT_RESTRICTIONUNAVAILABLE("PRODUCT_RESTRICTIONUNAVAILABLE"),
+    PRODUCT_UNAVAILABLE("PRODUCT_UNAVAILABLE"),
+
+    // MISSING FIELD USE FOR BOOKING AND REPORT
+    BOOKING_MISSING_FIELD("BOOKING_MISSING_FIELD"),
+    REPORT_INCIDENT_MISSING_FIELD("REPORT_INCIDENT_MISSING_FIELD"),
+    ADDRESS_EMPTY("ADDRESS_EMPTY");
+
+    /*
+    * ErrorCode
+    */
+    private final String mErrorCode;
+
+    /**
+     * Default Constructor
+     *
+     * @param errorCode
+     */
+    ErrorCodes(String errorCode) {
+        this.mErrorCode = errorCode;
+    }
+
+    /**
+     * Returns the Error Code
+     *
+     * @return
+     */
+    public String getErrorCode() {
+        return this.mErrorCode;
+    }
+}

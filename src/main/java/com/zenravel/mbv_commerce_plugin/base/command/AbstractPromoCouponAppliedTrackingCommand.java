@@ -1,0 +1,22 @@
+package com.zenravel.mbv_commerce_plugin.base.command;
+
+import com.zenravel.client.android.mobyk.services.action.command.SimpleDataInstruction;
+import com.zenravel.client.android.mobyk.services.action.command.SimpleInstruction;
+import com.zenravel.mbv_commerce_plugin.base.entity.ICart;
+
+@SuppressWarnings({"unused", "WeakerAccess"})
+public abstract class AbstractPromoCouponAppliedTrackingCommand extends SimpleDataInstruction {
+
+    @SimpleInstruction.Parameter(key = "cart")
+    private ICart mCart;
+    public ICart getCart() {
+        return mCart;
+    }
+
+    @SimpleInstruction.Parameter(key = "coupon_id")
+    private String mCouponId;
+    public String getCouponId() {
+        return mCouponId;
+    }
+
+}

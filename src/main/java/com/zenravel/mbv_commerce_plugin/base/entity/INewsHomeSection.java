@@ -1,0 +1,14 @@
+package com.zenravel.mbv_commerce_plugin.base.entity;
+
+import com.zenravel.client.android.mobyk.object.entity.SimpleEntity;
+import com.zenravel.mbv_commerce_plugin.entity.News;
+
+import java.util.List;
+
+public interface INewsHomeSection extends IHomeSection {
+    @SimpleEntity.Alias(alias = "body", type = SimpleEntity.MethodType.GET)
+    List<News> getBody();
+
+    @SimpleEntity.Alias(alias = "body", type = SimpleEntity.MethodType.SET)
+    void setBody(List<News> value);
+}

@@ -1,0 +1,11 @@
+package com.zenravel.mbv_commerce_plugin.base.event;
+
+import com.zenravel.client.android.mobyk.activity.IMobyContext;
+import com.zenravel.client.android.mobyk.plugin.PluginEvent;
+
+@PluginEvent.EventName(key = "mbv_commerce_plugin.cartUpdated")
+public class CartUpdatedEvent extends PluginEvent {
+    public CartUpdatedEvent(IMobyContext pContext) {
+        super(pContext);
+    }
+}

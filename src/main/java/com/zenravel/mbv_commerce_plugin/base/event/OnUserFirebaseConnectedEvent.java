@@ -1,0 +1,11 @@
+package com.zenravel.mbv_commerce_plugin.base.event;
+
+import com.zenravel.client.android.mobyk.activity.IMobyContext;
+import com.zenravel.client.android.mobyk.plugin.PluginEvent;
+
+@PluginEvent.EventName(key = "mbv_commerce_plugin.onUserFirebaseConnected")
+public class OnUserFirebaseConnectedEvent extends PluginEvent {
+    public OnUserFirebaseConnectedEvent(IMobyContext pContext) {
+        super(pContext);
+    }
+}

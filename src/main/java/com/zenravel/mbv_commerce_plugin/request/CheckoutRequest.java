@@ -1,0 +1,31 @@
+package com.zenravel.mbv_commerce_plugin.request;
+
+import com.zenravel.client.android.mobyk.activity.IMobyContext;
+import com.zenravel.mbv_commerce_plugin.CommerceCenter;
+import com.zenravel.mk_commons_plugin.api.AbstractRequest;
+import com.zenravel.old_foodmarket.foodmarket.model.CheckoutResponse;
+
+import java.util.HashMap;
+
+public class CheckoutRequest extends AbstractRequest {
+    String orderId;
+    String uuid;
+
+    public CheckoutRequest(IMobyContext pMobyContext, String pOrderId, String pUuid) {
+        super(pMobyContext.getContext(), Method.POST, BodyMediaType.FORM_DATA, "endpoint", CheckoutResponse.class);
+        HashMap<String, String> lHeaders = getmHeaders();
+        lHeaders.put(CommerceCenter.getInstance().getHeaderKeyApiVersion(), CommerceCenter.getInstance().getApiVersion());
+        setmHeaders(lHeaders);
+        orderId = pOrderId;
+        uuid = pUuid;
+    }
+
+    public String getOrderId() { return orderId; }
+
+    public String getUuid() { return uuid; }
+
+    @Override
+    public void addUrlParams(String pKey, String pValue) {
+        super.addUrlParams(pKey, pValue);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenravel.mbv_commerce_plugin.request;
+
+import com.zenravel.client.android.mobyk.activity.IMobyContext;
+import com.zenravel.mbv_commerce_plugin.CommerceCenter;
+import com.zenravel.mbv_commerce_plugin.request.response.GetShippingMethodsResponse;
+import com.zenravel.mk_commons_plugin.api.AbstractRequest;
+
+import java.util.HashMap;
+
+public class GetShippingMethodsRequest extends AbstractRequest {
+    String orderId;
+
+    public GetShippingMethodsRequest(IMobyContext pMobyContext, String pOrderId) {
+        super(pMobyContext.getContext(), Method.GET, BodyMediaType.JSON, "endpoint", GetShippingMethodsResponse.class);
+        HashMap<String, String> lHeaders = getmHeaders();
+        lHeaders.put(CommerceCenter.getInstance().getHeaderKeyApiVersion(), CommerceCenter.getInstance().getApiVersion());
+        setmHeaders(lHeaders);
+        orderId = pOrderId;
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenravel.plugin.context.accessor;
+
+public interface IAbstractContentAccessor {
+  Object getData();
+}

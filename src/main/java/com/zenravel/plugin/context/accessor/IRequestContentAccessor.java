@@ -1,0 +1,5 @@
+package com.zenravel.plugin.context.accessor;
+
+public interface IRequestContentAccessor extends IAbstractContentAccessor {
+  IRequestResultContentAccessor getResultAccessor();
+}

@@ -1,0 +1,4 @@
+package com.zenravel.plugin.context.accessor;
+
+public interface IRootContentAccessor extends IContentAccessor {
+}

@@ -1,0 +1,5 @@
+package com.zenravel.plugin.context.accessor;
+
+public interface IStaticContentAccessor extends IAbstractContentAccessor {
+  String getStaticDataByKey(String key);
+}

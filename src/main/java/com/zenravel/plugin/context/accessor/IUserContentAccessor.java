@@ -1,0 +1,4 @@
+package com.zenravel.plugin.context.accessor;
+
+public interface IUserContentAccessor extends IEntityContentAccessor {
+}

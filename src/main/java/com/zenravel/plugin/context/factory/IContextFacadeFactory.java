@@ -1,0 +1,9 @@
+package com.zenravel.plugin.context.factory;
+
+import com.zenravel.plugin.context.accessor.IContextContentAccessor;
+
+public interface IContextFacadeFactory {
+
+	IContextContentAccessor generateContextAccessor();
+
+}

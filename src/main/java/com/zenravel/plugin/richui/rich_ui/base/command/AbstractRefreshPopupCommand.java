@@ -1,0 +1,11 @@
+package com.zenravel.plugin.richui.rich_ui.base.command;
+
+import com.zenravel.client.android.mobyk.services.action.command.SimpleDataInstruction;
+
+public abstract class AbstractRefreshPopupCommand extends SimpleDataInstruction {
+
+
+    public AbstractRefreshPopupCommand(){
+
+    }
+}

@@ -1,0 +1,3 @@
+package com.zenravel.plugin.richui.rich_ui.legacy.slider;
+
+class Slider {}

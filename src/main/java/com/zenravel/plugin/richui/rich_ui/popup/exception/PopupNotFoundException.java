@@ -1,0 +1,4 @@
+package com.zenravel.plugin.richui.rich_ui.popup.exception;
+
+public class PopupNotFoundException extends Exception {
+}
