@@ -4,10 +4,9 @@ import com.zenravel.client.android.mobyk.exception.CoreError
 
 class EntitiesCommandResult(var result: Map<String, Any>, val _countTotal: Int) : IEntitiesResult {
 
-    override val entityType: String
-        get() {
-            throw NotImplementedError("An operation is not implemented: not implemented")
-        }
+    override fun getEntityType(): String {
+        throw NotImplementedError("An operation is not implemented: not implemented")
+    }
 
     var _currentEntities: MutableList<IEntity> = ArrayList()
 
