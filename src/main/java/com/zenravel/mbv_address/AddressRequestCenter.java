@@ -52,7 +52,17 @@ public class AddressRequestCenter {
         this.searchRadius = searchRadius;
     }
 
+    // the setting "host" of the plugin mbv_address, when set, replaces HOST
+    private String host(IMobyContext activity) {
+        try {
+            return activity.getSettingsAccessor().getCustomSettingsString("mbv_address", "host");
+        } catch (Exception e) {
+            return HOST;
+        }
+    }
+
     public void searchAPIGouvByText(IMobyContext activity, final SearchAddressByTextRequest searchAddressRequest, final ApiCallback<ArrayList<Address>> callback){
+        searchAddressRequest.setRequestUrl(host(activity), SearchAddressByTextRequest.endpoint);
         searchAddressRequest.run(new AbstractRequest.IRequestListener<GeoCodeJSONResponse>(){
             @Override
             public void onSuccess(GeoCodeJSONResponse o) {
@@ -68,6 +78,7 @@ public class AddressRequestCenter {
     }
 
     public void searchAPIGouvByLatLon(IMobyContext activity, final SearchAddressByLatLonRequest searchAddressRequest, final ApiCallback<ArrayList<Address>> callback){
+        searchAddressRequest.setRequestUrl(host(activity), SearchAddressByLatLonRequest.endpoint);
         searchAddressRequest.run(new AbstractRequest.IRequestListener<GeoCodeJSONResponse>(){
             @Override
             public void onSuccess(GeoCodeJSONResponse o) {

@@ -5,6 +5,7 @@ import com.zenravel.application.context.AutocompleteSearchHistoryContext;
 import com.zenravel.application.entity.AutocompleteSearchSectionHeader;
 import com.zenravel.application.entity.HistorySearchSuggestion;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
+import com.zenravel.client.android.mobyk.object.entity.IEntity;
 import com.zenravel.client.android.mobyk.services.action.command.SimpleInstruction;
 import com.zenravel.mbv_commerce_plugin.CommerceCenter;
 import com.zenravel.mbv_commerce_plugin.entity.SearchStoreParams;
@@ -72,9 +73,9 @@ public class ProvideMktPlaceAutocompleteSearchDataCommand  extends AbstractProvi
                             @Override
                             public void success(AutocompleteSearchResponse response) {
                                 if(response.getSuggestions() != null){
-                                    final List<Object> suggstions = new ArrayList<>();
-                                    final List<Object> restaurants = new ArrayList<>();
-                                    final List<Object> categories = new ArrayList<>();
+                                    final List<IEntity> suggstions = new ArrayList<>();
+                                    final List<IEntity> restaurants = new ArrayList<>();
+                                    final List<IEntity> categories = new ArrayList<>();
                                     for(SearchSuggestion ss : response.getSuggestions()){
                                         switch (ss.getType()){
                                             case "store":
@@ -116,7 +117,7 @@ public class ProvideMktPlaceAutocompleteSearchDataCommand  extends AbstractProvi
             }else {
 
                 // We display the search history
-                final List<Object> suggstions = new ArrayList<>();
+                final List<IEntity> suggstions = new ArrayList<>();
                 List<SearchSuggestion> mHistory = new AutocompleteSearchHistoryContext().get(context);
                 if(mHistory != null && mHistory.size() > 0){
                     AutocompleteSearchSectionHeader header = new AutocompleteSearchSectionHeader();

@@ -34,14 +34,14 @@ public class BookingQuantityListRefContext implements IListValueContext<BookingQ
         // for the single use
         BookingQuantity singleQ = new BookingQuantity();
         singleQ.setLabel("1 personne");
-        singleQ.setQuantity(1);
+        singleQ.setQuantity(1d);
         bookingQuantities.add(singleQ);
 
         // for the common use
         for (int i=2; i<15; i++){
             BookingQuantity booking = new BookingQuantity();
             booking.setLabel(String.format("%d personnes", i));
-            booking.setQuantity(i);
+            booking.setQuantity((double) i);
             bookingQuantities.add(booking);
         }
 

@@ -3,7 +3,6 @@ package com.zenravel.application.context;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.client.android.mobyk.utils.DateUtils;
 import com.zenravel.mbv_commerce_plugin.entity.Slot;
-import com.zenravel.parser.utils.DateUtil;
 import com.zenravel.plugin.context.value.IValueContext;
 
 import java.util.Date;
@@ -19,7 +18,7 @@ public class HomeBar2Context implements IValueContext<String> {
     public String getLabelResume(Slot slot) {
         String value = null;
 
-         if (DateUtil.sameDay(slot.getDate(), new Date())) {
+         if (Slot.isSameDay(slot.getDate(), new Date())) {
             value = slot.getLabel();
         } else {
             value = DateUtils.getDateStringWithFormat(slot.getDate(), "EEE dd MMMM");
@@ -34,7 +33,7 @@ public class HomeBar2Context implements IValueContext<String> {
         Slot slot = new SelectedSlotContext().get(mobyKActivityContext);
         if (slot != null) {
             //if slot for same day, we display only the hour and not day
-            if (DateUtil.sameDay(slot.getDate(), new Date())) {
+            if (Slot.isSameDay(slot.getDate(), new Date())) {
                 String labelSlot = "Aujourd'hui :      " + getLabelResume(slot);
                 return labelSlot;
             } else {

@@ -70,7 +70,7 @@ public class HttpClientConnect implements IHttpConnect {
     //==========================================================================================
 
 	public HttpClientConnect() {
-		Protocol https = new Protocol("https", SSLProtocolSocketFactory.getSocketFactory(), 443);
+		Protocol https = new Protocol("https", new SSLProtocolSocketFactory(), 443);
 		Protocol.registerProtocol("https", https);
 	}
 

@@ -72,7 +72,7 @@ public class WebViewFragment extends DialogFragment {
         FrameLayout view = (FrameLayout) inflater.inflate(R.layout.fragment_dialog, container, false);
 
         // Get the container to add content
-        final RelativeLayout containerView = view.findViewById(zenravel.childview.R.id.container);
+        final RelativeLayout containerView = view.findViewById(R.id.container);
 
         // On ajoute dans la vue le contenu de la popup
 

@@ -16,7 +16,7 @@ import com.zenravel.client.android.mobyk.object.modules.ModuleVo;
 import com.zenravel.client.android.mobyk.utils.SizeUtils;
 import com.zenravel.client.android.mobyk.view.module.MobyController;
 import com.zenravel.core.data.utils.ContextUtils;
-import com.zenravel.delmazza.DelmazzaSliderController;
+import com.zenravel.plugin.richui.rich_ui.legacy.slider.ParentModule;
 import com.zenravel.delmazza.utils.DateUtils;
 import com.zenravel.plugin.context.IContextContainer;
 
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public class HomeModuleView extends DelmazzaSliderController{
+public class HomeModuleView extends ParentModule{
     private static final String TAG = "HomeModuleView";
     String currentStoreId = null;
     Date lastRefresh = null;

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.zenravel.application.module.IGridModuleListener;
 import com.zenravel.client.android.mobyk.activity.IMobyActivity;
 import com.zenravel.client.android.mobyk.factory.ComponentFactory;
+import com.zenravel.client.android.mobyk.factory.IComponentFactory;
 import com.zenravel.client.android.mobyk.object.modules.BodyModuleVo;
 import com.zenravel.client.android.mobyk.services.generator.connect.IModuleFactory;
 import com.zenravel.client.android.mobyk.view.module.MobyController;
@@ -34,7 +35,7 @@ public class ModuleUtils {
         LocalLoaderModuleTask loaderModuleTask = new LocalLoaderModuleTask();
         BodyModuleVo module = loaderModuleTask.loadBodyModule(context, uid);
         module.setIsChildModule(true);
-        ComponentFactory factory = ComponentFactory.getInstance();
+        IComponentFactory factory = ComponentFactory.getInstance();
         MobyController controller = factory.getChildController(context, module);
         return controller;
     }

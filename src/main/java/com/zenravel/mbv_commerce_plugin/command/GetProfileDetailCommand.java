@@ -26,7 +26,7 @@ public class GetProfileDetailCommand extends AbstractGetProfileDetailCommand {
     public void getProfileDetail(IMobyContext iMobyContext,final SimpleInstruction.SimpleInstructionListener simpleInstructionListener){
         if ((MKCommonsCenter.getInstance().isDebugLogsEnabled()))
             Log.d(commandName,"profileId" + getProfileId());
-        Map<String,Object> map = new HashMap<>();
+        HashMap<String,Object> map = new HashMap<>();
         String profileId = getProfileId();
         if (profileId != null && !profileId.isEmpty()) {
             CommerceCenter.getInstance().getProfile(iMobyContext, profileId, map, new Center.Callback<Profile, FMException>() {

@@ -19,7 +19,7 @@ public class GetProfilesCommand extends AbstractGetProfilesCommand {
     String commandName = "GetProfilesCommand";
     @Override
     public void execute(IMobyContext iMobyContext, Map<String, Object> map, final SimpleInstruction.SimpleInstructionListener simpleInstructionListener) {
-        Map<String,Object> params= new HashMap<>();
+        HashMap<String,Object> params= new HashMap<>();
         CommerceCenter.getInstance().getProfiles(iMobyContext, params, new Center.Callback<ArrayList<Profile>, FMException>() {
             @Override
             public void success(ArrayList<Profile> profiles) {

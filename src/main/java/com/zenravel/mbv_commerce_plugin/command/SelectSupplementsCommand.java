@@ -37,7 +37,7 @@ public class SelectSupplementsCommand  extends AbstractSelectSupplementsCommand{
             IContentAccessor contentAccessor = context.getNotNullContentAccessor();
 
             if (getQuantity() != null) {
-                CommerceCenter.getInstance().getCurrentCartItemManager().updateQuantity(getQuantity());
+                CommerceCenter.getInstance().getCurrentCartItemManager().updateQuantity(getQuantity().intValue());
             }
             List<ISupplement> supplements = getSupplements();
             if((res.size() == 0 && null == supplements) || (res.size() == supplements.size())) {

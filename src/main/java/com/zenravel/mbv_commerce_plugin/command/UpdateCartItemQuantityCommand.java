@@ -25,7 +25,7 @@ public class UpdateCartItemQuantityCommand extends AbstractUpdateCartItemQuantit
             return;
         }
         if(getQuantity() != null) {
-            quantity = getQuantity();
+            quantity = getQuantity().intValue();
         } else {
             simpleInstructionListener.receiveFailure("quantity is null", "quantity is null");
             return;

@@ -6,7 +6,6 @@ import com.zenravel.client.android.mobyk.utils.DateUtils;
 import com.zenravel.mbv_commerce_plugin.base.entity.ISlot;
 import com.zenravel.mk_commons_plugin.entity.CalendarItem;
 import com.zenravel.mk_commons_plugin.utils.MKCommonsDateUtils;
-import com.zenravel.parser.utils.DateUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -111,7 +110,7 @@ public class Slot extends SimpleEntity implements ISlot {
 
     @Override
     public String getLabelResume() {
-        if (DateUtil.sameDay(getDate(), new Date())) {
+        if (isSameDay(getDate(), new Date())) {
             return getLabel();
         } else {
             return DateUtils.getDateStringWithFormat(getDate(), "dd MMMM");

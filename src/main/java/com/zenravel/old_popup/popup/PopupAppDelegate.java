@@ -79,7 +79,7 @@ public class PopupAppDelegate extends SimpleActivityDelegate implements IEventHa
 			Log.d("ModuleGenerator", "Receive action");
 			String type = intent.getStringExtra(PARAMS_TYPE);
 			int row = intent.getIntExtra(PARAMS_ROW, -1);
-			Map<String, Object> params = new HashMap<>();
+			HashMap<String, Object> params = new HashMap<>();
 			params.put(PARAMS_ROW, row);
 
 			if (type.equals(EventType.EXECUTE.name())) { // Ok pressed

@@ -21,6 +21,7 @@ import com.zenravel.client.android.mobyk.object.elements.ElementVo;
 import com.zenravel.client.android.mobyk.object.modules.BlankPageModuleVo;
 import com.zenravel.client.android.mobyk.object.modules.ListModuleVo;
 import com.zenravel.client.android.mobyk.object.modules.ModuleVo;
+import com.zenravel.client.android.mobyk.object.path.ContentPathVo;
 import com.zenravel.client.android.mobyk.utils.ModuleUtils;
 import com.zenravel.client.android.mobyk.utils.SizeUtils;
 import com.zenravel.client.android.mobyk.view.element.ElementContentTypeEnum;
@@ -441,7 +442,7 @@ public class FormModuleView extends AbstractParentModuleView implements IFormCel
         Gson childPropertyDeserializer;
         IContentAccessor contentAccessor;
         PathParser parser;
-        String labelPath;
+        ContentPathVo labelPath;
         String labelJson;
         contentAccessor = this.getMobyContext().getContentAccessor();
         contentAccessor.setLocales(element.getLocales());

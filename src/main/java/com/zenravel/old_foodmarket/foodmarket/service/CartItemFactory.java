@@ -12,6 +12,7 @@ import com.zenravel.client.android.mobyk.object.action.event.Event;
 import com.zenravel.client.android.mobyk.object.action.event.IEventHandler;
 import com.zenravel.client.android.mobyk.object.action.event.ISubscriber;
 import com.zenravel.client.android.mobyk.object.action.event.MacroScriptVo;
+import com.zenravel.client.android.mobyk.object.entity.IEntity;
 import com.zenravel.client.android.mobyk.object.entity.MobytListVo;
 import com.zenravel.client.android.mobyk.services.mobyts.MobytsHelper;
 import com.zenravel.client.android.mobyk.view.module.BodyController;
@@ -210,7 +211,7 @@ public class CartItemFactory implements IEventHandler{
         VariableDefinitionVo definitionAttribute = new VariableDefinitionVo("custom_manage_attributes_1", "Collection<#" + mFieldProductRef + ",Entity<ProductDisplay>>", ScopeTypeEnum.MODULE, null, "Current Attributes 1");
         contextProxy.addDefinition(definitionAttribute);
 
-        final Map<String, Object> variableMap = new HashMap<>();
+        final Map<String, IEntity> variableMap = new HashMap<>();
         for (ISupplement supplement : supplements) {
             if (!currentAttribute.shouldBeMerged()) {
                 if (supplement.isAvailable(mDbManager, mSlotPickup)) {

@@ -25,7 +25,7 @@ public class ValidateQuantityEvent extends PluginEvent {
 
     @Override
     public void dispatch() {
-        Map<String, Object> args = new HashMap<>();
+        HashMap<String, Object> args = new HashMap<>();
         this.mContextRef.getEventDispatcher().dispatch(this.mEventName, args);
     }
 }

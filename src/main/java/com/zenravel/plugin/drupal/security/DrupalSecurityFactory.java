@@ -1,7 +1,7 @@
 package com.zenravel.plugin.drupal.security;
 
 import com.zenravel.connector.exception.DataException;
-import com.zenravel.connector.model.Settings;
+import com.zenravel.connector.model.settings.Settings;
 import com.zenravel.plugin.drupal.settings.MurDrupalSettings;
 
 public class DrupalSecurityFactory {

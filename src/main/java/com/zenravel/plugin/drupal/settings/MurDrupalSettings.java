@@ -1,7 +1,7 @@
 package com.zenravel.plugin.drupal.settings;
 
 import com.zenravel.connector.helper.ArgumentHelper;
-import com.zenravel.connector.model.Settings;
+import com.zenravel.connector.model.settings.Settings;
 
 import java.util.ArrayList;
 import java.util.Arrays;

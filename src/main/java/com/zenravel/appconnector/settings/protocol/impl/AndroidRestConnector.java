@@ -199,7 +199,7 @@ public class AndroidRestConnector extends AbstractRestConnector {
 
         formParam = new HashMap<String, Object>();
         queryParam = new HashMap<String, Object>();
-        headerParam = new HashMap<String, Object>();
+        headerParam = new HashMap<String, String>();
 
         if (cs != null) {
             for (Parameter p : cs.getParameters()) {
@@ -231,7 +231,7 @@ public class AndroidRestConnector extends AbstractRestConnector {
                             headerParam.put(p.getName(), v.toString());
                         } else {
                             ArrayList<?> envList = (ArrayList<?>) v;
-                            headerParam.put(p.getName(), envList.get(0));
+                            headerParam.put(p.getName(), envList.get(0).toString());
                         }
                     }
                 }

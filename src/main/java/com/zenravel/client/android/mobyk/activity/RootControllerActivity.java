@@ -1040,7 +1040,7 @@ public class RootControllerActivity extends MobyKActivity {
 		boolean snapshotIsSaved = false;
 
 		if(snapshot.getBody()==null) {
-			bodyView = getModuleFactory().buildBodyModule((Context) this,snapshot.getBodyVo());
+			bodyView = getModuleFactory().buildBodyModule(this,snapshot.getBodyVo());
 			bodyView.setRequest(snapshot.getRequest());
 			bodyView.setEntities(snapshot.getMobyts());
 			bodyView.setViewContext(snapshot.getViewContext());

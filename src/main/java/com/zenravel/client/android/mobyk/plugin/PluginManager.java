@@ -305,7 +305,7 @@ public class PluginManager implements IResolverClass, IPluginSettings, IManualCo
                     IPluginConfig pluginConfig = mPluginConfigs.get(plugin.getId());
                     if (pluginConfig != null) {
                         //Verify version
-                        final int versionRequired = pluginConfig.getPluginVersion();
+                        final double versionRequired = pluginConfig.getPluginVersion();
                         if (versionRequired != plugin.getVersion()) {
                             throw new CoreError("Bad plugin version: " + plugin.getVersion() + " Required : " + versionRequired);
                         }

@@ -191,7 +191,7 @@ public class PluginUtil {
                     value = getString(config.optJSONObject(curKey), "and");
                 }
                 if (value != null && !value.isEmpty()) {
-                    map.put(curKey, config.optString(curKey));
+                    map.put(curKey, value);
                 }
 
             }

@@ -35,6 +35,7 @@ import com.zenravel.client.android.mobyk.object.action.event.IEventHandler;
 import com.zenravel.client.android.mobyk.object.elements.ElementVo;
 import com.zenravel.client.android.mobyk.object.elements.FontVo;
 import com.zenravel.client.android.mobyk.object.elements.form.InputFieldElementVo;
+import com.zenravel.client.android.mobyk.object.path.ContentPathVo;
 import com.zenravel.client.android.mobyk.services.skin.SkinManagerProxy;
 import com.zenravel.client.android.mobyk.utils.CompatibilityUtils;
 import com.zenravel.client.android.mobyk.utils.CustomShapeDrawable;
@@ -163,7 +164,7 @@ public class InputFieldElementView extends AppCompatEditText implements ElementV
         parser.getContentAccessor().setLocales(getElementVo().getLocales());
 
         //Placeholder:
-        String promptValuePath = getInputFieldVo().getPromptPath();
+        ContentPathVo promptValuePath = getInputFieldVo().getPromptPath();
         if (promptValuePath != null) {
             String promptValue = parser.parseStringContentPath(promptValuePath);
             setHint(promptValue);

@@ -22,7 +22,7 @@ public class CustomDimension<F extends Integer,S extends String> extends Pair<F,
 	}
 
 	private CustomDimension(Parcel pSource) {
-		super(new Integer(pSource.readInt()), pSource.readString());
+		super((F) new Integer(pSource.readInt()), (S) pSource.readString());
 	}
 
 	public static final Creator<CustomDimension> CREATOR = new Creator<CustomDimension>() {

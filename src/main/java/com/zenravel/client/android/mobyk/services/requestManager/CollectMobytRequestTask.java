@@ -10,7 +10,7 @@ import com.zenravel.client.android.mobyk.utils.PreferenceUtils;
 import com.zenravel.client.android.mobyk.utils.RequestParamFactory;
 import com.zenravel.connector.user.IUserSession;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -77,7 +77,7 @@ public class CollectMobytRequestTask extends MobyApiRequestTask {
             httpPost.setEntity(new StringEntity(body, "UTF-8"));
 
             execute(httpPost);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             Log.e(TAG, "[collectMobyt] Failed to collect Mobyt, appId : " + appId + ", famId: " + famId + ", mobyt: " + mobytVo, e);
         }
     }

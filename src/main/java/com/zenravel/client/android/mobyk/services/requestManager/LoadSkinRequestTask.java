@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zenravel.client.android.mobyk.activity.MobyKActivity;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -36,7 +36,7 @@ public class LoadSkinRequestTask extends MobyApiRequestTask {
             httpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
 
             execute(httpPost);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             Log.e(TAG, "[loadSkin] Failed to loadskin  : " + skinId, e);
         }
     }

@@ -1224,9 +1224,9 @@ public abstract class BodyController<T extends ViewGroup> extends MobyController
             this.mobyts = (IEntitiesResult)response.getResult();
 
             refreshCurrentContextMapping(getMobyContext().getContentAccessor());
-            refreshChildElements(getElementContainer(), null);
+            refreshChildElements(getElementContainer(), (IEntity) null);
             if (getCustomBar() != null) {
-                getCustomBar().refreshChildElements(getCustomBar().getElementContainer(), null);
+                getCustomBar().refreshChildElements(getCustomBar().getElementContainer(), (IEntity) null);
             }
             ((RootControllerActivity)getMobyContext().getActivity()).receiveMobytListVoError(response.getErrorCode());
         }

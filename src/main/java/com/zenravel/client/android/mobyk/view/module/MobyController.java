@@ -522,6 +522,10 @@ public abstract class MobyController<T extends ViewGroup> implements IEventHandl
         }
     }
 
+    public void updateContextContentOfView() {
+        updateContextContentOfView(getElementContainer());
+    }
+
     /**
      * Permet de mettre à jour
      * - les propriétés qui proviennent des sources d'applications ou du module.

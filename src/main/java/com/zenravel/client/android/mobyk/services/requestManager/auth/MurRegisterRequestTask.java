@@ -8,7 +8,7 @@ import com.zenravel.client.android.mobyk.object.auth.MurUserVo;
 import com.zenravel.client.android.mobyk.services.requestManager.MobyApiRequestTask;
 import com.zenravel.client.android.mobyk.services.requestManager.RequestTask;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -54,7 +54,7 @@ public class MurRegisterRequestTask extends MobyApiRequestTask {
 			// Send request
 			execute(post);
 			
-		} catch (final JSONException|UnsupportedEncodingException e1) {
+		} catch (final JSONException|UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 			makeError(new RequestException(getMethod(), RequestTask.RequestTaskErrorType.PARSE_ERROR, -1, null));
 		}

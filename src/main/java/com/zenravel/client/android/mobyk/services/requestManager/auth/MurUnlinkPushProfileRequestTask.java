@@ -10,7 +10,7 @@ import com.zenravel.client.android.mobyk.services.requestManager.MobyApiRequestT
 import com.zenravel.client.android.mobyk.services.requestManager.RequestTask;
 import com.zenravel.client.android.mobyk.utils.PropertiesUtil;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -53,7 +53,7 @@ public class MurUnlinkPushProfileRequestTask extends MobyApiRequestTask {
 			// Send request
 			execute(post);
 			
-		} catch (final UnsupportedEncodingException e1) {
+		} catch (final UnsupportedCharsetException e1) {
 			Log.e(TAG, "[unlinkPushProfil] Failed to unlink Push Profil appId : " + appId + ", ssid: " + ssid, e1);
 			makeError(new RequestException(getMethod(), RequestTask.RequestTaskErrorType.INTERNAL_ERROR, -1, null));
 		}

@@ -9,7 +9,7 @@ import com.zenravel.client.android.mobyk.object.auth.MurUserVo;
 import com.zenravel.client.android.mobyk.services.requestManager.MobyApiRequestTask;
 import com.zenravel.client.android.mobyk.services.requestManager.RequestTask;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -55,7 +55,7 @@ public class MurUpdateProfileRequestTask extends MobyApiRequestTask {
 			// Send request
 			execute(post);
 
-		} catch (final UnsupportedEncodingException e1) {
+		} catch (final UnsupportedCharsetException e1) {
 			Log.e(TAG, "[updateProfile] Failed to update Profile appId : " + appId + ", ssid: " + ssid, e1);
 			makeError(new RequestException(getMethod(), RequestTask.RequestTaskErrorType.INTERNAL_ERROR, -1, null));
 		}

@@ -15,7 +15,7 @@ import com.zenravel.client.android.mobyk.utils.RequestParamFactory;
 import com.zenravel.client.android.mobyk.utils.TranslateUtils;
 import com.zenravel.connector.user.IUserSession;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.ParseException;
 import org.apache.http.client.methods.HttpPost;
@@ -79,7 +79,7 @@ public class MobytSearchConnectorRequestTask extends MobytRequestTask {
 
 
             execute(new HttpUriRequest[]{httpPost});
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
             makeError(new RequestException(getMethod(), RequestTask.RequestTaskErrorType.PARSE_ERROR, getStatusCode(), null));
         } catch (ParseException e) {

@@ -131,7 +131,7 @@ public class DrupalUpdatePasswordCommand extends AbstractUpdatePasswordCommand{
 			connectorController.setCustomParser(ConnectorUtils.loadCustomParser(root));
 			connectorController.setMobytCustomiser(ConnectorUtils.loadMobytCustomiser(root));
 			
-			List<JSONObject> mobytJsons = connectorController.buildMobyts(mapping, parser, config, config.getAppId(), 0, 1);
+			List<JSONObject> mobytJsons = (List<JSONObject>) connectorController.buildMobyts(mapping, parser, config, config.getAppId(), 0, 1);
 
 			clientSession = new JSONObject();
 			clientSession.put("ssid", session.getSessionId());

@@ -44,7 +44,7 @@ public class DrupalUpdateProfileRequestTask extends AsyncTask<IDrupalConfig, Voi
 		DrupalUserService drupalService = new DrupalUserServiceImpl(config);
 
 		try {
-			Map<String, Object> fields = new HashMap<String, Object>();
+			HashMap<String, Object> fields = new HashMap<String, Object>();
 			
 			for (CollectMappingItemVo item : items) {
 				int fieldId = item.getFieldId();

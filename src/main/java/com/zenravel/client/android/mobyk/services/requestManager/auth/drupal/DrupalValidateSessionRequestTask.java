@@ -64,7 +64,7 @@ public class DrupalValidateSessionRequestTask extends AsyncTask<IDrupalConfig, V
 			connectorController.setCustomParser(ConnectorUtils.loadCustomParser(this.getContext()));
 			connectorController.setMobytCustomiser(ConnectorUtils.loadMobytCustomiser(this.getContext()));
 			
-			List<JSONObject> mobyts = connectorController.buildMobyts(mappingFamily, jsonParser, commonSetting, commonSetting.getAppId(), 0, 1);
+			List<JSONObject> mobyts = (List<JSONObject>) connectorController.buildMobyts(mappingFamily, jsonParser, commonSetting, commonSetting.getAppId(), 0, 1);
 			object = new JSONObject();
 			object.put("ssid", session.getSessionId());
 			object.put("ssname", session.getSessionName());

@@ -1,0 +1,5 @@
+package com.zenravel.connector.exception;
+
+public class HttpException extends Exception {
+    private static final long serialVersionUID = 1L;
+}

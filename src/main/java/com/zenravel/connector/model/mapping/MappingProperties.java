@@ -1,0 +1,9 @@
+package com.zenravel.connector.model.mapping;
+
+/**
+ * Propriétés diverses d'un flux.
+ *
+ */
+public class MappingProperties {
+
+}
