@@ -117,6 +117,7 @@ class Commerce {
         if (r.at("GET", PROMO + "/*")) return discountJson(need(coupon(r.a[0], null), "Discount"));
 
         // ---- a session is needed from here on
+        if (r.seg.length == 0 || !Arrays.asList(CART, ITEM, PROMO, ORDER, PROFILE).contains(r.seg[0])) return null;
         String uid = s.uid(r);
         if (r.at("GET", CART)) {
             String store = r.q.get("store");
@@ -164,8 +165,10 @@ class Commerce {
             String orderId = r.f.get("order_id");
             Order o = orderId == null || orderId.isEmpty() || orderId.equals("null") ? null : cart(uid, orderId);
             for (Object node : ((Map<?, ?>) form).values()) {
-                String pid = String.valueOf(((Map<?, ?>) node).get("id"));
-                if (o == null) o = cartFor(uid, storeOf(pid), r.p("uuid"), true);
+                Object pid = node instanceof Map ? ((Map<?, ?>) node).get("id") : null;
+                if (pid == null || pid.toString().isEmpty()) throw fail(406, "PRODUCT_ID_EMPTY");
+                Order any = o != null ? o : cartFor(uid, null, r.p("uuid"), false);
+                o = any != null && (any == o || any.store == null) ? any : cartFor(uid, storeOf(pid.toString()), r.p("uuid"), true);
                 addNode(o, (Map<?, ?>) node, 0);
             }
             touch(need(o, "Cart"));
@@ -453,7 +456,7 @@ class Commerce {
         Totals t = totals(o);
         if (o.lines.isEmpty()) throw fail(406, "CART_EMPTY");
         if (o.ship == null || !types(st).contains(o.ship)) throw fail(406, "SHIPPING_TYPE_INVALID");
-        if (o.time == null && r.f.get("pickup_time") != null) o.time = checkTime(st, o.ship, Req.dec(r.f.get("pickup_time")));
+        if (o.time == null && r.f.get("pickup_time") != null) o.time = checkTime(st, o.ship, r.f.get("pickup_time"));
         if (o.time == null) throw fail(406, "SHIPPING_SERVICE_REQUIRED");
         checkTime(st, o.ship, o.time);
         if (t.sub < minAmount(st, o.ship)) throw fail(406, "SHIPPING_SERVICE_INVALID: minimum " + money(minAmount(st, o.ship)));

@@ -1,29 +1,52 @@
 package com.zenravel.plugin.condition;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.zenravel.client.android.mobyk.enums.Operator;
+import com.zenravel.delmazza.MainActivity;
 import com.zenravel.plugin.condition.model.ConditionVo;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import com.zenravel.HostTestRunner;
 
-/** Job B7: a module script's condition JSON, as the condition plugin reads it. */
-@RunWith(RobolectricTestRunner.class)
+/** Job B7: a module script's condition JSON, evaluated by the condition plugin on the activity's content accessor. */
+@RunWith(HostTestRunner.class)
 public class ConditionParserTest {
 
-    private static final String CONDITION = "{\"condition\":{\"logicPattern\":\"ET(expr_1,expr_2)\",\"expressions\":{"
-            + "\"expr_1\":{\"operator\":\"EQUAL\",\"operande_1\":\"a\",\"operande_2\":\"a\"},"
-            + "\"expr_2\":{\"operator\":\"GREATER\",\"operande_1\":\"3\",\"operande_2\":\"2\"}}}}";
+    private ConditionParser parser;
+
+    @Before
+    public void setUp() {
+        parser = new ConditionParser(Robolectric.buildActivity(MainActivity.class).get().getContentAccessor());
+    }
+
+    private static String expr(int index, String operator, String value1, String value2) {
+        return "\"expr_" + index + "\":{\"operator\":\"" + operator + "\",\"operande_1\":\"/static/string[\\\"" + value1
+                + "\\\"]\",\"operande_2\":\"/static/string[\\\"" + value2 + "\\\"]\"}";
+    }
+
+    private boolean isTrue(String logicPattern, String... expressions) throws Exception {
+        return parser.isTrueCondition(new ConditionVo(new JSONObject("{\"condition\":{\"logicPattern\":\"" + logicPattern
+                + "\",\"expressions\":{" + String.join(",", expressions) + "}}}")));
+    }
 
     @Test
-    public void conditionJsonGivesItsExpressionsInOrder() throws Exception {
-        ConditionVo condition = new ConditionVo(new JSONObject(CONDITION));
-        assertEquals("ET(expr_1,expr_2)", condition.getLogicPattern());
-        assertEquals(2, condition.getExpressions().size());
-        assertEquals(Operator.EQUALS, condition.getExpressions().get(0).getOperator());
-        assertEquals(Operator.GREATHER_THAN, condition.getExpressions().get(1).getOperator());
+    public void conditionIsTrueOnlyWhenBothExpressionsHold() throws Exception {
+        assertTrue(isTrue("ET(expr_1,expr_2)", expr(1, "EQUAL", "a", "a"), expr(2, "GREATER", "3", "2")));
+        assertFalse(isTrue("ET(expr_1,expr_2)", expr(1, "EQUAL", "a", "a"), expr(2, "GREATER", "1", "2")));
+    }
+
+    @Test
+    public void logicPatternNestsNegatesAndReadsEnglishWords() throws Exception {
+        String[] exprs = {expr(1, "EQUAL", "a", "b"), expr(2, "EQUAL", "a", "a"), expr(3, "LESS", "2", "10")};
+        assertTrue(isTrue("OU(expr_1,ET(expr_2,expr_3))", exprs));
+        assertFalse(isTrue("ET(expr_2,!OU(expr_1,expr_3))", exprs));
+        assertTrue(isTrue("AND(expr_2,!expr_1)", exprs));
+        assertFalse(isTrue("OR(expr_1,!expr_2)", exprs));
+        assertTrue(parser.isTrueCondition(null));
     }
 }

@@ -169,7 +169,7 @@ public class ContextHelper {
                         return true;
                     }
                     case DATE: {
-                        PreferenceUtils.saveCustomLongPreference(context, definition.getKey(), ObjectConverterUtils.castToTimestamp(data));
+                        PreferenceUtils.saveCustomStringPreference(context, definition.getKey(), String.valueOf(ObjectConverterUtils.castToTimestamp(data)));
 
                     }
                     return false;
