@@ -1,5 +1,5 @@
 // Stand-in for the MobyK API (not part of the app): referentiels form/listAll, tracker/client/tracking, collect/send,
-// collect/media/upload (media/ reads uploads back), connector/search over the collected entities, and the MUR user calls
+// collect/media/upload (media/ reads uploads back), connector/search over the collected entities (mobyt/client/list pages all), and the MUR user calls
 // mur/client/*, all answered in the MobyK envelope {"response":{"status":0,"result":..}} (status 1 = refused).
 // The users are those of the Drupal side (StubServer.users).
 package stubs.server;
@@ -50,11 +50,13 @@ class MobyApi {
             }
             throw fail(404, "Media not found");
         }
-        if (r.at("POST", "connector/search")) {
+        boolean list = r.at("GET", "mobyt/client/list");
+        if (list || r.at("POST", "connector/search")) {
             JsonObject req = r.json == null ? null : r.json.getAsJsonObject("request");
-            if (req == null) return ko("A connector request is required");
+            if (req == null && !list) return ko("A connector request is required");
             List<JsonObject> hits = new ArrayList<>();
-            for (JsonObject m : mobyts.getOrDefault(str(req, "conUid"), Collections.emptyList())) if (matches(m, req.getAsJsonArray("arguments"))) hits.add(m);
+            for (List<JsonObject> ms : list ? mobyts.values() : Collections.singleton(mobyts.getOrDefault(str(req, "conUid"), Collections.emptyList())))
+                for (JsonObject m : ms) if (list || matches(m, req.getAsJsonArray("arguments"))) hits.add(m);
             int start = (int) parseLong(r.q.get("start"), 0), max = (int) parseLong(r.q.get("max"), 20);
             return ok(obj("@start", start, "@numberResults", hits.size(), "@nextToken", start + max < hits.size() ? String.valueOf(start + max) : null,
                     "@previousToken", null, "mobyts", hits.subList(Math.min(start, hits.size()), Math.min(start + max, hits.size()))));

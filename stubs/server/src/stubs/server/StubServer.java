@@ -134,7 +134,7 @@ public class StubServer {
             if (name == null || name.isEmpty() || r.p("pass") == null || mail == null || !mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw fail(406, "Name, e-mail address and password are required.");
             if (userByName(name) != null || userByName(mail) != null) throw fail(406, "The name " + name + " or the e-mail address " + mail + " is already taken.");
             JsonObject u = obj("uid", nextId(), "name", name, "mail", mail, "pass", r.p("pass"), "status", "1".equals(r.p("status")) ? "1" : "0",
-                    "language", r.p("language"), "created", now(), "roles", arr("2"));
+                    "language", r.p("language"), "created", now(), "roles", arr("2"), "discounts", "0");
             users.put(str(u, "uid"), u);
             login(r, u);
             return obj("uid", str(u, "uid"), "uri", r.base + "user/" + str(u, "uid"));

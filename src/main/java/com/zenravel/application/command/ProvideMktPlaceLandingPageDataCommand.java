@@ -169,7 +169,7 @@ public class ProvideMktPlaceLandingPageDataCommand extends AbstractProvideMktPla
 
                 @Override
                 public void failure(FMException e) {
-                    e.getErrorCodeString();
+                    listener.receiveFailure(e.getErrorCodeString(), e.getLocalizedMessage(), e);
 
                 }
             });

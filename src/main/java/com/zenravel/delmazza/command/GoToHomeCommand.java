@@ -2,9 +2,13 @@ package com.zenravel.delmazza.command;
 
 import com.zenravel.client.android.mobyk.activity.IMobyActivity;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
+import com.zenravel.client.android.mobyk.object.proxy.ResponseVo;
 import com.zenravel.client.android.mobyk.view.module.header.IFooterController;
 import com.zenravel.delmazza.module.CustomFooterModuleView;
 import com.zenravel.plugin.proxy.SimpleCommand;
+
+import java.util.Collections;
+import java.util.Map;
 
 public class GoToHomeCommand extends SimpleCommand {
 
@@ -23,6 +27,7 @@ public class GoToHomeCommand extends SimpleCommand {
             customFooterModuleView.selectDefaultIndex();
             mobyActivity.getModuleLoader().getHistory().clearAllItemsInHistory(7);
         }
+        ((Map<String, Object>) params).put("PARAM_EVENTS", Collections.singletonMap("error_state", ResponseVo.STATE_OK));
         finished();
 
     }

@@ -5,7 +5,7 @@ import com.zenravel.client.android.mobyk.services.action.command.SimpleInstructi
 import com.zenravel.mbv_commerce_plugin.CommerceCenter;
 import com.zenravel.mbv_commerce_plugin.base.ErrorCodes;
 import com.zenravel.mbv_commerce_plugin.base.command.AbstractRemoveCouponCommand;
-import com.zenravel.mbv_commerce_plugin.base.event.OnPromoCouponAppliedEvent;
+import com.zenravel.mbv_commerce_plugin.base.event.OnPromoCouponRemovedEvent;
 import com.zenravel.mbv_commerce_plugin.entity.Cart;
 import com.zenravel.old_foodmarket.foodmarket.command.deprecated.OldRemoveCouponCommand;
 import com.zenravel.old_foodmarket.foodmarket.model.OldOrderDetail;
@@ -60,7 +60,7 @@ public class RemoveCouponCommand extends AbstractRemoveCouponCommand {
 
                     if (CommerceCenter.getInstance().getCurrentCart() != null) {
                         //Dispatch event complete !!
-                        OnPromoCouponAppliedEvent event = new OnPromoCouponAppliedEvent(context);
+                        OnPromoCouponRemovedEvent event = new OnPromoCouponRemovedEvent(context);
                         event.setCart(cart);
                         event.setCouponId(coupon);
                         event.dispatch();

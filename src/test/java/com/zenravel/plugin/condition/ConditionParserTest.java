@@ -1,9 +1,18 @@
 package com.zenravel.plugin.condition;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.zenravel.client.android.mobyk.activity.MobyKActivity;
+import com.zenravel.client.android.mobyk.services.action.command.ModuleScriptJobsTest;
+import com.zenravel.core.data.utils.ContextUtils;
 import com.zenravel.delmazza.MainActivity;
+import com.zenravel.mbv_commerce_plugin.CommerceCenter;
+import com.zenravel.mbv_commerce_plugin.entity.Cart;
 import com.zenravel.plugin.condition.model.ConditionVo;
 
 import org.json.JSONObject;
@@ -12,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.zenravel.HostTestRunner;
+
+import stubs.server.StubServer;
 
 /** Job B7: a module script's condition JSON, evaluated by the condition plugin on the activity's content accessor. */
 @RunWith(HostTestRunner.class)
@@ -27,6 +38,11 @@ public class ConditionParserTest {
     private static String expr(int index, String operator, String value1, String value2) {
         return "\"expr_" + index + "\":{\"operator\":\"" + operator + "\",\"operande_1\":\"/static/string[\\\"" + value1
                 + "\\\"]\",\"operande_2\":\"/static/string[\\\"" + value2 + "\\\"]\"}";
+    }
+
+    private static String custom(String customClass, String value) {
+        return "\"expr_1\":{\"operator\":\"EQUAL\",\"customClass\":\"" + customClass + "\",\"operande_1\":\"/static/string[\\\""
+                + value + "\\\"]\"}";
     }
 
     private boolean isTrue(String logicPattern, String... expressions) throws Exception {
@@ -48,5 +64,33 @@ public class ConditionParserTest {
         assertTrue(isTrue("AND(expr_2,!expr_1)", exprs));
         assertFalse(isTrue("OR(expr_1,!expr_2)", exprs));
         assertTrue(parser.isTrueCondition(null));
+    }
+
+    @Test
+    public void delmazzaConditionsFromActionsJsonHoldOnInvalidInput() throws Exception {
+        assertTrue(isTrue("expr_1", custom("EmailValidatorCondition", "chill.shack")));
+        assertFalse(isTrue("expr_1", custom("EmailValidatorCondition", "chill@shack.fr")));
+        assertTrue(isTrue("expr_1", custom("PhoneValidatorCondition", "061234")));
+        assertFalse(isTrue("expr_1", custom("PhoneValidatorCondition", "0612345678")));
+    }
+
+    @Test
+    public void oldUserCanOrderFollowsCartCheckoutAndScriptRunsBlockOrOnFailed() throws Exception {
+        StubServer server = StubServer.start(8089);
+        try {
+            Activity activity = ModuleScriptJobsTest.openJobsModule("42");
+            parser = new ConditionParser(((MobyKActivity) activity).getContentAccessor());
+            for (boolean canCheckout : new boolean[]{false, true}) {
+                CommerceCenter.getInstance().handleGetCart(new Gson().fromJson("{\"state_checkout\":{\"can_checkout\":" + canCheckout
+                        + ",\"payment_onsite\":{\"available\":false,\"label\":\"\"}}}", Cart.class), (MobyKActivity) activity);
+                assertEquals(canCheckout, isTrue("expr_1", custom("OldUserCanOrderCondition", "")));
+            }
+
+            assertEquals("Condition vraie", ModuleScriptJobsTest.click(activity, "b-cond"));
+            ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "current_store_id", "7");
+            assertEquals("Condition fausse", ModuleScriptJobsTest.click(activity, "b-cond"));
+        } finally {
+            server.stop();
+        }
     }
 }

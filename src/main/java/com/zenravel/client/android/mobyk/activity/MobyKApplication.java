@@ -119,7 +119,9 @@ public class MobyKApplication extends MultiDexApplication {
     }
 
     private ITracker createGoogleTracker(String trackerUID) {
-        return new GATracker();
+        GATracker tracker = new GATracker();
+        tracker.initTracker(this, trackerUID);
+        return tracker;
     }
 
     protected List<IActivityDelegate> getPluginsActivityDelegate() {

@@ -19,6 +19,7 @@ public class AddMinCharValidatorCommand extends AbstractAddMinCharValidatorComma
             MaterialInputFieldElementView.MaterialInputValidationClause addMinCharValidatorClause = new MinCharValidationClause(Integer.parseInt(this.getMinimumCharacters()));
             materialInputFieldElementView.addValidationClause(addMinCharValidatorClause);
         }
+        listener.receiveSuccess();
     }
 
     class MinCharValidationClause implements MaterialInputFieldElementView.MaterialInputValidationClause {

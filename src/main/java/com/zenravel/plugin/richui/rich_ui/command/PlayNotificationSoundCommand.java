@@ -21,5 +21,6 @@ public class PlayNotificationSoundCommand extends AbstractPlayNotificationSoundC
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		listener.receiveSuccess();
 	}
 }

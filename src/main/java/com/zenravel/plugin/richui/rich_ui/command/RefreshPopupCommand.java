@@ -9,6 +9,7 @@ import com.zenravel.client.android.mobyk.services.action.command.SimpleInstructi
 import com.zenravel.plugin.richui.rich_ui.base.ErrorCodes;
 import com.zenravel.plugin.richui.rich_ui.base.command.AbstractRefreshPopupCommand;
 import com.zenravel.plugin.richui.rich_ui.popup.fragment.PopupFragment;
+import com.zenravel.plugin.richui.rich_ui.popup.utils.PopupUtils;
 
 import java.util.Map;
 
@@ -17,7 +18,7 @@ public class RefreshPopupCommand extends AbstractRefreshPopupCommand {
 	public void execute(IMobyContext context, Map<String, Object> metas, final SimpleInstruction.SimpleInstructionListener listener) {
 		FragmentManager fragmentManager = ((IMobyActivity)context).getActivity().getSupportFragmentManager();
 		fragmentManager.beginTransaction();
-		Fragment popup =fragmentManager.findFragmentByTag("dialog");
+		Fragment popup = PopupUtils.getLastPopupFragment(fragmentManager);
 		if(popup != null && (popup instanceof PopupFragment)){
 			PopupFragment popupFragment = (PopupFragment)popup;
 			popupFragment.refreshDisplay();

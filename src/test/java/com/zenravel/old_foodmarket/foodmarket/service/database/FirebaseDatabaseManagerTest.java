@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zenravel.HostTestRunner;
 import com.zenravel.delmazza.MainActivity;
 import com.zenravel.mbv_commerce_plugin.CommerceCenter;
 import com.zenravel.mbv_commerce_plugin.base.entity.ISupplement;
@@ -18,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.zenravel.HostTestRunner;
 
 @RunWith(HostTestRunner.class)
 public class FirebaseDatabaseManagerTest {

@@ -48,6 +48,7 @@ import com.zenravel.core.ui.view.element.RectElementView;
 import com.zenravel.core.ui.view.element.SearchBoxElementView;
 import com.zenravel.core.ui.view.element.SwitchElementView;
 import com.zenravel.core.ui.view.element.TextAreaElementView;
+import com.zenravel.core.ui.view.module.ChildController;
 import com.zenravel.core.ui.view.module.ChildListController;
 import com.zenravel.core.ui.view.module.GalleryController;
 import com.zenravel.core.ui.view.module.GridController;
@@ -165,6 +166,7 @@ public class DefaultComponentFactory {
             case HEADER: return HeaderController.class;
             case LIST: return GridController.class;
             case CHILD_LIST: return ChildListController.class;
+            case CHILD_BLANK_PAGE: return ChildController.class;
             case BLANK_PAGE: return BlankPageController.class;
             case GALLERY: return GalleryController.class;
             case MAP: return MapController.class;

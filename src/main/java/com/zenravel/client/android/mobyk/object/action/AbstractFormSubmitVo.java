@@ -129,7 +129,7 @@ public abstract class AbstractFormSubmitVo extends ActionVo implements Cloneable
                 JSONArray values = new JSONArray(keys);
                 mappingItemVo.values = values;
             } else {
-                JSONArray values = (JSONArray) value;
+                JSONArray values = value instanceof List ? new JSONArray((List) value) : (JSONArray) value;
                 mappingItemVo.values = values;
             }
         }

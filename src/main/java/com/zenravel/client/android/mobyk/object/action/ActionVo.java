@@ -63,7 +63,7 @@ public class ActionVo implements Cloneable, IActionVo, IInstruction, ISubscriber
     protected int selectFooterItem;
     protected boolean clearHistory = false;
     protected boolean pushInHistory = true;
-    protected ActionScopeType actionScopeType = null;
+    protected ActionScopeType actionScopeType = ActionScopeType.NEW;
     protected String uid = null;
 
     public ActionVo() {

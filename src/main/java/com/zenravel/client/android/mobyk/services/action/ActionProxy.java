@@ -267,7 +267,7 @@ public class ActionProxy extends BaseProxy implements IActivityDelegate{
         List<Command> synchList = Collections.synchronizedList(this.currentCommands);
         List<Command> clone = new ArrayList<Command>(synchList);
 
-        ListIterator<Command> it = synchList.listIterator();
+        ListIterator<Command> it = clone.listIterator();
         synchronized(clone) {
             while (it.hasNext()) {
 

@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenravel.HostTestRunner;
-import com.zenravel.client.android.mobyk.enums.PropertiesEnum;
 import com.zenravel.client.android.mobyk.exception.RequestException;
 import com.zenravel.client.android.mobyk.object.entity.MobytListVo;
 import com.zenravel.client.android.mobyk.object.entity.request.RequestParamsVo;
-import com.zenravel.client.android.mobyk.utils.PropertiesUtil;
-import com.zenravel.client.android.mobyk.utils.RawFileProperties;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +35,9 @@ public class MobytRequestTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/api/", exchange -> {
+        // the app's own setting: API_US of the raw properties points at localhost:8089/mobyk/
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8089), 0);
+        server.createContext("/mobyk/", exchange -> {
             query = exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
@@ -49,12 +45,6 @@ public class MobytRequestTaskTest {
             exchange.close();
         });
         server.start();
-        // the app's own setting: API_US of the raw properties that PropertiesUtil reads
-        PropertiesUtil.getProperties(RuntimeEnvironment.getApplication(), PropertiesEnum.API_US);
-        Field field = RawFileProperties.class.getDeclaredField("properties");
-        field.setAccessible(true);
-        ((Properties) field.get(RawFileProperties.getInstance())).setProperty(PropertiesEnum.API_US.name(),
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/api");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -90,7 +80,7 @@ public class MobytRequestTaskTest {
     public void aPageOfMobytsComesBackAsAMobytListVo() {
         load(200, "{\"response\":{\"status\":0,\"result\":{\"@start\":0,\"@numberResults\":3,\"@nextToken\":\"t2\","
                 + "\"mobyts\":[{\"mobyt\":{\"@uid\":\"a\"}},{\"mobyt\":{\"@uid\":\"b\"}}]}}}");
-        assertEquals("/api/mobyt/client/list?appId=7&start=0&max=20", query);
+        assertEquals("/mobyk/mobyt/client/list?appId=7&start=0&max=20", query);
         assertNull(error);
         MobytListVo list = (MobytListVo) result;
         assertEquals("restaurant", list.getEntityType());

@@ -51,7 +51,7 @@ public abstract class AbstractCreateUserCommand extends AbstractActionCommand im
                 if(!root.validBodyElements(elementsToValid)){
                     retour=false;
                 }
-                if(murA.getElementMappings()!=null  && root.validBodyForm(murA.getElementMappings())==null){
+                if(murA.getElementMappings()!=null  && root.validBodyForm(murA.getElementMappings())!=null){
                     retour=false;
                 }
 

@@ -25,7 +25,7 @@ public abstract class AbstractUpdateUserCommand extends AbstractActionCommand im
                 if (murA.getMailElementUid() != null) {
                     murA.setMail(root.getContentOfBodyElementUid(murA.getMailElementUid(), ElementContentTypeEnum.VALUE));
                 }
-                if (murA.getElementMappings() != null && root.validBodyForm(murA.getElementMappings()) == null) {
+                if (murA.getElementMappings() != null && root.validBodyForm(murA.getElementMappings()) != null) {
                     retour = false;
                 }
             }

@@ -99,7 +99,7 @@ public class DrupalValidateSessionRequestTask extends AsyncTask<IDrupalConfig, V
 			} else {
 				RequestTask.RequestTaskErrorType errorType = statusCode < 300 ? RequestTask.RequestTaskErrorType.INTERNAL_ERROR : RequestTask.RequestTaskErrorType.CONNEXION_ERROR;
 				RequestException e = new RequestException("mur/client/session",
-						errorType, 0, null);
+						errorType, statusCode, null);
 
 				delegate.receiveError(e);
 			}

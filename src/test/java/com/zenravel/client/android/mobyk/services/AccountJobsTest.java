@@ -1,0 +1,216 @@
+package com.zenravel.client.android.mobyk.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.zenravel.HostTestRunner;
+import com.zenravel.client.android.mobyk.activity.IMobyContext;
+import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
+import com.zenravel.client.android.mobyk.object.action.event.MacroScriptVo;
+import com.google.gson.JsonObject;
+import com.zenravel.client.android.mobyk.services.action.ActionProxy;
+import com.zenravel.client.android.mobyk.services.auth.MurAuthentificationAdapter;
+import com.zenravel.client.android.mobyk.services.auth.exception.MurException;
+import com.zenravel.client.android.mobyk.utils.PreferenceUtils;
+import com.zenravel.host.AppLauncher;
+import com.zenravel.plugin.proxy.CustomContextApiFacade;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.StubServer;
+
+/** Job B16 (issue 13): the user account on the Drupal MUR, run as actions of the started app against the stub server. */
+@RunWith(HostTestRunner.class)
+public class AccountJobsTest {
+
+    private StubServer server;
+    private RootControllerActivity app;
+
+    @Before
+    public void startApp() throws Exception {
+        server = StubServer.start(8089);
+        app = (RootControllerActivity) AppLauncher.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Map<String, Object> run(String instructions) throws Exception {
+        JSONArray scripts = new JSONArray("[{\"uid\":\"m\",\"label\":\"m\",\"instructions\":[" + instructions.replace('\'', '"') + "]}]");
+        Map<String, Object> events = new HashMap<>();
+        ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy"))
+                .executeScript((IMobyContext) app, MacroScriptVo.generateTriggetEventList(scripts), events, null);
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        return events;
+    }
+
+    private static String action(String type, String fields) {
+        return "{'action':{'@attributes':{'uid':'a-" + type + "','type':'" + type + "'}" + fields + "}}";
+    }
+
+    private static void edits(View v, List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) edits(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private void fill(String... values) throws Exception {
+        fillView("j13_login", values);
+    }
+
+    private void fillView(String view, String... values) throws Exception {
+        run(action("core.routing.linkView", ",'viewUid':'" + view + "','scope':'NEW'"));
+        List<EditText> fields = new ArrayList<>();
+        edits(app.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
+    }
+
+    private static final String LOGIN = action("core.user.authenticate",
+            ",'loginElementUid':'j13-login','passwordElementUid':'j13-password','autoLogValue':false");
+
+    @SuppressWarnings("unchecked")
+    private <T> T stub(String field) throws Exception {
+        Field f = server.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(server);
+    }
+
+    /** Logs in on the stub's Drupal user service directly, as another device would: the HTTP status. */
+    private static int stubLogin(String name, String pass) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8089/drupal/user/login").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("username=" + name + "&password=" + pass).getBytes(StandardCharsets.UTF_8));
+        return c.getResponseCode();
+    }
+
+    private void loginAsDemo() throws Exception {
+        fill("demo", "demo1234");
+        assertEquals(0, run(LOGIN).get("error_state"));
+    }
+
+    @Test
+    public void loginThenLogoutLinksAndUnlinksThePushToken() throws Exception {
+        PreferenceUtils.savePushToken(app, "tok-j13c");
+        fill("demo", "demo1234");
+        Map<String, Object> events = run(LOGIN);
+        assertEquals(events.toString(), 0, events.get("error_state"));
+        assertTrue(app.getAuthenticateService().isLogged());
+        assertEquals("1", app.getAuthenticateService().getProfile().getContentByFieldId(979));
+        assertEquals("1", app.getAuthenticateService().getProfile().getContentByFieldId(37640));
+        Map<String, String> pushTokens = stub("pushTokens");
+        assertEquals("1", pushTokens.get("tok-j13c"));
+
+        run(action("core.user.logout", ""));
+        assertFalse(app.getAuthenticateService().isLogged());
+        assertFalse(pushTokens.containsKey("tok-j13c"));
+    }
+
+    private static final String REGISTER = action("core.user.register", ",'loginElementUid':'j13c-login','mailElementUid':'j13c-mail',"
+            + "'passwordElementUid':'j13c-password','autoLogValue':false,'mappings':[]");
+
+    @Test
+    public void registerCreatesTheAccountAndLogsIn() throws Exception {
+        fillView("j13c_account", "newbie", "newbie@example.com", "pw123456");
+        Map<String, Object> events = run(REGISTER);
+        assertEquals(events.toString(), 0, events.get("error_state"));
+        assertTrue(app.getAuthenticateService().isLogged());
+        Map<String, ?> users = stub("users");
+        assertTrue(users.containsKey(app.getAuthenticateService().getProfile().getContentByFieldId(979)));
+        assertEquals(200, stubLogin("newbie", "pw123456"));
+    }
+
+    @Test
+    public void forgotPasswordAsksTheServerForAResetLink() throws Exception {
+        fillView("j13c_account", "", "demo@example.com");
+        Map<String, Object> events = run(action("core.user.forgotPassword", ",'mailElementUid':'j13c-mail'"));
+        assertEquals(events.toString(), 0, events.get("error_state"));
+        assertTrue(((Map<String, ?>) stub("resets")).containsKey("1"));
+    }
+
+    @Test
+    public void updateProfileSendsTheMappedField() throws Exception {
+        loginAsDemo();
+        Map<String, Object> events = run(action("core.user.updateProfile",
+                ",'mappings':[{'mapping':{'field':980,'sourcePath':{'path':'static/string[\\'0699999999\\']'}}}]"));
+        assertEquals(events.toString(), 0, events.get("error_state"));
+        assertEquals("0699999999", ((Map<String, JsonObject>) stub("users")).get("1").get("phone").getAsString());
+        assertEquals("0699999999", app.getAuthenticateService().getProfile().getContentByFieldId(980));
+    }
+
+    private static final String UPDATE_PASSWORD = action("core.user.updatePassword",
+            ",'oldPasswordElementUid':'j13c-password','passwordElementUid':'j13c-newpass'");
+
+    @Test
+    public void updatePasswordChangesItOnTheServer() throws Exception {
+        loginAsDemo();
+        fillView("j13c_account", "", "", "demo1234", "demo5678");
+        Map<String, Object> events = run(UPDATE_PASSWORD);
+        assertEquals(events.toString(), 0, events.get("error_state"));
+        assertEquals(200, stubLogin("demo", "demo5678"));
+        assertEquals(401, stubLogin("demo", "demo1234"));
+    }
+
+    @Test
+    public void validateSessionRefreshesTheProfileThenDropsAnExpiredSession() throws Exception {
+        loginAsDemo();
+        ((Map<String, JsonObject>) stub("users")).get("1").addProperty("discounts", "0");
+        final List<Object> results = new ArrayList<>();
+        MurAuthentificationAdapter.MurCallback callback = new MurAuthentificationAdapter.MurCallback() {
+            public void commandSuccess(Boolean success) { results.add(success); }
+            public void commandFailed(MurException error) { results.add(error); }
+        };
+        app.getAuthenticateService().refreshSession(true, callback);
+        run("");
+        assertEquals(Boolean.TRUE, results.get(0));
+        assertEquals("0", app.getAuthenticateService().getProfile().getContentByFieldId(37640));
+
+        ((Map<String, String>) stub("sessions")).clear();
+        app.getAuthenticateService().refreshSession(true, callback);
+        run("");
+        assertTrue(results.get(1).toString(), results.get(1) instanceof MurException);
+        assertFalse(app.getAuthenticateService().isLogged());
+    }
+
+    @Test
+    public void refusalsOfTheServerAreReported() throws Exception {
+        fill("demo", "nope");
+        Map<String, Object> events = run(LOGIN);
+        assertEquals(401, events.get("error_code"));
+        assertFalse(app.getAuthenticateService().isLogged());
+
+        fillView("j13c_account", "demo", "other@example.com", "pw123456");
+        events = run(REGISTER);
+        assertEquals(events.toString(), 406, events.get("error_code"));
+        assertFalse(app.getAuthenticateService().isLogged());
+
+        loginAsDemo();
+        fillView("j13c_account", "", "", "wrong", "demo5678");
+        assertEquals(-1, run(UPDATE_PASSWORD).get("error_state"));
+        assertEquals(200, stubLogin("demo", "demo1234"));
+    }
+}

@@ -1,0 +1,284 @@
+package com.zenravel.mbv_commerce_plugin.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenravel.HostTestRunner;
+import com.zenravel.client.android.mobyk.activity.IMobyContext;
+import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
+import com.zenravel.client.android.mobyk.object.action.event.MacroScriptVo;
+import com.zenravel.client.android.mobyk.services.action.ActionProxy;
+import com.zenravel.host.AppLauncher;
+import com.zenravel.mbv_address.entity.Address;
+import com.zenravel.mbv_commerce_plugin.CommerceCenter;
+import com.zenravel.mbv_commerce_plugin.entity.Cart;
+import com.zenravel.mbv_commerce_plugin.entity.Order;
+import com.zenravel.mbv_commerce_plugin.entity.PaymentMethod;
+import com.zenravel.mbv_commerce_plugin.entity.Profile;
+import com.zenravel.mbv_commerce_plugin.entity.ShippingMethod;
+import com.zenravel.mbv_commerce_plugin.entity.ShippingType;
+import com.zenravel.mbv_commerce_plugin.fragment.WebViewFragment;
+import com.zenravel.old_foodmarket.foodmarket.service.database.DatabaseManager;
+import com.zenravel.old_foodmarket.foodmarket.service.database.IDatabaseManager;
+import android.webkit.WebView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.util.Pair;
+import android.os.Bundle;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.zenravel.plugin.proxy.CustomContextApiFacade;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.StubServer;
+
+/** Jobs C9-C16 and C18 (issue 15): commerce instructions fired in the started app, checked on the stub server. */
+@RunWith(HostTestRunner.class)
+public class CommerceJobsTest {
+
+    private StubServer server;
+    private RootControllerActivity app;
+
+    @Before
+    public void startApp() throws Exception {
+        server = StubServer.start(8089);
+        app = (RootControllerActivity) AppLauncher.start();
+        FirebaseAnalytics.getInstance(app).getEvents().clear();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs one plugin instruction through ActionProxy / EventReceiverCommand / PluginInstructionExecutor; waits for the result key. */
+    private Map<String, Object> run(String operation, String values, Map<String, Object> event, String waitFor) throws Exception {
+        JSONObject plugin = new JSONObject("{'uid':'t','label':'t','operation':'" + operation + "','values':{" + values + "}}");
+        MacroScriptVo script = new MacroScriptVo(new JSONObject().put("uid", "t").put("label", "t")
+                .put("instructions", new JSONArray().put(new JSONObject().put("plugin", plugin))));
+        Map<String, Object> results = new HashMap<>(event);
+        ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy"))
+                .executeScript((IMobyContext) app, Collections.singletonList(script), results, null);
+        for (int i = 0; i < (waitFor == null ? 20 : 60) && (waitFor == null || !results.containsKey(waitFor)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return results;
+    }
+
+    private Map<String, Object> run(String operation, String values, String waitFor) throws Exception {
+        return run(operation, values, new HashMap<String, Object>(), waitFor);
+    }
+
+    /** A static string value, or an event value when it starts with '$'. */
+    private static String v(String key, String value) {
+        return "'" + key + "':{'path':'" + (value.startsWith("$") ? "event/" + value : "static/string[\"" + value + "\"]") + "'}";
+    }
+
+    /** The stub server's own JSON, asked with the app's session (the anonymous mobile_app account). */
+    private JsonObject http(String method, String path, String form) throws Exception {
+        return JsonParser.parseString(page(method, "http://localhost:8089/drupal/" + path, form)).getAsJsonObject();
+    }
+
+    private String page(String method, String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        if (csrf != null) c.setRequestProperty("X-CSRF-Token", csrf);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int n; (n = in.read()) >= 0; ) b.write(n);
+        return b.toString("UTF-8");
+    }
+
+    private String cookie, csrf;
+
+    /** The app's current cart, created for store 1 with one line added on the server (what the product page's add-to-cart does). */
+    private String cartWith(int burgers) throws Exception {
+        final ShippingType[] pickup = new ShippingType[1];
+        DatabaseManager.getInstance().getShippingType(app, new IDatabaseManager.ICallbackRequest<List<ShippingType>>() {
+            @Override
+            public void success(List<ShippingType> types) {
+                pickup[0] = types.get(1);
+            }
+
+            @Override
+            public void failed(Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        CommerceCenter.getInstance().updateRestaurant(app, "1");
+        CommerceCenter.getInstance().updateShippingType(app, pickup[0]);
+        JsonObject login = http("POST", "user/login", "username=mobile_app&password=app-secret");
+        cookie = login.get("session_name").getAsString() + "=" + login.get("sessid").getAsString();
+        csrf = http("POST", "user/token", "").get("token").getAsString();
+        String order = ((Cart) run("mbv_commerce_plugin.GetCart2", "", "cart").get("cart")).getStringOrderId();
+        http("POST", "mbv_cart_item", "order_id=" + order + "&form[0][id]=1&form[0][quantity]=" + burgers);
+        run("mbv_commerce_plugin.RefreshCartCommand", "", null);
+        return order;
+    }
+
+    @Test
+    public void c9SearchesAddressesByTextAndByPositionOnTheGeocoder() throws Exception {
+        Map<String, Object> r = run("mbv_address.SearchAddress", v("terms", "rue de rivoli"), "nearest_address");
+        assertEquals("12 Rue de Rivoli", ((Address) r.get("nearest_address")).getName());
+        r = run("mbv_address.SearchAddressByLatLon", v("latitude", "48.8647") + "," + v("longitude", "2.3684"), "nearest_address");
+        assertEquals("10 Rue Oberkampf", ((Address) r.get("nearest_address")).getName());
+        assertEquals(5, ((List<?>) r.get("addresses")).size());
+        // under three letters no request is made and the list is empty
+        assertTrue(((List<?>) run("mbv_address.SearchAddress", v("terms", "ri"), "addresses").get("addresses")).isEmpty());
+    }
+
+    @Test
+    public void c10ManagesAddressProfilesAndLinksOneToTheCart() throws Exception {
+        String first = ((Profile) run("mbv_commerce_plugin.CreateProfile", v("address", "10 rue oberkampf paris") + "," + v("phone", "0611223344")
+                + "," + v("contact", "Bob") + "," + v("label", "Bureau"), "profile").get("profile")).getProfileId();
+        String second = ((Profile) run("mbv_commerce_plugin.CreateProfile", v("address", "5 rue de la verrerie paris") + "," + v("phone", "0611223344")
+                + "," + v("contact", "Bob") + "," + v("label", "Maison"), "profile").get("profile")).getProfileId();
+        run("mbv_commerce_plugin.UpdateProfile", v("profile_id", first) + "," + v("label", "Travail"), "profile");
+        run("mbv_commerce_plugin.SetDefaultProfile", v("profile_id", second), null);
+        Map<String, Object> r = run("mbv_commerce_plugin.GetProfiles", "", "profiles");
+        assertEquals(2, ((List<?>) r.get("profiles")).size());
+        assertEquals("Travail", ((Profile) r.get("first_profile")).getLabel());
+        assertEquals(second, ((Profile) r.get("default_profile")).getProfileId());
+        Map<String, Object> detail = run("mbv_commerce_plugin.GetProfileDetail", v("profile_id", second), "profile");
+        assertEquals("Maison", ((Profile) detail.get("profile")).getLabel());
+
+        run("mbv_commerce_plugin.DeleteProfile", v("profile_id", first), null);
+        assertEquals(1, ((List<?>) run("mbv_commerce_plugin.GetProfiles", "", "profiles").get("profiles")).size());
+
+        String order = cartWith(1);
+        run("mbv_commerce_plugin.LinkProfileToOrder", v("order_id", order) + "," + v("profile_id", second), null);
+        assertEquals(second, http("GET", "mbv_order/" + order, null).getAsJsonObject("customer_profile").getAsJsonObject("shipping").get("profile_id").getAsString());
+    }
+
+    private static String b(String key, boolean value) {
+        return "'" + key + "':{'path':'static/bool[\"" + value + "\"]'}";
+    }
+
+    private JsonObject order(String id) throws Exception {
+        return http("GET", "mbv_order/" + id, null);
+    }
+
+    /** Picks the first open slot and the payment method of the given id. */
+    private Map<String, Object> readyToPay(String order, String payment) throws Exception {
+        run("mbv_commerce_plugin.ApplyShippingService", v("order_id", order) + "," + v("shipping_service_type", "pickup") + "," + v("shipping_service_time",
+                order(order).getAsJsonObject("state_checkout").get("start").getAsString()), null);
+        Map<String, Object> event = new HashMap<>();
+        for (Object m : (List<?>) run("mbv_commerce_plugin.GetAvailablePaymentMethods", v("order_id", order), "available_payment_methods").get("available_payment_methods"))
+            if (payment.equals(((PaymentMethod) m).getId())) event.put("payment", m);
+        return event;
+    }
+
+    @Test
+    public void c11ListsShippingMethodsAppliesTheSlotAndUpdatesCartData() throws Exception {
+        String order = cartWith(1);
+        Map<String, Object> r = run("mbv_commerce_plugin.GetShippingMethods", v("orderid", order), "shipping_methods");
+        assertEquals(2, ((List<?>) r.get("shipping_methods")).size());
+        assertEquals("pickup", ((ShippingMethod) r.get("first_method_available")).getId());
+        String slot = order(order).getAsJsonObject("state_checkout").get("start").getAsString();
+        run("mbv_commerce_plugin.ApplyShippingService", v("order_id", order) + "," + v("shipping_service_type", "pickup") + "," + v("shipping_service_time", slot) + ","
+                + v("shipping_service_comment", "Sans oignons") + "," + b("need_cutlery", false), null);
+        assertEquals(slot, order(order).get("customer_wish_time").getAsString());
+        assertFalse(order(order).get("cutlery").getAsBoolean());
+        String data = v("order_id", order) + "," + v("data_comment", "Porte B") + "," + b("data_cutlery", true);
+        run("mbv_commerce_plugin.UpdateCartData", data, null);
+        assertEquals("Sans oignons", order(order).get("comment").getAsString()); // no time: nothing is sent
+        run("mbv_commerce_plugin.UpdateCartData", data + "," + v("data_time", slot), null);
+        assertEquals("Porte B", order(order).get("comment").getAsString());
+        assertTrue(order(order).get("cutlery").getAsBoolean());
+    }
+
+    @Test
+    public void c12ChecksOutThroughThePaymentPageAndItsCallbackUrl() throws Exception {
+        String order = cartWith(2);
+        Map<String, Object> r = run("mbv_commerce_plugin.Checkout", v("order_id", order) + "," + v("payment_type", "$payment"), readyToPay(order, "paygreen"), null);
+        WebViewFragment dialog = (WebViewFragment) app.getSupportFragmentManager().findFragmentByTag("dialog");
+        WebView web = find((ViewGroup) dialog.getView());
+        String payPage = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page("GET", payPage, null).contains("21,00"));
+        String paid = payPage.replace("?key=", "/return?key=") + "&status=SUCCESSED";
+        page("GET", paid, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, paid);
+        for (int i = 0; i < 20 && !r.containsKey("order_id"); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(order, r.get("order_id"));
+        assertEquals("pending", order(order).get("status").getAsString());
+        // C18: the footer's triggers run the tracking commands on the checkout events
+        assertEquals("[begin_checkout paygreen, purchase paygreen true]", tracked("payment_type", "purchase_status").toString());
+    }
+
+    /** The FirebaseAnalytics stand-in's events, each with the values of the given keys. */
+    private List<String> tracked(String... keys) {
+        List<String> out = new java.util.ArrayList<>();
+        for (Pair<String, Bundle> e : FirebaseAnalytics.getInstance(app).getEvents()) {
+            StringBuilder line = new StringBuilder(e.first);
+            for (String k : keys) if (e.second.containsKey(k)) line.append(' ').append(e.second.get(k));
+            out.add(line.toString());
+        }
+        return out;
+    }
+
+    private static WebView find(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof WebView) return (WebView) c;
+            if (c instanceof ViewGroup && find((ViewGroup) c) != null) return find((ViewGroup) c);
+        }
+        return null;
+    }
+
+    @Test
+    public void c13AppliesAndRemovesACouponOnlyWhereItIsValid() throws Exception {
+        String order = cartWith(2);
+        run("mbv_commerce_plugin.ApplyCoupon", v("order_id", order) + "," + v("coupon", "LYON5"), null);
+        assertEquals(0, order(order).getAsJsonArray("coupons").size());
+        run("mbv_commerce_plugin.ApplyCoupon", v("order_id", order) + "," + v("coupon", "BIENVENUE"), null);
+        assertEquals("BIENVENUE", order(order).getAsJsonArray("coupons").get(0).getAsString());
+        assertEquals(1890, order(order).getAsJsonObject("total").get("amount").getAsInt());
+        run("mbv_commerce_plugin.RemoveCoupon", v("order_id", order) + "," + v("coupon", "BIENVENUE"), null);
+        assertEquals(0, order(order).getAsJsonArray("coupons").size());
+        assertEquals("[select_promotion BIENVENUE, remove_from_cart BIENVENUE]", tracked("coupon").toString());
+    }
+
+    @Test
+    public void c15ListsThePlacedOrderAndShowsItsDetail() throws Exception {
+        String order = cartWith(1);
+        run("mbv_commerce_plugin.Checkout", v("order_id", order) + "," + v("payment_type", "$payment"), readyToPay(order, "onsite"), "order_id");
+        List<?> orders = (List<?>) run("mbv_commerce_plugin.GetOrders", "", "orders").get("orders");
+        assertEquals(1, orders.size());
+        assertEquals(order, ((Order) orders.get(0)).getOrderIdFormatted());
+        Order detail = (Order) run("mbv_commerce_plugin.GetOrder", v("orderid", order), "order").get("order");
+        assertEquals("Commande reçue", detail.getStatusTitle());
+    }
+}

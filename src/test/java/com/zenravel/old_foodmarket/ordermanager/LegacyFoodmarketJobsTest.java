@@ -1,0 +1,216 @@
+package com.zenravel.old_foodmarket.ordermanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenravel.HostTestRunner;
+import com.zenravel.client.android.mobyk.activity.IMobyContext;
+import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
+import com.zenravel.client.android.mobyk.object.action.event.MacroScriptVo;
+import com.zenravel.client.android.mobyk.services.action.ActionProxy;
+import com.zenravel.client.android.mobyk.utils.ApplicationUtils;
+import com.zenravel.core.data.utils.ContextUtils;
+import com.zenravel.mbv_commerce_plugin.CommerceCenter;
+import com.zenravel.mbv_commerce_plugin.entity.ShippingType;
+import com.zenravel.old_foodmarket.foodmarket.service.database.DatabaseManager;
+import com.zenravel.old_foodmarket.foodmarket.service.database.IDatabaseManager;
+import com.zenravel.plugin.context.accessor.IMapEntitiesContentAccessor;
+import com.zenravel.host.AppLauncher;
+import com.zenravel.old_foodmarket.foodmarket.model.admin.OrderAdmin;
+import com.zenravel.plugin.proxy.CustomContextApiFacade;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/** Jobs D2 (legacy Old*Command context instructions) and D3 (restaurant order admin), run from the started app on the stub. */
+@RunWith(HostTestRunner.class)
+public class LegacyFoodmarketJobsTest {
+
+    private StubServer server;
+    private RootControllerActivity app;
+
+    @Before
+    public void startApp() throws Exception {
+        server = StubServer.start(8089);
+        app = (RootControllerActivity) AppLauncher.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the instructions as a macro of the started app, then lets the main looper run ~1 s. */
+    private void run(String instructions) throws Exception {
+        JSONArray scripts = new JSONArray("[{\"uid\":\"m\",\"label\":\"m\",\"instructions\":[" + instructions.replace('\'', '"') + "]}]");
+        ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy"))
+                .executeScript((IMobyContext) app, MacroScriptVo.generateTriggetEventList(scripts), new HashMap<String, Object>(), null);
+        await(() -> false, 10);
+    }
+
+    /** Waits in real time (the stub answers on OkHttp's threads) until done, at most ~10 s. */
+    private static void await(Callable<Boolean> done, int rounds) throws Exception {
+        for (int i = 0; i < rounds && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(100);
+        }
+    }
+
+    private Object value(String var) throws Exception {
+        return ContextUtils.getValueInContext(app.getContentAccessor(), var);
+    }
+
+    private static String put(String var, String customClass, String value) {
+        return "{'context':{'uid':'c-" + var + "','label':'c'," + (customClass == null ? "" : "'customClass':'" + customClass + "',")
+                + "'variable':'context/" + var + "','execute':{'operation':'core.context.put','valuePath':{'path':'" + value + "'}}}}";
+    }
+
+    private static String action(String type, String fields) {
+        return "{'action':{'@attributes':{'uid':'a-" + type + "','type':'" + type + "'}" + fields + "}}";
+    }
+
+    private static void edits(View v, List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) edits(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private void login(String name, String pass) throws Exception {
+        run(action("core.routing.linkView", ",'viewUid':'d3_orders'"));
+        List<EditText> fields = new ArrayList<>();
+        edits(app.getWindow().getDecorView(), fields);
+        fields.get(0).setText(name);
+        fields.get(1).setText(pass);
+        run(action("core.user.authenticate", ",'loginElementUid':'d3-login','passwordElementUid':'d3-password','autoLogValue':false"));
+        assertTrue(app.getAuthenticateService().isLogged());
+    }
+
+    /** A customer's HTTP call on the stub (test setup): returns the JSON answer. */
+    private static JsonObject http(String method, String path, String form, String[] session) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8089/drupal/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (session[0] != null) c.setRequestProperty("Cookie", session[0]);
+        if (session[1] != null) c.setRequestProperty("X-CSRF-Token", session[1]);
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) { out.write(form.getBytes(StandardCharsets.UTF_8)); }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    private static String[] demoSession() throws Exception {
+        return session("demo", "demo1234");
+    }
+
+    private static String[] session(String name, String pass) throws Exception {
+        String[] s = new String[2];
+        JsonObject login = http("POST", "user/login", "username=" + name + "&password=" + pass, s);
+        s[0] = login.get("session_name").getAsString() + "=" + login.get("sessid").getAsString();
+        s[1] = login.get("token").getAsString();
+        return s;
+    }
+
+    /** The demo customer orders a burger to pick up, paid on site: returns the order id (status pending). */
+    private static String placeOrder() throws Exception {
+        String[] s = demoSession();
+        String id = http("POST", "mbv_cart_item", "form[0][id]=1", s).getAsJsonObject("order").get("order_id").getAsString();
+        JsonObject slots = http("GET", "mbv_cart/" + id + "/slots", null, s);
+        String time = slots.toString().replaceAll(".*?\"date\":\"([^\"]+)\".*", "$1");
+        http("POST", "mbv_cart/" + id + "/checkout", "pickup_time=" + time.replace("+", "%2B") + "&payment_type=onsite", s);
+        return id;
+    }
+
+    private OrderAdmin currentOrder() throws Exception {
+        return (OrderAdmin) ContextUtils.getEntityInContextByName(app.getContentAccessor(), "current_order");
+    }
+
+    /** Chooses store 1 to pick up, as the store and shipping-type pickers of the app do. */
+    private void chooseStore() throws Exception {
+        final ShippingType[] pickup = new ShippingType[1];
+        DatabaseManager.getInstance().getShippingType(app, new IDatabaseManager.ICallbackRequest<List<ShippingType>>() {
+            @Override
+            public void success(List<ShippingType> types) {
+                pickup[0] = types.get(0);
+            }
+
+            @Override
+            public void failed(Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        CommerceCenter.getInstance().updateRestaurant(app, "1");
+        CommerceCenter.getInstance().updateShippingType(app, pickup[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void orderAdminListsDetailsAdvancesAndCancels() throws Exception {
+        String id = placeOrder();
+        login("manager", "manager1234");
+        run(put("order_status", null, "static/string[\\'pending\\']") + "," + put("d3_orders", "OrderManagerGetOrders", "static/string[\\'\\']"));
+        await(() -> value("d3_orders") != null, 100);
+        run(put("current_order", null, "context/d3_orders"));
+        OrderAdmin listed = currentOrder();
+        assertEquals(id, listed.getOrderId());
+
+        run(put("current_order", "OrderManagerGetOrderDetail", "context/current_order"));
+        await(() -> currentOrder() != listed, 100);
+        assertEquals("pending", currentOrder().getStatus());
+        assertEquals(1, currentOrder().getCartItems().length);
+
+        run(put("current_order", "OrderManagerChangeStatus", "context/current_order"));
+        await(() -> "processing".equals(currentOrder().getStatus()), 100);
+        assertEquals("processing", currentOrder().getStatus());
+        run(put("current_order", "OrderManagerCancelOrder", "context/current_order"));
+        await(() -> "canceled".equals(currentOrder().getStatus()), 100);
+        assertEquals("canceled", http("GET", "mbv_order/" + id, null, demoSession()).get("status").getAsString());
+    }
+
+    /** Anonymous carts belong to the device uuid (shared app account): the old clear gives the device a new uuid, so a new empty cart. */
+    @Test
+    public void legacyCartCommandsReadTotalAndClearTheCart() throws Exception {
+        String uuid = ApplicationUtils.getDeviceUuid((IMobyContext) app);
+        String[] s = session("mobile_app", "app-secret");
+        String id = http("POST", "mbv_cart_item", "form[0][id]=1&form[0][quantity]=2&uuid=" + uuid, s).getAsJsonObject("order").get("order_id").getAsString();
+        chooseStore();
+        run(put("d2_cart_total", "OldGetCartTotalPriceCommand", "static/string[\\'\\']") + "," + put("d2_cart_items", "OldGetCartCommand", "static/string[\\'\\']"));
+        await(() -> value("d2_cart_items") != null, 100);
+        assertEquals("23,50 €", value("d2_cart_total")); // 2 burgers + delivery (the first shipping type)
+        assertEquals(1, ((IMapEntitiesContentAccessor) value("d2_cart_items")).getSize());
+
+        run(put("d2_cart_items", "OldClearCartCommand", "static/string[\\'\\']"));
+        await(() -> ((IMapEntitiesContentAccessor) value("d2_cart_items")).getSize() == 0, 100);
+        assertEquals(0, ((IMapEntitiesContentAccessor) value("d2_cart_items")).getSize());
+        JsonObject cart = http("GET", "mbv_cart?store=1&uuid=" + ApplicationUtils.getDeviceUuid((IMobyContext) app), null, s).getAsJsonObject("cart");
+        assertNotEquals(id, cart.get("order_id").getAsString());
+        assertEquals(1, http("GET", "mbv_cart?store=1&uuid=" + uuid, null, s).getAsJsonObject("cart").getAsJsonArray("items").size());
+    }
+}

@@ -1,0 +1,124 @@
+package com.zenravel.plugin.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenravel.HostTestRunner;
+import com.zenravel.client.android.mobyk.activity.MobyKActivity;
+import com.zenravel.client.android.mobyk.object.entity.IEntity;
+import com.zenravel.client.android.mobyk.services.action.ActionFactory;
+import com.zenravel.client.android.mobyk.services.action.ActionProxy;
+import com.zenravel.core.data.utils.ContextUtils;
+import com.zenravel.host.AppLauncher;
+import com.zenravel.mbv_commerce_plugin.entity.Taxonomy;
+import com.zenravel.plugin.form.views.FormCell;
+import com.zenravel.plugin.proxy.CustomContextApiFacade;
+
+import org.apache.commons.io.IOUtils;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import stubs.server.StubServer;
+
+/** Job B11 (issue 13): the form screen j13_form (FormModuleView), its choices, submit button and collect to the MobyK stub. */
+@RunWith(HostTestRunner.class)
+public class FormJobsTest {
+
+    private StubServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(8089);
+        activity = AppLauncher.start();
+        HashMap<String, IEntity> sauces = new HashMap<>();
+        for (String name : new String[]{"Barbecue", "Curry", "Ketchup"}) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("tid", name);
+            map.put("name", name);
+            map.put("vocabulary_machine_name", "sauces");
+            sauces.put(name, new Taxonomy(map));
+        }
+        ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "j13_form_sauces", sauces);
+        ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy")).executeAction((MobyKActivity) activity,
+                ActionFactory.getAction(new JSONObject("{\"@attributes\":{\"uid\":\"go-form\",\"type\":\"core.routing.linkView\"},\"viewUid\":\"j13_form\"}")));
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            SystemClock.sleep(50);
+        }
+    }
+
+    private static FormCell formCell(View v) {
+        if (v instanceof FormCell) return (FormCell) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            FormCell found = formCell(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String search(String conUid) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8089/mobyk/connector/search").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"request\":{\"conUid\":\"" + conUid + "\"}}").getBytes("UTF-8"));
+        }
+        return IOUtils.toString(c.getInputStream(), "UTF-8");
+    }
+
+    @Test
+    public void formShowsChoicesShowsSubmitAtMinimumAndCollectsTheChoice() throws Exception {
+        View root = activity.getWindow().getDecorView();
+        FormCell cell = formCell(root);
+        RecyclerView choices = (RecyclerView) cell.getChildAt(0);
+        assertEquals(Arrays.asList("Barbecue", "Curry", "Ketchup"), AppLauncher.shownTexts(choices));
+        View submit = root.findViewById(R.id.relativeLayoutSubmit);
+        assertEquals(View.GONE, submit.getVisibility());
+
+        choices.getChildAt(0).performClick();
+        idle();
+        assertEquals(View.GONE, submit.getVisibility());
+        choices.getChildAt(2).performClick();
+        idle();
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        assertEquals(Arrays.asList("Barbecue", "Ketchup"), ContextUtils.getValueInContext(((MobyKActivity) activity).getContentAccessor(), "j13_form_choice"));
+
+        submit.performClick();
+        String found = "";
+        for (int i = 0; i < 20 && !found.contains("Ketchup"); i++) {
+            idle();
+            found = search("fam_9013");
+        }
+        assertTrue(found, found.contains("{\"mobytField\":{\"@uid\":36013,\"value\":\"[Barbecue, Ketchup]\"}}"));
+    }
+}
