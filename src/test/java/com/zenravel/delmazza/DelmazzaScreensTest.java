@@ -23,6 +23,7 @@ import com.zenravel.host.AppLauncher;
 import com.zenravel.mbv_commerce_plugin.CommerceCenter;
 import com.zenravel.mbv_commerce_plugin.entity.Cart;
 import com.zenravel.mbv_commerce_plugin.entity.ShippingType;
+import com.zenravel.mbv_commerce_plugin.entity.Store;
 import com.zenravel.old_foodmarket.foodmarket.service.database.DatabaseManager;
 import com.zenravel.old_foodmarket.foodmarket.service.database.IDatabaseManager;
 import com.zenravel.plugin.proxy.CustomContextApiFacade;
@@ -179,10 +180,10 @@ public class DelmazzaScreensTest {
     @Test
     public void contactPageLoadsTheStoreThroughItsRequestAndShowsMapAndHours() throws Exception {
         open("d1_contact", ",'request':{'type':'INSTRUCTION','instruction':{'key':'mbv_commerce_plugin.GetStore',"
-                + "'arguments':{'store_id':{'path':'static/string[\"1\"]'}}}},"
+                + "'arguments':{'store_id':{'path':'static/string[\"2\"]'}}}},"
                 + "'contextMapping':{'values':[{'key':'/view[@body]','value':{'path':'request/result/store'}}]}");
         View root = app.getWindow().getDecorView();
-        System.out.println("D1DBG " + app.getBodyModule().getEntities().getCurrentEntities());
+        assertEquals("2", ((Store) app.getBodyModule().getEntities().getCurrentEntities().get(0)).getNid());
         assertTrue(app.getSupportFragmentManager().findFragmentByTag("Map").isAdded());
         assertEquals(View.GONE, root.findViewWithTag("449AD52E-0E84-12B3-2350-87F4948F2B58").getVisibility());
     }

@@ -12,7 +12,6 @@ import com.zenravel.client.android.mobyk.object.entity.IEntitiesResult;
 import com.zenravel.client.android.mobyk.object.entity.IEntity;
 import com.zenravel.client.android.mobyk.object.entity.MobytListVo;
 import com.zenravel.client.android.mobyk.object.entity.request.RequestParamsVo;
-import com.zenravel.client.android.mobyk.object.path.ContentPathVo;
 import com.zenravel.client.android.mobyk.object.proxy.ErrorCode;
 import com.zenravel.client.android.mobyk.object.proxy.ResponseVo;
 import com.zenravel.client.android.mobyk.services.action.command.IInstructionExecutor;
@@ -171,9 +170,6 @@ public class LoadMobytCommand extends SimpleCommand implements RequestTaskDelega
 		executor.setPageSize(PropertiesUtil.getMaxMobyts(mobyContext.getContext()));
 		
 		Map<String, Object> data = new HashMap<>();
-		PathParser parser = new PathParser(mobyContext.getContentAccessor());
-		for (Map.Entry<String, ContentPathVo> argument : requestParams.getRequest().getInstruction().getArguments().entrySet())
-			requestParams.getRequest().getInstruction().getValueParams().put(argument.getKey(), parser.parseContentPath(argument.getValue()));
 		data.put("PARAM_PLUGIN_PARAMS", requestParams.getRequest().getInstruction().getValueParams());
 		
 		executor.execute(mobyContext, data, new IInstructionExecutor.IInstructionListener() {
