@@ -105,21 +105,7 @@ public class DelmazzaScreensTest {
 
     /** Picks store 1 for pickup, puts burgers in the app's cart on the server (as the product page does) and refreshes the cart. */
     private void cartWith(int burgers) throws Exception {
-        final ShippingType[] pickup = new ShippingType[1];
-        DatabaseManager.getInstance().getShippingType(app, new IDatabaseManager.ICallbackRequest<List<ShippingType>>() {
-            @Override
-            public void success(List<ShippingType> types) {
-                pickup[0] = types.get(1);
-            }
-
-            @Override
-            public void failed(Throwable e) {
-                throw new AssertionError(e);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        CommerceCenter.getInstance().updateRestaurant(app, "1");
-        CommerceCenter.getInstance().updateShippingType(app, pickup[0]);
+        AppLauncher.chooseStore(app, "1", 1);
         JsonObject login = http("POST", "user/login", "username=mobile_app&password=app-secret");
         cookie = login.get("session_name").getAsString() + "=" + login.get("sessid").getAsString();
         csrf = http("POST", "user/token", "").get("token").getAsString();

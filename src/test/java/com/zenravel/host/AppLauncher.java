@@ -3,6 +3,7 @@ package com.zenravel.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenravel.HostTestRunner;
+import com.zenravel.mbv_commerce_plugin.CommerceCenter;
+import com.zenravel.mbv_commerce_plugin.entity.ShippingType;
+import com.zenravel.old_foodmarket.foodmarket.service.database.DatabaseManager;
+import com.zenravel.old_foodmarket.foodmarket.service.database.IDatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +75,25 @@ public class AppLauncher {
             Thread.sleep(50);
         }
         return activity;
+    }
+
+    /** Chooses a store and one of the shipping types of the Firebase data, as the app's store and shipping pickers do. */
+    public static void chooseStore(RootControllerActivity context, String storeId, int shippingType) throws Exception {
+        final ShippingType[] chosen = new ShippingType[1];
+        DatabaseManager.getInstance().getShippingType(context, new IDatabaseManager.ICallbackRequest<List<ShippingType>>() {
+            @Override
+            public void success(List<ShippingType> types) {
+                chosen[0] = types.get(shippingType);
+            }
+
+            @Override
+            public void failed(Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        CommerceCenter.getInstance().updateRestaurant(context, storeId);
+        CommerceCenter.getInstance().updateShippingType(context, chosen[0]);
     }
 
     /** The texts of the shown TextViews, in view order. */

@@ -125,21 +125,7 @@ public class CommerceJobsTest {
 
     /** The app's current cart, created for store 1 with one line added on the server (what the product page's add-to-cart does). */
     private String cartWith(int burgers) throws Exception {
-        final ShippingType[] pickup = new ShippingType[1];
-        DatabaseManager.getInstance().getShippingType(app, new IDatabaseManager.ICallbackRequest<List<ShippingType>>() {
-            @Override
-            public void success(List<ShippingType> types) {
-                pickup[0] = types.get(1);
-            }
-
-            @Override
-            public void failed(Throwable e) {
-                throw new AssertionError(e);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        CommerceCenter.getInstance().updateRestaurant(app, "1");
-        CommerceCenter.getInstance().updateShippingType(app, pickup[0]);
+        AppLauncher.chooseStore(app, "1", 1);
         JsonObject login = http("POST", "user/login", "username=mobile_app&password=app-secret");
         cookie = login.get("session_name").getAsString() + "=" + login.get("sessid").getAsString();
         csrf = http("POST", "user/token", "").get("token").getAsString();

@@ -153,21 +153,7 @@ public class LegacyFoodmarketJobsTest {
 
     /** Chooses store 1 to pick up, as the store and shipping-type pickers of the app do. */
     private void chooseStore() throws Exception {
-        final ShippingType[] pickup = new ShippingType[1];
-        DatabaseManager.getInstance().getShippingType(app, new IDatabaseManager.ICallbackRequest<List<ShippingType>>() {
-            @Override
-            public void success(List<ShippingType> types) {
-                pickup[0] = types.get(0);
-            }
-
-            @Override
-            public void failed(Throwable e) {
-                throw new AssertionError(e);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        CommerceCenter.getInstance().updateRestaurant(app, "1");
-        CommerceCenter.getInstance().updateShippingType(app, pickup[0]);
+        AppLauncher.chooseStore(app, "1", 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

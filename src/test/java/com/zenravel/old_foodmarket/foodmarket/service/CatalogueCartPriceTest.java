@@ -13,6 +13,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.zenravel.HostTestRunner;
+import com.zenravel.host.AppLauncher;
 import com.zenravel.delmazza.MainActivity;
 import com.zenravel.mbv_commerce_plugin.CommerceCenter;
 import com.zenravel.mbv_commerce_plugin.entity.Product;
@@ -99,21 +100,7 @@ public class CatalogueCartPriceTest {
     private MainActivity openStore() throws Exception {
         System.setProperty("firebase.database.file", DB);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ShippingType[] pickup = new ShippingType[1];
-        DatabaseManager.getInstance().getShippingType(activity, new IDatabaseManager.ICallbackRequest<List<ShippingType>>() {
-            @Override
-            public void success(List<ShippingType> types) {
-                pickup[0] = types.get(0);
-            }
-
-            @Override
-            public void failed(Throwable e) {
-                throw new AssertionError(e);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        CommerceCenter.getInstance().updateRestaurant(activity, "1");
-        CommerceCenter.getInstance().updateShippingType(activity, pickup[0]);
+        AppLauncher.chooseStore(activity, "1", 0);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
