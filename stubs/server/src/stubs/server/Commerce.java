@@ -25,6 +25,7 @@ class Commerce {
     final Map<Integer, Order> orders = new LinkedHashMap<>();
     final Map<String, JsonObject> profiles = new LinkedHashMap<>();
     final List<JsonObject> bookings = new ArrayList<>(), incidents = new ArrayList<>();
+    String base;
 
     static class Line {
         int id, qty, parent;
@@ -51,6 +52,7 @@ class Commerce {
     }
 
     Object handle(Req r) {
+        base = r.base;
         // ---- public: stores, marketplace, slots, booking, incidents, payment page, discounts
         if (r.at("GET", STORE)) {
             List<String> ships = r.all("shipping_types");
@@ -75,6 +77,7 @@ class Commerce {
             return obj("results", results, "total", found.size(), "facets", obj("tags", facet("tags", "Tags", found), "food_types", facet("food_types", "Cuisines", found)));
         }
         if (r.at("GET", MARKET + "/home")) return home(r);
+        if (r.at("GET", "mbv_home/legacy")) return legacyHome(store(r.q.get("store")));
         if (r.at("GET", MARKET + "/categories")) {
             String vocab = r.q.get("vocabulary") == null ? "food_types" : r.q.get("vocabulary");
             JsonObject f = facet(vocab, "tags".equals(vocab) ? "Tags" : "Cuisines", findStores(r.q.get("filters[address]"), r.all("filters[shipping_type]"), null, null));
@@ -112,9 +115,12 @@ class Commerce {
                 for (JsonElement c : s.data.getAsJsonArray("coupons")) if (!c.getAsJsonObject().has("private") && active(c.getAsJsonObject())) out.add(discountJson(c.getAsJsonObject()));
                 return out;
             }
+            // the old promotion API (no X-MBV-ServerApi version header) answers the discounts of a code as a list
+            if (r.ex.getRequestHeaders().getFirst("X-MBV-ServerApi") == null) return arr(discountJson(need(coupon(r.q.get("coupon_code"), null), "Discount")));
             return discountJson(need(coupon(r.q.get("coupon_code"), null), "Discount"));
         }
         if (r.at("GET", PROMO + "/*")) return discountJson(need(coupon(r.a[0], null), "Discount"));
+        if (r.at("GET", ORDER + "/*/tracking")) return "<html><body><h1>Suivi de la commande n° " + r.a[0] + "</h1></body></html>";
 
         // ---- a session is needed from here on
         if (r.seg.length == 0 || !Arrays.asList(CART, ITEM, PROMO, ORDER, PROFILE).contains(r.seg[0])) return null;
@@ -306,6 +312,7 @@ class Commerce {
             o.store = storeOf(pid);
             o.ship = types(stores.get(o.store)).get(0);
         }
+        if (parent != 0) pid = termProduct(o.store, pid);
         JsonObject p = product(o.store, pid);
         if (p == null || (p.has("available") && !p.get("available").getAsBoolean())) throw fail(406, "PRODUCT_UNAVAILABLE");
         int qty = n.get("quantity") == null ? 1 : (int) parseLong(n.get("quantity").toString(), 0);
@@ -412,6 +419,7 @@ class Commerce {
                 "state_checkout", obj("start", next == null ? null : next.format(ISO), "status", can ? "open" : "closed", "can_checkout", can, "day", 0,
                         "limit", st == null ? 0 : num(conf(st), "days", 7), "today", today().getDayOfWeek().getValue(), "availabilities", days, "payment_onsite", onsite),
                 "shipping_service", obj("limits", st == null ? null : limits(st, o.ship)), "comment", o.comment, "cutlery", o.cutlery,
+                "delivery_tracking_url", "cart".equals(o.status) ? null : base + ORDER + "/" + o.id + "/tracking",
                 "mail", str(user, "mail"), "mail_username", str(user, "name"), "phone", profile != null ? str(profile, "phone") : str(user, "phone"),
                 "author", obj("mail", str(user, "mail"), "first_name", str(user, "name"), "last_name", ""), "balance", money(paid && !"onsite".equals(o.payment) ? 0 : t.total));
     }
@@ -526,6 +534,12 @@ class Commerce {
         return null;
     }
 
+    /** An attribute value the app sends as a taxonomy term id (tid) is the store's supplement product of that term. */
+    String termProduct(String store, String id) {
+        for (JsonElement p : stores.get(store).getAsJsonArray("catalog")) if (id.equals(str(p, "tid"))) return str(p, "product_id");
+        return id;
+    }
+
     String storeOf(String pid) {
         for (String nid : stores.keySet()) if (product(nid, pid) != null) return nid;
         throw fail(406, "PRODUCT_UNAVAILABLE");
@@ -630,12 +644,14 @@ class Commerce {
             open |= !now.toLocalTime().isBefore(LocalTime.parse(ft[0])) && now.toLocalTime().isBefore(LocalTime.parse(ft[1]));
         }
         JsonArray values = new JsonArray();
+        StringBuilder week = new StringBuilder(); // open_hours: one "day: hours" line per weekday, as the app's contact page reads it
         for (int d = 1; d <= 7; d++) {
             LocalDate day = today().plusDays((d - today().getDayOfWeek().getValue() + 7) % 7);
             values.add(obj("key", d, "day", DayOfWeek.of(d).getDisplayName(TextStyle.FULL, Locale.FRANCE), "hours", hours(st, day).isEmpty() ? "Fermé" : String.join(", ", hours(st, day))));
+            week.append(str(values.get(d - 1), "day")).append(": ").append(str(values.get(d - 1), "hours")).append('\n');
         }
         ZonedDateTime next = nextSlot(st, type);
-        return obj("open_hours", hours(st, today()).isEmpty() ? "Fermé" : String.join(", ", hours(st, today())), "is_open", open,
+        return obj("open_hours", week.toString().trim(), "is_open", open,
                 "custom_message", hours(st, today()).isEmpty() ? "Fermé aujourd'hui" : "", "status", open ? "open" : "closed",
                 "available", st.get("accept_orders").getAsBoolean() && next != null, "open_hours_values", values, "now", now.toEpochSecond(),
                 "limit", next == null ? null : next.toEpochSecond(), "today", today().getDayOfWeek().getValue());
@@ -710,6 +726,24 @@ class Commerce {
             if (n > 0) values.add(c);
         }
         return obj("label", label, "values", values);
+    }
+
+    /** Old home: the store's state and its product displays, each with its menu category (catalog term). */
+    JsonObject legacyHome(JsonObject st) {
+        JsonArray products = new JsonArray();
+        for (JsonElement e : st.getAsJsonArray("catalog")) {
+            if (!e.getAsJsonObject().has("nid")) continue;
+            JsonObject cat = null;
+            for (JsonElement c : s.data.getAsJsonArray("menu")) if (str(c, "tid").equals(str(e, "menu"))) cat = c.getAsJsonObject();
+            products.add(obj("nid", Integer.parseInt(str(e, "nid")), "title", str(e, "title"), "rank_category", num(e, "rank", 0), "catalog", cat,
+                    "description", obj("value", str(e, "title"), "summary", str(e, "title")), "products", arr(productJson(e.getAsJsonObject()))));
+        }
+        ZonedDateTime next = nextSlot(st, "pickup");
+        boolean can = st.get("accept_orders").getAsBoolean() && next != null;
+        return obj("restaurant", obj("status", can ? "open" : "closed", "open", officeHour(st, "store").get("is_open").getAsBoolean(), "state_checkout",
+                obj("start", next == null ? null : next.format(ISO), "status", can ? "open" : "closed", "can_checkout", can, "day", 0, "limit", num(conf(st), "days", 7),
+                        "today", today().getDayOfWeek().getValue(), "payment_onsite", obj("available", onsite(st, "pickup"), "label", "Paiement sur place"))),
+                "products", products);
     }
 
     Object home(Req r) {

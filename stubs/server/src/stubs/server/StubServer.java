@@ -1,6 +1,7 @@
 // Stand-in for the servers the app calls (not part of the app): one HTTP server on the JDK's com.sun.net.httpserver,
 // on localhost, over in-memory state seeded from stubs/server/data.json. /drupal/ = Drupal user/file/push services and
-// the commerce REST (Commerce), /mobyk/ = MobyK API (MobyApi), /geo/ = address geocoder (Geo).
+// the commerce REST (Commerce), /mobyk/ = MobyK API (MobyApi), /geo/ = address geocoder (Geo),
+// /directions/ = Google Directions (Directions).
 // This file: start/stop, request parsing, JSON helpers, Drupal sessions with cookie and X-CSRF-Token checks.
 package stubs.server;
 
@@ -88,6 +89,7 @@ public class StubServer {
                 if (out == null) out = commerce.handle(r);
             } else if ("mobyk".equals(area)) out = moby.handle(r);
             else if ("geo".equals(area)) out = geo.handle(r);
+            else if ("directions".equals(area)) out = Directions.handle(r);
             else out = null;
             if (out == null) throw fail(404, "Could not find the controller for " + ex.getRequestMethod() + " " + path);
         } catch (Fail f) {

@@ -1,6 +1,7 @@
 package com.zenravel.application.command;
 
 import com.zenravel.application.base.command.AbstractHandleSponsorshipDeeplinkCommand;
+import com.zenravel.application.base.event.RequestApplySponsorshipEvent;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.client.android.mobyk.exception.ContextOperationException;
 import com.zenravel.client.android.mobyk.services.action.command.SimpleInstruction;
@@ -27,6 +28,7 @@ public class HandleSponsorshipDeeplinkCommand extends AbstractHandleSponsorshipD
                 try {
                     ContextUtils.putInContext(context.getContentAccessor(), "deeplink_promo_code", getSponsorshipCode());
                     ContextUtils.putInContext(context.getContentAccessor(), "deeplink_discount_saved", discount);
+                    new RequestApplySponsorshipEvent(context).dispatch();
                     simpleInstructionListener.receiveSuccess();
                 } catch (ContextOperationException e) {
                     simpleInstructionListener.receiveFailure("", e.getLocalizedMessage(), e);

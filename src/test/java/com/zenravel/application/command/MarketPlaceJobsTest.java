@@ -1,5 +1,6 @@
 package com.zenravel.application.command;
 
+import static com.zenravel.host.AppLauncher.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenravel.HostTestRunner;
+import com.zenravel.application.base.event.SetupAndOpenStoreSlotPickerEvent;
 import com.zenravel.application.context.OneStoreAppContext;
 import com.zenravel.application.entity.AutocompleteSearchSectionHeader;
 import com.zenravel.application.entity.HistorySearchSuggestion;
@@ -185,6 +192,36 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
+    public void c2OneStoreForTheOnlyShippingTypeTakesTheShortcutToThatStore() throws Exception {
+        JSONObject data = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data.json")), "UTF-8"));
+        data.getJSONArray("stores").remove(1);
+        JSONObject firebase = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/firebase-db.json")), "UTF-8"));
+        firebase.getJSONObject("landing").getJSONObject("shipping_types").remove("delivery");
+        java.io.File dir = java.nio.file.Files.createTempDirectory("c2").toFile();
+        java.nio.file.Files.write(new java.io.File(dir, "data.json").toPath(), data.toString().getBytes("UTF-8"));
+        java.nio.file.Files.write(new java.io.File(dir, "firebase.json").toPath(), firebase.toString().getBytes("UTF-8"));
+        stop();
+        server = ClassLoader.getSystemClassLoader().loadClass("stubs.server.StubServer").getMethod("start", int.class, String.class)
+                .invoke(null, 8089, new java.io.File(dir, "data.json").getPath());
+        System.setProperty("firebase.database.file", new java.io.File(dir, "firebase.json").getPath());
+        try {
+            assertEquals("[Chillshack Paris]", titles(run("$appPlugin.GetLandingMenu", "{}").get("stores")).toString());
+            assertTrue(new OneStoreAppContext().get((IMobyContext) app));
+            assertEquals(true, ContextUtils.getValueInContext(((IMobyContext) app).getNotNullContentAccessor(), "need_valid_slot_popup_execution"));
+            idle(2000);
+            assertEquals("no store chosen yet: the slot picker of the store opens", "c8_slot_picker", body().getModule().getUid());
+
+            ContextUtils.putInContext(((IMobyContext) app).getNotNullContentAccessor(), "current_store_id", "1");
+            run("$appPlugin.GetLandingMenu", "{}");
+            idle(2000);
+        } finally {
+            System.clearProperty("firebase.database.file");
+        }
+        assertEquals("c5_store_detail", body().getModule().getUid());
+        assertTrue(AppLauncher.shownTexts(body().getBaseView()).contains("Chillshack Paris"));
+    }
+
+    @Test
     public void c3StoresOfACategoryAndTheCategorySearch() throws Exception {
         Map<String, Object> r = run("$appPlugin.ProvideStoreByCategoryData", "{\"shipping_type\":" + s("pickup") + ",\"food_type_nid\":" + s("10") + "}");
         assertEquals("Burgers", r.get("headertitle"));
@@ -259,6 +296,45 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
+    public void c6ProductPageAddsTheBurgerWithTheSupplementShownOnTheSupplementsPage() throws Exception {
+        openParisForPickup();
+        ProductDisplay burger = display("100");
+        run("mbv_commerce_plugin.AddProductToCart", "{\"product_display\":{\"path\":\"event/pd\"},\"product\":{\"path\":\"event/p\"},\"quantity\":{\"path\":\"event/q\"}}",
+                "pd", burger, "p", burger.getProducts().get(0), "q", 2.0);
+        idle(1000);
+        List<String> shown = AppLauncher.shownTexts(((MobyKActivity) app).getBodyModule().getBaseView());
+        assertTrue(shown.toString(), shown.contains("Frites") && shown.contains("Sauce barbecue"));
+
+        Object fries = ((Attribute) DatabaseManager.getInstance().getProductById("1").getAttributes().get(1)).getValues().get("term_50");
+        run("mbv_commerce_plugin.SelectSupplements", "{\"supplements\":{\"path\":\"event/s\"}}", "s", Collections.singletonList(fries));
+        idle(3000);
+        Cart cart = (Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart");
+        assertEquals(2, cart.getNbItem());
+        List<String> lines = new ArrayList<>();
+        for (com.zenravel.old_foodmarket.foodmarket.model.cart.ApiCartItem i : cart.getCartItems()) lines.add(i.getLabel() + " x" + i.getItemQuantity());
+        assertEquals("[Classic burger x2, Pain brioché x2, Frites x2]", lines.toString());
+        assertEquals("27,00 €", cart.getTotal().getFormatted());
+    }
+
+    @Test
+    public void c6ADisplayOfTwoProductsOpensTheChoicePopupAndThePickedOneGoesToTheCart() throws Exception {
+        openParisForPickup();
+        run("mbv_commerce_plugin.AddProductDisplayToCart", PD, "pd", display("103"));
+        idle(1000);
+        View popup = ((FragmentActivity) app).getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        RecyclerView list = (RecyclerView) ((ViewGroup) popup.findViewWithTag("c6-popup-list").getParent()).getChildAt(3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("[Classic burger, 10,50 €, Veggie burger, 11,50 €]", AppLauncher.shownTexts(list).toString());
+
+        list.getChildAt(1).findViewWithTag("c6-popup-row").performClick();
+        idle(3000);
+        Cart cart = (Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart");
+        assertEquals("Veggie burger", cart.getCartItems()[0].getLabel());
+        assertEquals("11,50 €", cart.getTotal().getFormatted());
+    }
+
+    @Test
     public void c6AttributeSelectionKeepsOneChoiceOrUpToTheMax() throws Exception {
         String select = "{\"ref\":%s,\"attribute_max\":%s,\"selected_attributes\":{\"path\":\"event/sel\"}}";
         List<String> a = Collections.singletonList("a");
@@ -317,6 +393,53 @@ public class MarketPlaceJobsTest {
         List<?> hours = (List<?>) run("$appPlugin.ExtractHourFromCalendarItem", extract, "day", day, "avail", next.get("slots")).get("slots");
         assertEquals(((Slot) next.get("first_hour_slot")).getDate(), ((Slot) hours.get(0)).getDate());
         assertTrue(run("$appPlugin.ExtractHourFromCalendarItem", extract, "avail", next.get("slots")).containsKey("error_message"));
+    }
+
+    @Test
+    public void c8ThePickedSlotIsSentAsTheCartTimeAndBecomesTheSelectedSlot() throws Exception {
+        openParisForPickup();
+        Slot picked = (Slot) run("mbv_commerce_plugin.GetNextAvailabilitySlots", "{\"store_id\":" + s("1") + ",\"shipping_type\":" + s("pickup") + "}").get("first_hour_slot");
+        IContentAccessor accessor = ((IMobyContext) app).getNotNullContentAccessor();
+        ContextUtils.putInContext(accessor, "selected_slot", picked);
+        assertEquals("SHIPPING_SERVICEDATETIMEMISSING", run("mbv_commerce_plugin.UpdateCartData", "{}").get("error_message"));
+        run("mbv_commerce_plugin.UpdateCartData", "{\"data_time\":" + s(picked.getDateString()) + "}");
+        idle(1000);
+        Cart cart = (Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart");
+        assertEquals(picked.getDate(), Slot.generateSlot(cart.getWishTime()).getDate());
+        assertEquals(picked.getDate(), ((Slot) ((com.zenravel.client.android.mobyk.facade.accessor.EntityContentAccessorFacade) ContextUtils.getValueInContext(accessor, "selected_slot")).getData()).getDate());
+    }
+
+    @Test
+    public void c8TheSlotPickerOfTheStoreSendsThePickedDayAndHourAsTheCartTime() throws Exception {
+        ShippingType pickup = openParisForPickup();
+        Slot first = (Slot) run("mbv_commerce_plugin.GetNextAvailabilitySlots", "{\"store_id\":" + s("1") + ",\"shipping_type\":" + s("pickup") + "}").get("first_hour_slot");
+        new SetupAndOpenStoreSlotPickerEvent((IMobyContext) app).setStore(CommerceCenter.getInstance().getCurrentStore()).setShippingType(pickup).dispatch();
+        idle(2000);
+        assertEquals("c8_slot_picker", body().getModule().getUid());
+        cell("c8-days", 0).performClick();
+        idle(1000);
+        View hour = cell("c8-hours", 0);
+        assertEquals(first.getLabel(), AppLauncher.shownTexts(hour).get(0));
+        hour.performClick();
+        idle(2000);
+        body().getBaseView().findViewWithTag("c8-slot-validate").performClick();
+        idle(2000);
+        Cart cart = (Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart");
+        assertEquals(first.getDate(), Slot.generateSlot(cart.getWishTime()).getDate());
+        assertEquals("c5_store_detail", body().getModule().getUid());
+    }
+
+    private BodyController body() {
+        return ((MobyKActivity) app).getBodyModule();
+    }
+
+    /** The cell at index of the child list shown in the element uid of the current screen, laid out. */
+    private View cell(String uid, int index) {
+        View child = body().getBaseView().findViewWithTag(uid);
+        RecyclerView list = find(child, RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        return list.getChildAt(index);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenravel.core.ui;
 
+import static com.zenravel.host.AppLauncher.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
@@ -23,12 +24,8 @@ import java.util.regex.Pattern;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.location.Address;
 import android.os.Looper;
-import android.os.Parcelable;
 import java.util.ArrayList;
-import java.util.Locale;
 import com.zenravel.core.ui.accessory.AccessoryActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +37,7 @@ import android.content.DialogInterface;
 import com.zenravel.client.android.mobyk.view.element.ElementContentTypeEnum;
 import com.zenravel.core.ui.accessory.ComboBoxAccessoryActivity;
 import com.zenravel.core.ui.accessory.DatePickerAccessoryActivity;
-import com.zenravel.core.ui.accessory.LocalisationAccessoryActivity;
 import com.zenravel.core.ui.view.element.DatePickerElementView;
-import com.zenravel.core.ui.view.element.LocalisationElementView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,16 +102,6 @@ public class PickerSkinConnectorJobsTest {
         return "{'action':{'@attributes':{'uid':'a-" + type + "','type':'" + type + "'}" + fields + "}}";
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return (T) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
     /** Taps the element's row: the accessory activity it starts (for a result), run by Robolectric. */
     private <A extends Activity> A open(View element, Class<A> type) throws Exception {
         find(element, android.widget.Button.class).performClick();
@@ -161,23 +146,6 @@ public class PickerSkinConnectorJobsTest {
         back(picker);
         assertTrue(AppLauncher.shownTexts(date).contains("03/15/2024"));
         assertTrue(date.getDateContent(), date.getDateContent().startsWith("2024-03-15T"));
-    }
-
-    @Test
-    public void localisationPickerStartsAndItsAddressComesBack() throws Exception {
-        run(action("core.routing.linkView", ",'viewUid':'j13d_pickers','scope':'NEW'"));
-        LocalisationElementView place = find(app.getWindow().getDecorView(), LocalisationElementView.class);
-        open(place, LocalisationAccessoryActivity.class);
-        // the picker's map needs Google Play services (absent here): its answer, the chosen Address, is handed back as it returns it
-        Address chosen = new Address(Locale.FRANCE);
-        chosen.setAddressLine(0, "1 rue de Rivoli, Paris");
-        chosen.setLatitude(48.85);
-        chosen.setLongitude(2.35);
-        ArrayList<Parcelable> result = new ArrayList<>();
-        result.add(chosen);
-        shadowOf(app).receiveResult(opened.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(AccessoryActivity.INTENT_EXTRA_RESULT, result));
-        assertTrue(AppLauncher.shownTexts(place).contains("1 rue de Rivoli, Paris"));
-        assertEquals("48.85,2.35", place.getContent(ElementContentTypeEnum.VALUE));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenravel.HostTestRunner;
 import com.zenravel.application.entity.BookingQuantity;
 import com.zenravel.application.entity.InviterDesAmisData;
@@ -23,7 +25,9 @@ import com.zenravel.application.entity.MesOffresData;
 import com.zenravel.application.entity.MonCompteData;
 import com.zenravel.application.entity.OffreMessage;
 import com.zenravel.core.data.utils.ContextUtils;
+import com.zenravel.delmazza.MainActivity;
 import com.zenravel.delmazza.fragment.AppRestaurantPopupFragment;
+import com.zenravel.mbv_commerce_plugin.entity.Cart;
 import com.zenravel.mbv_commerce_plugin.entity.Discount;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
@@ -39,8 +43,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -121,12 +130,14 @@ public class CommerceAccountJobsTest {
 
     @SuppressWarnings("unchecked")
     private List<JsonObject> recorded(String list) throws Exception {
-        Field f = server.getClass().getDeclaredField("commerce");
+        return (List<JsonObject>) field(field(server, "commerce"), list);
+    }
+
+    /** A field of the stub server's records. */
+    private static Object field(Object of, String name) throws Exception {
+        Field f = of.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        Object commerce = f.get(server);
-        Field l = commerce.getClass().getDeclaredField(list);
-        l.setAccessible(true);
-        return (List<JsonObject>) l.get(commerce);
+        return f.get(of);
     }
 
     @Test
@@ -149,21 +160,50 @@ public class CommerceAccountJobsTest {
     @Test
     public void c14AccountPageSponsorshipDeepLinkAndInviteFriends() throws Exception {
         login();
-        assertTrue(((MonCompteData) run(plugin("$appPlugin.ProvideMonCompteData", "")).get("mon_compte_data")).getDiscountsAvailable());
+        MonCompteData account = (MonCompteData) run(plugin("$appPlugin.ProvideMonCompteData", "")).get("mon_compte_data");
+        assertTrue(account.getDiscountsAvailable());
         run(plugin("$appPlugin.ExecuteInternalDeeplink", v("url", "chillshack://referral/PARRAIN2")));
         assertEquals("PARRAIN2", context("deeplink_promo_code"));
         assertNotNull(context("deeplink_discount_saved"));
 
-        InviterDesAmisData data = new InviterDesAmisData();
-        data.setMessageLinkToShare("Utiliser");
-        data.setLinkToShare("chillshack://referral/PARRAIN1");
+        // the account page's sponsorship link carries the logged-in user's Drupal uid (demo is 1)
+        InviterDesAmisData data = account.getInviterDesAmisData();
         run(plugin("$appPlugin.InviteFriends", v("data", "$d")), "d", data);
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Utiliser chillshack://referral/PARRAIN1", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Utiliser http://localhost:8089/drupal/referral/PARRAIN1", share.getStringExtra(Intent.EXTRA_TEXT));
         data.setLinkToShare("");
         run(plugin("$appPlugin.InviteFriends", v("data", "$d")), "d", data);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void c14SponsorshipDeepLinkAppliesTheSponsorCodeToTheLoggedInUsersCart() throws Exception {
+        login();
+        AppLauncher.chooseStore(app, "1", 1);
+        String order = ((Cart) run(plugin("mbv_commerce_plugin.GetCart2", "")).get("cart")).getStringOrderId();
+        JsonObject session = post("user/login", "username=demo&password=demo1234", null);
+        String cookie = session.get("session_name").getAsString() + "=" + session.get("sessid").getAsString();
+        post("mbv_cart_item", "order_id=" + order + "&form[0][id]=1&form[0][quantity]=2", cookie);
+        run(plugin("mbv_commerce_plugin.RefreshCartCommand", ""));
+
+        app = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("chillshack://referral/PARRAIN3"))).setup().get();
+        run("");
+        Object placed = ((Map<?, ?>) field(field(server, "commerce"), "orders")).get(Integer.valueOf(order));
+        assertEquals("1", field(placed, "uid"));
+        assertEquals("[PARRAIN3]", field(placed, "coupons").toString());
+        assertEquals("", context("deeplink_promo_code")); // applied once
+    }
+
+    /** Posts a form to the stub's Drupal as demo's own session (cookie), or without one. */
+    private static JsonObject post(String path, String form, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8089/drupal/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        if (cookie != null && !path.equals("user/token")) c.setRequestProperty("X-CSRF-Token", post("user/token", "", cookie).get("token").getAsString());
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Builds the booking form data of the given fields (first name, email) for 4 people in two days at 20:00 and books store_id. */

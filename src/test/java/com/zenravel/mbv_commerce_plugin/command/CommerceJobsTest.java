@@ -1,5 +1,6 @@
 package com.zenravel.mbv_commerce_plugin.command;
 
+import static com.zenravel.host.AppLauncher.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import com.zenravel.mbv_commerce_plugin.fragment.WebViewFragment;
 import com.zenravel.old_foodmarket.foodmarket.service.database.DatabaseManager;
 import com.zenravel.old_foodmarket.foodmarket.service.database.IDatabaseManager;
 import android.webkit.WebView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.util.Pair;
@@ -211,7 +213,7 @@ public class CommerceJobsTest {
         String order = cartWith(2);
         Map<String, Object> r = run("mbv_commerce_plugin.Checkout", v("order_id", order) + "," + v("payment_type", "$payment"), readyToPay(order, "paygreen"), null);
         WebViewFragment dialog = (WebViewFragment) app.getSupportFragmentManager().findFragmentByTag("dialog");
-        WebView web = find((ViewGroup) dialog.getView());
+        WebView web = find((ViewGroup) dialog.getView(), WebView.class);
         String payPage = shadowOf(web).getLastLoadedUrl();
         assertTrue(page("GET", payPage, null).contains("21,00"));
         String paid = payPage.replace("?key=", "/return?key=") + "&status=SUCCESSED";
@@ -235,15 +237,6 @@ public class CommerceJobsTest {
         return out;
     }
 
-    private static WebView find(ViewGroup g) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View c = g.getChildAt(i);
-            if (c instanceof WebView) return (WebView) c;
-            if (c instanceof ViewGroup && find((ViewGroup) c) != null) return find((ViewGroup) c);
-        }
-        return null;
-    }
-
     @Test
     public void c13AppliesAndRemovesACouponOnlyWhereItIsValid() throws Exception {
         String order = cartWith(2);
@@ -258,13 +251,30 @@ public class CommerceJobsTest {
     }
 
     @Test
-    public void c15ListsThePlacedOrderAndShowsItsDetail() throws Exception {
+    public void c15ListsThePlacedOrderShowsItsDetailAndItsDeliveryTrackingPage() throws Exception {
         String order = cartWith(1);
         run("mbv_commerce_plugin.Checkout", v("order_id", order) + "," + v("payment_type", "$payment"), readyToPay(order, "onsite"), "order_id");
-        List<?> orders = (List<?>) run("mbv_commerce_plugin.GetOrders", "", "orders").get("orders");
+        Map<String, Object> event = run("mbv_commerce_plugin.GetOrders", "", "orders");
+        List<?> orders = (List<?>) event.get("orders");
         assertEquals(1, orders.size());
         assertEquals(order, ((Order) orders.get(0)).getOrderIdFormatted());
         Order detail = (Order) run("mbv_commerce_plugin.GetOrder", v("orderid", order), "order").get("order");
         assertEquals("Commande reçue", detail.getStatusTitle());
+
+        // the orders screen; it opens once GetOrders has answered (here on OkHttp's thread: Retrofit posts to the main one only on Android)
+        ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy")).executeScript((IMobyContext) app, MacroScriptVo.generateTriggetEventList(
+                new JSONArray("[{'uid':'m','label':'m','instructions':[{'context':{'uid':'c','label':'c','variable':'context/c15_orders','execute':{'operation':"
+                        + "'core.context.put','valuePath':{'path':'event/orders'}}}},{'action':{'@attributes':{'uid':'a','type':'core.routing.linkView'},"
+                        + "'viewUid':'c15_orders','request':{'type':'CONTEXT','variableEntity':'context/c15_orders'}}}]}]")), event, null);
+        idle();
+        ViewGroup row = (ViewGroup) find((ViewGroup) app.getBodyModule().getBaseView(), RecyclerView.class).getChildAt(0);
+        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick(); // its one column
+        idle();
+        WebView web = find((ViewGroup) app.getBodyModule().getBaseView(), WebView.class);
+        assertEquals("http://localhost:8089/drupal/mbv_order/" + order + "/tracking", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

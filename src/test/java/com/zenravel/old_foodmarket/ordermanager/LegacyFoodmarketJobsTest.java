@@ -20,6 +20,9 @@ import com.zenravel.client.android.mobyk.services.action.ActionProxy;
 import com.zenravel.client.android.mobyk.utils.ApplicationUtils;
 import com.zenravel.core.data.utils.ContextUtils;
 import com.zenravel.mbv_commerce_plugin.CommerceCenter;
+import com.zenravel.client.android.mobyk.object.entity.IEntity;
+import com.zenravel.mbv_commerce_plugin.entity.Discount;
+import com.zenravel.mbv_commerce_plugin.entity.ProductDisplay;
 import com.zenravel.mbv_commerce_plugin.entity.ShippingType;
 import com.zenravel.old_foodmarket.foodmarket.service.database.DatabaseManager;
 import com.zenravel.old_foodmarket.foodmarket.service.database.IDatabaseManager;
@@ -41,6 +44,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
@@ -67,10 +71,12 @@ public class LegacyFoodmarketJobsTest {
     }
 
     /** Runs the instructions as a macro of the started app, then lets the main looper run ~1 s. */
-    private void run(String instructions) throws Exception {
+    private void run(String instructions, Object... event) throws Exception {
         JSONArray scripts = new JSONArray("[{\"uid\":\"m\",\"label\":\"m\",\"instructions\":[" + instructions.replace('\'', '"') + "]}]");
+        HashMap<String, Object> values = new HashMap<>();
+        for (int i = 0; i < event.length; i += 2) values.put((String) event[i], event[i + 1]);
         ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy"))
-                .executeScript((IMobyContext) app, MacroScriptVo.generateTriggetEventList(scripts), new HashMap<String, Object>(), null);
+                .executeScript((IMobyContext) app, MacroScriptVo.generateTriggetEventList(scripts), values, null);
         await(() -> false, 10);
     }
 
@@ -198,5 +204,84 @@ public class LegacyFoodmarketJobsTest {
         JsonObject cart = http("GET", "mbv_cart?store=1&uuid=" + ApplicationUtils.getDeviceUuid((IMobyContext) app), null, s).getAsJsonObject("cart");
         assertNotEquals(id, cart.get("order_id").getAsString());
         assertEquals(1, http("GET", "mbv_cart?store=1&uuid=" + uuid, null, s).getAsJsonObject("cart").getAsJsonArray("items").size());
+    }
+
+    /** The store's catalogue terms (Firebase) and a discount's detail (promotion API) through the old commands. */
+    @Test
+    public void legacyCatalogAndDiscountDetailCommandsFillTheContext() throws Exception {
+        chooseStore();
+        run(put("d2_catalog", "OldRequestCatalogCommand", "static/string[\\'\\']") + "," + put("selecteddiscountid", null, "static/string[\\'201\\']")
+                + "," + put("d2_discount", "OldGetDiscountDetailCommand", "static/string[\\'\\']"));
+        await(() -> value("currentdiscount") != null, 100);
+        IMapEntitiesContentAccessor catalog = (IMapEntitiesContentAccessor) value("d2_catalog");
+        assertEquals(2, catalog.getSize());
+        assertEquals("-10 % sur votre première commande", ((Discount) ContextUtils.getEntityInContextByName(app.getContentAccessor(), "currentdiscount")).getLabel());
+    }
+
+    /** The product display of the synced catalogue (waits for the Firebase sync). */
+    private static ProductDisplay display(String nid) throws Exception {
+        final ProductDisplay[] found = new ProductDisplay[1];
+        DatabaseManager.getInstance().getProductDisplayById(nid, new IDatabaseManager.ICallbackRequest<ProductDisplay>() {
+            @Override
+            public void success(ProductDisplay d) { found[0] = d; }
+
+            @Override
+            public void failed(Throwable e) { throw new AssertionError(e); }
+        });
+        await(() -> found[0] != null, 100);
+        return found[0];
+    }
+
+    private int size(String var) throws Exception {
+        Object v = value(var);
+        return v == null ? -1 : ((IMapEntitiesContentAccessor) v).getSize();
+    }
+
+    private static final String EMPTY = "static/string[\\'\\']";
+
+    /** Old cart API: add a display, change the line quantity, read the discounts of a code, apply and remove it, the slots, delete the line. */
+    @Test
+    public void legacyCartCommandsAddChangeQuantityTakeAndDropACoupon() throws Exception {
+        AppLauncher.chooseStore(app, "1", 1);
+        run(put("cartitemlist", "OldGetCartCommand", EMPTY));
+        run(put("d2_display", "OldAddToCartCommand", "event/pd"), "pd", display("101"));
+        run(put("cartitemlist", "OldGetCartCommand", EMPTY));
+        await(() -> size("cartitemlist") == 1, 100);
+        run(put("selectedcartitem", null, "context/cartitemlist") + "," + put("params_quantity", null, "static/string[\\'2\\']") + "," + put("d2_line", "OldUpdateCartItemQuantityCommand", EMPTY));
+        await(() -> "23,00 €".equals(value("carttotalpriceformatted")), 100);
+        assertEquals("23,00 €", value("carttotalpriceformatted"));
+
+        run(put("selected_coupon_code", null, "static/string[\\'BIENVENUE\\']") + "," + put("d2_discounts", "OldGetDiscountListCommand", EMPTY)
+                + "," + put("d2_coupon", "OldApplyCouponCommand", EMPTY));
+        await(() -> "20,70 €".equals(value("carttotalpriceformatted")) && value("d2_discounts") != null, 100);
+        assertEquals("20,70 €", value("carttotalpriceformatted"));
+        assertEquals("-10 % sur votre première commande", ((Discount) ((IMapEntitiesContentAccessor) value("d2_discounts")).getAll().values().iterator().next()).getLabel());
+        run(put("d2_coupon", "OldRemoveCouponCommand", EMPTY));
+        await(() -> "23,00 €".equals(value("carttotalpriceformatted")), 100);
+        assertEquals("23,00 €", value("carttotalpriceformatted"));
+
+        run(put("d2_slots", "OldSetAvailibilitiesCommand", EMPTY));
+        await(() -> size("d2_slots") > 0, 100);
+        assertTrue(size("d2_slots") > 0);
+        run(put("params_quantity", null, "static/string[\\'0\\']") + "," + put("d2_line", "OldUpdateCartItemQuantityCommand", EMPTY));
+        await(() -> size("cartitemlist") == 0, 100);
+        assertEquals(0, size("cartitemlist"));
+    }
+
+    /** Old product page: the burger opens its supplements page; the quantity sets the price, the chosen supplement adds it to the cart. */
+    @Test
+    public void legacyProductCommandsSetQuantityAndAddTheSupplement() throws Exception {
+        AppLauncher.chooseStore(app, "1", 1);
+        run(put("cartitemlist", "OldGetCartCommand", EMPTY));
+        run(put("d2_display", "OldAddToCartCommand", "event/pd"), "pd", display("100"));
+        run(put("d2_quantity", "OldUpdateQuantityCommand", "static/string[\\'2\\']"));
+        assertEquals("21.00 €", value("total_product_price"));
+        IEntity fries = null;
+        for (IEntity e : app.getBodyModule().getEntities().getCurrentEntities()) if ("Frites".equals(e.getStringContentByFieldId(36008))) fries = e;
+        run(put("d2_supplements", "OldSelectSupplementsCommand", "event/s"), "s", Collections.singletonMap("term_50", fries));
+        run(put("cartitemlist", "OldGetCartCommand", EMPTY));
+        await(() -> size("cartitemlist") == 1, 100);
+        assertEquals(1, size("cartitemlist")); // one line: the burger with its bread and fries
+        assertEquals("27,00 €", CommerceCenter.getInstance().getCurrentCart().getTotal().getFormatted());
     }
 }

@@ -1,5 +1,6 @@
 package com.zenravel.plugin.form;
 
+import static com.zenravel.host.AppLauncher.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,15 +77,6 @@ public class FormJobsTest {
         }
     }
 
-    private static FormCell formCell(View v) {
-        if (v instanceof FormCell) return (FormCell) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            FormCell found = formCell(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static String search(String conUid) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8089/mobyk/connector/search").openConnection();
         c.setRequestMethod("POST");
@@ -99,7 +91,7 @@ public class FormJobsTest {
     @Test
     public void formShowsChoicesShowsSubmitAtMinimumAndCollectsTheChoice() throws Exception {
         View root = activity.getWindow().getDecorView();
-        FormCell cell = formCell(root);
+        FormCell cell = find(root, FormCell.class);
         RecyclerView choices = (RecyclerView) cell.getChildAt(0);
         assertEquals(Arrays.asList("Barbecue", "Curry", "Ketchup"), AppLauncher.shownTexts(choices));
         View submit = root.findViewById(R.id.relativeLayoutSubmit);

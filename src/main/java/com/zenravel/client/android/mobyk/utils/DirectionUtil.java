@@ -12,7 +12,11 @@ import java.util.List;
  * Directions helper class.
  */
 public class DirectionUtil {
-    private static final String MAP_API_URL = "https://maps.googleapis.com/maps/api/directions/";
+    private static String MAP_API_URL = "https://maps.googleapis.com/maps/api/directions/";
+
+    public static void setHost(String host) {
+        MAP_API_URL = host;
+    }
 
     public static URL buildRequestDirection(boolean sensor,
             TravelMode travelMode, LatLng... points) throws MalformedURLException {

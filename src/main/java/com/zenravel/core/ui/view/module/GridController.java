@@ -165,6 +165,7 @@ public class GridController<T extends ViewGroup> extends BodyController<T> {
 	protected void initializeList() {
 		mRecyclerView = createRecyclerView();
 		configureRecycleView(mRecyclerView);
+		if (getEntities() != null && mRecyclerView.getAdapter() != null) ((GridModuleAdapter) mRecyclerView.getAdapter()).setEntities(getEntities().getCurrentEntities());
 	}
 
 	protected ViewGroup getListContainer() {

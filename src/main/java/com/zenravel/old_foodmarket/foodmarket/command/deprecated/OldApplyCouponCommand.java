@@ -56,7 +56,7 @@ public class OldApplyCouponCommand extends PutSingleVariableCommand {
             try {
 
                 final IContentAccessor accessor = context.getNotNullContentAccessor();
-                final Double orderId = CommerceCenter.getInstance().getCurrentCart().getOrderId();
+                final String orderId = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
 
                 Object couponObject = ApplicationUtils.getValueInContext(accessor, "selected_coupon_code");
 

@@ -55,7 +55,7 @@ public class OldRemoveCouponCommand extends PutSingleVariableCommand {
 
             try {
                 final IContentAccessor accessor = context.getNotNullContentAccessor();
-                final Double orderId = CommerceCenter.getInstance().getCurrentCart().getOrderId();
+                final String orderId = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
                 // todo get variable path from VO
                 final Object removedCouponcode = ApplicationUtils.getValueInContext(accessor, "selected_coupon_code");
 

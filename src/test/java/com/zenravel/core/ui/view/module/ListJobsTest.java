@@ -1,5 +1,6 @@
 package com.zenravel.core.ui.view.module;
 
+import static com.zenravel.host.AppLauncher.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,14 +199,5 @@ public class ListJobsTest {
         List<String> shown = AppLauncher.shownTexts(slider);
         Collections.sort(shown);
         assertEquals(Arrays.asList("Barbecue", "Curry"), shown);
-    }
-
-    private static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            V found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

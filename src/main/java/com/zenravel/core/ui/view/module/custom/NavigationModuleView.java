@@ -12,15 +12,18 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.zenravel.client.android.mobyk.activity.IMobyActivity;
 import com.zenravel.client.android.mobyk.enums.TravelMode;
+import com.zenravel.client.android.mobyk.exception.SettingsException;
 import com.zenravel.client.android.mobyk.facade.accessor.EntityContentAccessorFacade;
 import com.zenravel.client.android.mobyk.object.direction.Route;
 import com.zenravel.client.android.mobyk.object.entity.IEntity;
-import com.zenravel.client.android.mobyk.object.entity.MobytListVo;
+import com.zenravel.client.android.mobyk.object.entity.IEntitiesResult;
 import com.zenravel.client.android.mobyk.object.modules.MapModuleVo;
 import com.zenravel.client.android.mobyk.services.task.RoutingListener;
 import com.zenravel.client.android.mobyk.services.task.RoutingTask;
+import com.zenravel.client.android.mobyk.utils.DirectionUtil;
 import com.zenravel.client.android.mobyk.utils.GeoUtils;
 import com.zenravel.client.android.mobyk.view.module.MobyController;
+import com.zenravel.core.ui.CoreUiPlugin;
 import com.zenravel.core.ui.view.module.MapController;
 import com.zenravel.plugin.context.accessor.IContentAccessor;
 import com.zenravel.plugin.path.parser.PathParser;
@@ -38,6 +41,12 @@ public class NavigationModuleView<T extends ViewGroup> extends MapController<T> 
 		super(rootActivity, map,manager);
 		task = new RoutingTask(TravelMode.DRIVING);
 		task.registerListener(this);
+		// the setting "directionsHost" of mbvcoreui, when set, replaces the Google Directions host
+		try {
+			DirectionUtil.setHost(rootActivity.getSettingsAccessor().getCustomSettingsString(CoreUiPlugin.PLUGIN_ID, "directionsHost"));
+		} catch (SettingsException e) {
+			Log.d(TAG, "[NavigationModuleView] Google Directions host");
+		}
 	}
 
 	public void setSettings(MarkerOptions source,MarkerOptions target,PolylineOptions p){
@@ -121,7 +130,7 @@ public class NavigationModuleView<T extends ViewGroup> extends MapController<T> 
 	}
 
 
-	protected void initAnnotations(MobytListVo list) {
+	protected void initAnnotations(IEntitiesResult list) {
 		if (list != null && mMapFragment != null && getMap() != null) {
 			mapMobyts = list.getMobytList();
 
