@@ -313,6 +313,7 @@ class Commerce {
             o.ship = types(stores.get(o.store)).get(0);
         }
         if (parent != 0) pid = termProduct(o.store, pid);
+        for (Line pl : o.lines) if (pl.id == parent && pl.pid.equals(pid)) return; // a merged supplement's own term is its product's option
         JsonObject p = product(o.store, pid);
         if (p == null || (p.has("available") && !p.get("available").getAsBoolean())) throw fail(406, "PRODUCT_UNAVAILABLE");
         int qty = n.get("quantity") == null ? 1 : (int) parseLong(n.get("quantity").toString(), 0);

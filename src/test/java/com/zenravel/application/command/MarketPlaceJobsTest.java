@@ -305,10 +305,13 @@ public class MarketPlaceJobsTest {
         List<String> shown = AppLauncher.shownTexts(((MobyKActivity) app).getBodyModule().getBaseView());
         assertTrue(shown.toString(), shown.contains("Frites") && shown.contains("Sauce barbecue"));
 
-        Object fries = ((Attribute) DatabaseManager.getInstance().getProductById("1").getAttributes().get(1)).getValues().get("term_50");
+        IEntity fries = null;
+        for (IEntity e : ((MobyKActivity) app).getBodyModule().getEntities().getCurrentEntities()) if ("Frites".equals(e.getStringContentByFieldId(36008))) fries = e;
+        Price preview = (Price) run("mbv_commerce_plugin.PreviewPrice", "{\"supplements\":{\"path\":\"event/s\"}}", "s", Collections.singletonList(fries)).get("price_product");
         run("mbv_commerce_plugin.SelectSupplements", "{\"supplements\":{\"path\":\"event/s\"}}", "s", Collections.singletonList(fries));
         idle(3000);
         Cart cart = (Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart");
+        assertEquals(cart.getTotal().getAmount(), preview.getAmount(), 0.001); // the previewed price with the supplement is what the cart charges
         assertEquals(2, cart.getNbItem());
         List<String> lines = new ArrayList<>();
         for (com.zenravel.old_foodmarket.foodmarket.model.cart.ApiCartItem i : cart.getCartItems()) lines.add(i.getLabel() + " x" + i.getItemQuantity());
