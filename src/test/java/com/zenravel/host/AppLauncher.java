@@ -113,6 +113,38 @@ public class AppLauncher {
         return texts;
     }
 
+    /** Taps the shown view that has the given text (or its first clickable parent), as a user does, and lets the app answer. */
+    public static void click(Activity activity, String text) throws Exception {
+        View view = shownText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no shown view \"" + text + "\" in " + shownTexts(activity.getWindow().getDecorView()));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static View shownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The first view of the given type in the tree under view (view itself included), or null. */
     public static <V extends View> V find(View view, Class<V> type) {
         if (type.isInstance(view)) {

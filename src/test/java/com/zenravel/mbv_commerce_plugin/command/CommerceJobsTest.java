@@ -254,19 +254,12 @@ public class CommerceJobsTest {
     public void c15ListsThePlacedOrderShowsItsDetailAndItsDeliveryTrackingPage() throws Exception {
         String order = cartWith(1);
         run("mbv_commerce_plugin.Checkout", v("order_id", order) + "," + v("payment_type", "$payment"), readyToPay(order, "onsite"), "order_id");
-        Map<String, Object> event = run("mbv_commerce_plugin.GetOrders", "", "orders");
-        List<?> orders = (List<?>) event.get("orders");
-        assertEquals(1, orders.size());
-        assertEquals(order, ((Order) orders.get(0)).getOrderIdFormatted());
         Order detail = (Order) run("mbv_commerce_plugin.GetOrder", v("orderid", order), "order").get("order");
         assertEquals("Commande reçue", detail.getStatusTitle());
 
-        // the orders screen; it opens once GetOrders has answered (here on OkHttp's thread: Retrofit posts to the main one only on Android)
-        ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy")).executeScript((IMobyContext) app, MacroScriptVo.generateTriggetEventList(
-                new JSONArray("[{'uid':'m','label':'m','instructions':[{'context':{'uid':'c','label':'c','variable':'context/c15_orders','execute':{'operation':"
-                        + "'core.context.put','valuePath':{'path':'event/orders'}}}},{'action':{'@attributes':{'uid':'a','type':'core.routing.linkView'},"
-                        + "'viewUid':'c15_orders','request':{'type':'CONTEXT','variableEntity':'context/c15_orders'}}}]}]")), event, null);
-        idle();
+        // the account page's "Mes commandes" opens the orders list once GetOrders has answered, on the main thread
+        AppLauncher.click(app, "Mon compte");
+        AppLauncher.click(app, "Mes commandes");
         ViewGroup row = (ViewGroup) find((ViewGroup) app.getBodyModule().getBaseView(), RecyclerView.class).getChildAt(0);
         ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick(); // its one column
         idle();
