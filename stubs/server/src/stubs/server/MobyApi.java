@@ -1,7 +1,6 @@
 // Stand-in for the MobyK API (not part of the app): referentiels form/listAll, tracker/client/tracking, collect/send,
-// collect/media/upload (media/ reads uploads back), connector/search over the collected entities (mobyt/client/list pages all), and the MUR user calls
-// mur/client/*, all answered in the MobyK envelope {"response":{"status":0,"result":..}} (status 1 = refused).
-// The users are those of the Drupal side (StubServer.users).
+// collect/media/upload (media/ reads uploads back) and connector/search over the collected entities (mobyt/client/list pages all),
+// all answered in the MobyK envelope {"response":{"status":0,"result":..}} (status 1 = refused).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -14,7 +13,6 @@ import static stubs.server.StubServer.*;
 
 class MobyApi {
     final StubServer s;
-    final Map<String, String> murSessions = new HashMap<>();              // ssid -> uid
     final Map<String, List<JsonObject>> mobyts = new LinkedHashMap<>();   // connector uid (or "fam_<famId>") -> {"mobyt":..}
     final Map<String, JsonObject> media = new HashMap<>();
 
@@ -61,52 +59,6 @@ class MobyApi {
             return ok(obj("@start", start, "@numberResults", hits.size(), "@nextToken", start + max < hits.size() ? String.valueOf(start + max) : null,
                     "@previousToken", null, "mobyts", hits.subList(Math.min(start, hits.size()), Math.min(start + max, hits.size()))));
         }
-        if (r.at("POST", "mur/client/authenticate")) {
-            JsonObject u = s.userByName(r.f.get("login"));
-            if (u == null || !str(u, "pass").equals(r.f.get("password"))) return ko("Wrong login or password");
-            return session(u);
-        }
-        if (r.at("POST", "mur/client/register")) {
-            JsonObject reg = r.json == null ? null : r.json.getAsJsonObject("register");
-            JsonObject m = reg == null ? null : reg.getAsJsonObject("mobyt");
-            String mail = str(m, "email"), name = str(m, "login") != null ? str(m, "login") : mail;
-            if (name == null || mail == null || str(reg, "password") == null) return ko("login, email and password are required");
-            if (s.userByName(name) != null || s.userByName(mail) != null) return ko("This account already exists");
-            JsonObject u = obj("uid", s.nextId(), "name", name, "mail", mail, "pass", str(reg, "password"), "status", "1", "created", now(), "roles", arr("2"),
-                    "mobytFields", m.has("mobytFields") ? m.get("mobytFields") : new JsonArray());
-            s.users.put(str(u, "uid"), u);
-            return session(u);
-        }
-        if (r.at("POST", "mur/client/resetPassword")) {
-            JsonObject u = s.userByName(r.f.get("email"));
-            if (u == null) return ko("Unknown e-mail address");
-            s.newReset(r, u);
-            return ok(true);
-        }
-        String ssid = r.p("ssid");
-        JsonObject u = ssid == null || !murSessions.containsKey(ssid) ? null : s.users.get(murSessions.get(ssid));
-        if (r.at("GET", "mur/client/session")) return u == null ? ko("Invalid session") : ok(murUser(ssid, u));
-        if (r.at("GET", "mur/client/logout")) return murSessions.remove(ssid) == null ? ko("Invalid session") : ok(true);
-        if (r.at("POST", "mur/client/updatePassword")) {
-            if (u == null) return ko("Invalid session");
-            if (r.f.get("newPassword") == null || r.f.get("newPassword").isEmpty() || !str(u, "pass").equals(r.f.get("password"))) return ko("Wrong password");
-            u.addProperty("pass", r.f.get("newPassword"));
-            return ok(true);
-        }
-        if (r.at("POST", "mur/client/updateProfile")) {
-            JsonObject m = r.json == null ? null : r.json.getAsJsonObject("mobyt");
-            if (u == null || m == null) return ko("Invalid session or profile");
-            if (str(m, "email") != null) u.addProperty("mail", str(m, "email"));
-            if (str(m, "login") != null) u.addProperty("name", str(m, "login"));
-            if (m.has("mobytFields")) u.add("mobytFields", m.get("mobytFields"));
-            return ok(murUser(ssid, u));
-        }
-        if (r.at("POST", "mur/client/linkPushProfil") || r.at("POST", "mur/client/unlinkPushProfil")) {
-            if (u == null || r.f.get("deviceId") == null) return ko("Invalid session or device");
-            if (r.path.endsWith("unlinkPushProfil")) s.pushTokens.remove(r.f.get("deviceId"));
-            else s.pushTokens.put(r.f.get("deviceId"), str(u, "uid"));
-            return ok(true);
-        }
         return null;
     }
 
@@ -126,17 +78,6 @@ class MobyApi {
             if (!found) return false;
         }
         return true;
-    }
-
-    JsonObject session(JsonObject u) {
-        String ssid = sha(s.secret + UUID.randomUUID()).substring(0, 32);
-        murSessions.put(ssid, str(u, "uid"));
-        return ok(murUser(ssid, u));
-    }
-
-    JsonObject murUser(String ssid, JsonObject u) {
-        return obj("ssid", ssid, "mobyt", obj("@uid", str(u, "uid"), "@famId", 0, "login", str(u, "name"), "email", str(u, "mail"),
-                "role", s.isAdmin(str(u, "uid")) ? 1 : 2, "mobytFields", u.has("mobytFields") ? u.get("mobytFields") : new JsonArray()));
     }
 
     static JsonObject ok(Object result) { return obj("response", obj("status", 0, "result", result)); }

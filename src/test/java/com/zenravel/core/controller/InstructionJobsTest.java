@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.zenravel.HostTestRunner;
 import com.zenravel.client.android.mobyk.activity.MobyKActivity;
@@ -25,6 +26,7 @@ import com.zenravel.client.android.mobyk.object.entity.MobytVo;
 import com.zenravel.client.android.mobyk.services.action.ActionProxy;
 import com.zenravel.core.data.utils.ContextUtils;
 import com.zenravel.host.AppLauncher;
+import com.zenravel.host.HostMediaStore;
 import com.zenravel.plugin.proxy.CustomContextApiFacade;
 
 import org.json.JSONArray;
@@ -33,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -198,6 +201,17 @@ public class InstructionJobsTest {
 
         run(null, action("core.action.share", ",'shareType':2" + text("commentPath", "Essayez")));
         assertEquals("Essayez\nhttps://play.google.com/store/apps/details?id=" + activity.getPackageName(), chosen().getStringExtra(Intent.EXTRA_TEXT));
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String upload = new String(http("http://localhost:8089/mobyk/collect/media/upload", "mimeType=image/png&name=burger.png&data="
+                + java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(png.toByteArray()), "UTF-8")), "UTF-8");
+        Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
+        run(null, action("core.action.share", ",'shareType':3" + text("mediaPath", upload.replaceAll(".*\"uid\":\"(\\d+)\".*", "$1")) + text("commentPath", "Mon burger")));
+        Intent image = chosen();
+        assertEquals("Mon burger", image.getStringExtra(Intent.EXTRA_TEXT));
+        Uri stored = image.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(40, android.graphics.BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stored)).getWidth());
     }
 
     // ---- B3 core.action.imagePicker and the media upload

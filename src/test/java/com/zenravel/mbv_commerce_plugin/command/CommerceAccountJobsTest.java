@@ -239,8 +239,20 @@ public class CommerceAccountJobsTest {
     }
 
     @Test
-    public void c17DeprecatedApiVersionShowsTheRequiredUpdateDialog() {
-        DialogFragment dialog = (DialogFragment) app.getSupportFragmentManager().findFragmentByTag("ApiServerVersionDialog");
-        assertFalse(dialog.isCancelable()); // BuildConfig.API_SERVER_VERSION 1 is deprecated in stubs/firebase-db.json
+    public void c17DeprecatedApiVersionShowsTheRequiredUpdateDialog() throws Exception {
+        assertNull("the shipped data accepts the shipped version", app.getSupportFragmentManager().findFragmentByTag("ApiServerVersionDialog"));
+        org.json.JSONObject firebase = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/firebase-db.json")), "UTF-8"));
+        firebase.getJSONObject("api_versions").put("deprecated", new JSONArray().put(1)); // BuildConfig.API_SERVER_VERSION
+        java.io.File file = java.io.File.createTempFile("c17", ".json");
+        java.nio.file.Files.write(file.toPath(), firebase.toString().getBytes("UTF-8"));
+        System.setProperty("firebase.database.file", file.getPath());
+        try {
+            RootControllerActivity started = (RootControllerActivity) AppLauncher.start();
+            DialogFragment dialog = (DialogFragment) started.getSupportFragmentManager().findFragmentByTag("ApiServerVersionDialog");
+            assertFalse(dialog.isCancelable());
+            assertTrue(AppLauncher.shownTexts(dialog.getView()).containsAll(java.util.Arrays.asList("MISE À JOUR REQUISE", "Cette version n'est plus prise en charge.")));
+        } finally {
+            System.clearProperty("firebase.database.file");
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zenravel.HostTestRunner;
+import com.zenravel.core.data.utils.ContextUtils;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
 import com.zenravel.client.android.mobyk.object.action.event.MacroScriptVo;
@@ -122,6 +123,8 @@ public class AccountJobsTest {
         assertTrue(app.getAuthenticateService().isLogged());
         assertEquals("1", app.getAuthenticateService().getProfile().getContentByFieldId(979));
         assertEquals("1", app.getAuthenticateService().getProfile().getContentByFieldId(37640));
+        run("{'context':{'uid':'c','label':'c','variable':'context/b_text','execute':{'operation':'core.context.put','valuePath':{'path':'user/$user-role'}}}}");
+        assertEquals("2", String.valueOf(ContextUtils.getValueInContext(app.getNotNullContentAccessor(), "b_text")));
         Map<String, String> pushTokens = stub("pushTokens");
         assertEquals("1", pushTokens.get("tok-j13c"));
 

@@ -3,7 +3,10 @@ package com.zenravel.old_foodmarket.foodmarket.service.cart.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import com.zenravel.client.android.mobyk.factory.impl.MurFactory;
 import com.zenravel.client.android.mobyk.object.auth.DrupalConfigVo;
@@ -70,7 +73,11 @@ public class RemoteDataSourceTest {
                 result.completeExceptionally(error);
             }
         });
-        return result.get(10, TimeUnit.SECONDS);
+        for (int i = 0; i < 200 && !result.isDone(); i++) { // Retrofit answers on the main thread
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result.get(1, TimeUnit.SECONDS);
     }
 
     @Test
