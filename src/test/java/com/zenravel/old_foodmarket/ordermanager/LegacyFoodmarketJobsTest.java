@@ -239,7 +239,7 @@ public class LegacyFoodmarketJobsTest {
 
     private static final String EMPTY = "static/string[\\'\\']";
 
-    /** Old cart API: add a display, change the line quantity, read the discounts of a code, apply and remove it, the slots, delete the line. */
+    /** Old cart API: add a display, change the line quantity, read the discounts of a code, apply and remove it, delete the line (the slots: DelmazzaScreensTest's payment page). */
     @Test
     public void legacyCartCommandsAddChangeQuantityTakeAndDropACoupon() throws Exception {
         AppLauncher.chooseStore(app, "1", 1);
@@ -260,9 +260,6 @@ public class LegacyFoodmarketJobsTest {
         await(() -> "23,00 €".equals(value("carttotalpriceformatted")), 100);
         assertEquals("23,00 €", value("carttotalpriceformatted"));
 
-        run(put("d2_slots", "OldSetAvailibilitiesCommand", EMPTY));
-        await(() -> size("d2_slots") > 0, 100);
-        assertTrue(size("d2_slots") > 0);
         run(put("params_quantity", null, "static/string[\\'0\\']") + "," + put("d2_line", "OldUpdateCartItemQuantityCommand", EMPTY));
         await(() -> size("cartitemlist") == 0, 100);
         assertEquals(0, size("cartitemlist"));
