@@ -1,4 +1,5 @@
 // Stand-in for the MobyK API (not part of the app): referentiels form/listAll, tracker/client/tracking, collect/send,
+// connector/collect/<connector uid> (a connector's form POST),
 // collect/media/upload (media/ reads uploads back), connector/search over the collected entities (mobyt/client/list pages all), and the MUR user calls
 // mur/client/*, all answered in the MobyK envelope {"response":{"status":0,"result":..}} (status 1 = refused).
 // The users are those of the Drupal side (StubServer.users).
@@ -35,6 +36,15 @@ class MobyApi {
             String uid = s.nextId();
             mobyt.addProperty("@uid", uid);
             mobyts.computeIfAbsent(req != null ? str(req, "conUid") : "fam_" + str(mobyt, "@famId"), k -> new ArrayList<>()).add(obj("mobyt", mobyt));
+            return ok(uid);
+        }
+        if (r.at("POST", "connector/collect/*")) {
+            // a connector's REST collect: the form fields become the fields (by @alias) of a mobyt kept under the connector uid
+            JsonArray fields = new JsonArray();
+            for (Map.Entry<String, String> e : r.f.entrySet()) fields.add(obj("mobytField", obj("@alias", e.getKey(), "value", e.getValue())));
+            if (fields.size() == 0) return ko("No field to collect");
+            String uid = s.nextId();
+            mobyts.computeIfAbsent(r.a[0], k -> new ArrayList<>()).add(obj("mobyt", obj("@uid", uid, "mobytFields", fields)));
             return ok(uid);
         }
         if (r.at("POST", "collect/media/upload")) {

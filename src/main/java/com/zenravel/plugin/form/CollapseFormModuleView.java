@@ -29,6 +29,7 @@ import com.zenravel.client.android.mobyk.view.module.MobyController;
 import com.zenravel.plugin.childview.ChildController;
 import com.zenravel.plugin.form.models.ChildProperty;
 import com.zenravel.plugin.form.utils.PluginUtils;
+import com.zenravel.plugin.richui.rich_ui.collapse.ScrollRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +115,8 @@ public class CollapseFormModuleView extends FormModuleView {
             mToolBar = view.findViewById(R.id.toolbar);
             mToolBar.setTitle("");
             resizeToolBar();
+            ((ScrollRecyclerView) mRecyclerView).setAppBarLayout(mAppBar);
+            ((ScrollRecyclerView) mRecyclerView).setToolbar(mToolBar);
             mCollapsingToolbar = view.findViewById(R.id.collapsing_toolbar);
             mCollapsingToolbar.setTitleEnabled(false);
             mCollapsingToolbar.setTitle(null);

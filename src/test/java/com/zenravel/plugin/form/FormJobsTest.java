@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -13,16 +15,20 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 import com.zenravel.HostTestRunner;
 import com.zenravel.client.android.mobyk.activity.MobyKActivity;
 import com.zenravel.client.android.mobyk.object.entity.IEntity;
 import com.zenravel.client.android.mobyk.services.action.ActionFactory;
 import com.zenravel.client.android.mobyk.services.action.ActionProxy;
 import com.zenravel.core.data.utils.ContextUtils;
+import com.zenravel.core.ui.view.element.ModelElementView;
 import com.zenravel.host.AppLauncher;
 import com.zenravel.mbv_commerce_plugin.entity.Taxonomy;
 import com.zenravel.plugin.form.views.FormCell;
 import com.zenravel.plugin.proxy.CustomContextApiFacade;
+import com.zenravel.plugin.richui.rich_ui.collapse.ScrollRecyclerView;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
@@ -37,10 +43,12 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import stubs.server.StubServer;
 
-/** Job B11 (issue 13): the form screen j13_form (FormModuleView), its choices, submit button and collect to the MobyK stub. */
+/** Job B11 (issues 13, 20): the form screen j13_form (FormModuleView), its choices, submit button and collect to the MobyK stub, then the
+ * collapsing-header form j13_collapse_form (CollapseFormModuleView) that collects into the connector j13_form_collect. */
 @RunWith(HostTestRunner.class)
 public class FormJobsTest {
 
@@ -112,5 +120,35 @@ public class FormJobsTest {
             found = search("fam_9013");
         }
         assertTrue(found, found.contains("{\"mobytField\":{\"@uid\":36013,\"value\":\"[Barbecue, Ketchup]\"}}"));
+
+        // the collect then opens j13_collapse_form (CollapseFormModuleView): its header child has a ModelElementView background,
+        // its choices are in a ScrollRecyclerView, its single choice is collected into the connector j13_form_collect
+        for (int i = 0; i < 20 && !(((MobyKActivity) activity).getBodyModule() instanceof CollapseFormModuleView); i++) {
+            idle();
+        }
+        assertTrue(((MobyKActivity) activity).getBodyModule() instanceof CollapseFormModuleView);
+        root = activity.getWindow().getDecorView();
+        List<String> shown = AppLauncher.shownTexts(root);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Sauce préférée", "Barbecue", "Curry", "Ketchup")));
+        ModelElementView<?> background = find(root, ModelElementView.class);
+        assertEquals(0xFFFF8800, ((ShapeDrawable) ((LayerDrawable) background.getBackground()).getDrawable(0)).getPaint().getColor());
+
+        // a fling down to the first choice while the header is collapsed opens the header again
+        AppBarLayout bar = find(root, AppBarLayout.class);
+        bar.setExpanded(false, false);
+        idle();
+        assertTrue(bar.getY() < 0);
+        find(root, ScrollRecyclerView.class).onScrolled(0, -150);
+        idle();
+        assertEquals(0f, bar.getY(), 0f);
+
+        AppLauncher.click(activity, "Curry");
+        AppLauncher.click(activity, "Valider");
+        found = "";
+        for (int i = 0; i < 20 && !found.contains("Curry"); i++) {
+            idle();
+            found = search("j13_form_collect");
+        }
+        assertTrue(found, found.contains("{\"mobytField\":{\"@alias\":\"sauce\",\"value\":\"[Curry]\"}}"));
     }
 }

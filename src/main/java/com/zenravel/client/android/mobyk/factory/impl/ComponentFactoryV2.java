@@ -44,6 +44,7 @@ import com.zenravel.connector.helper.ICustomDelegate;
 import com.zenravel.parser.builder.ICustomParser;
 import com.zenravel.parser.builder.IMobytBuilder;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.List;
@@ -179,7 +180,14 @@ public class ComponentFactoryV2 implements IComponentFactory {
                 transitionClass = DefaultComponentFactory.getDefaultElementClass(context.getResolverCustomClass(), elementVo.getType());
             }
 
-            return (ElementViewInterface) transitionClass.getConstructor(IMobyActivity.class, elementVo.getClass()).newInstance(context, elementVo);
+            Constructor<?> constructor;
+            try {
+                constructor = transitionClass.getConstructor(IMobyActivity.class, elementVo.getClass());
+            } catch (NoSuchMethodException e) {
+                // Generic element views (ModelElementView) take any ElementVo
+                constructor = transitionClass.getConstructor(IMobyActivity.class, ElementVo.class);
+            }
+            return (ElementViewInterface) constructor.newInstance(context, elementVo);
         } catch (InstantiationException | ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e)
         {
             Log.e(TAG, "[getElementView] failed to load ElementView", e);

@@ -16,6 +16,7 @@ import com.zenravel.client.android.mobyk.services.requestManager.CollectMobytReq
 import com.zenravel.client.android.mobyk.services.requestManager.RequestTask;
 import com.zenravel.client.android.mobyk.services.requestManager.RequestTaskDelegate;
 import com.zenravel.client.android.mobyk.services.requestManager.connector.ConnectorCollectRequestTask;
+import com.zenravel.client.android.mobyk.services.requestManager.connector.ConnectorProdCollectRequestTask;
 import com.zenravel.client.android.mobyk.utils.IntentUtils;
 import com.zenravel.client.android.mobyk.utils.PropertiesUtil;
 import com.zenravel.client.android.mobyk.utils.TranslateUtils;
@@ -147,6 +148,8 @@ public class CollectFormManager implements RequestTaskDelegate {
 			switch (connectorMode) {
 			case REMOTE_SERVER:
 				return new CollectMobytRequestTask(getContext(), userSession);
+			case PROD:
+				return new ConnectorProdCollectRequestTask(getContext(), userSession);
 			default:
 				return new ConnectorCollectRequestTask(getContext(), userSession);
 			}

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.zenravel.appconnector.controller.ConnectorController;
 import com.zenravel.appconnector.model.mobyt.family.MobytFamilyVo;
+import com.zenravel.appconnector.settings.ConnectorSetting;
 import com.zenravel.appconnector.task.ConnectorLocalRequestTask;
 import com.zenravel.appconnector.task.generic.RequestTaskDelegate;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
@@ -15,6 +16,7 @@ import com.zenravel.client.android.mobyk.object.entity.MobytVo;
 import com.zenravel.client.android.mobyk.services.requestManager.CollectMobytRequestTask;
 import com.zenravel.client.android.mobyk.services.requestManager.RequestTask;
 import com.zenravel.client.android.mobyk.utils.ConnectorUtils;
+import com.zenravel.client.android.mobyk.utils.CustomProperties;
 import com.zenravel.client.android.mobyk.utils.RequestParamFactory;
 import com.zenravel.connector.exception.ConnectorException;
 import com.zenravel.connector.helper.ICustomDelegate;
@@ -75,13 +77,14 @@ public class ConnectorProdCollectRequestTask extends CollectMobytRequestTask {
             RequestParam requestParam = RequestParamFactory.buildParams(mobytVo);
             ICustomDelegate customContext = ComponentFactory.getInstance().getCustomContext();
             ConnectorController connectorController = ComponentFactory.getInstance().getConnectorController(getContext(), connectorUid, null);
-            ConnectorLocalRequestTask connectorLocalRequestTask = new ConnectorLocalRequestTask(connectorController, appId, null, requestParam, customContext, userSession);
+            ConnectorSetting connectorSetting = CustomProperties.getInstance().getConnectorSettings(getContext(), connectorUid);
+            ConnectorLocalRequestTask connectorLocalRequestTask = new ConnectorLocalRequestTask(connectorController, appId, connectorSetting, requestParam, customContext, userSession);
             connectorLocalRequestTask.setMappingFamily(mobytFamilyVo);
 
             connectorLocalRequestTask.setCustomParser(ConnectorUtils.loadCustomParser(getContext()));
             connectorLocalRequestTask.setMobytCustomiser(ConnectorUtils.loadMobytCustomiser(getContext()));
 
-            connectorLocalRequestTask.setSettings(null);
+            connectorLocalRequestTask.setSettings(ConnectorUtils.loadSettingService(getContext(), connectorSetting.getCommon().getSettingId()));
             connectorLocalRequestTask.setRequestDelegate(new RequestTaskDelegate() {
                 @Override
                 public void receiveResult(String param, Object result) {
