@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +31,7 @@ import com.zenravel.plugin.richui.rich_ui.collapse.CollapseBlankController;
 import com.zenravel.plugin.richui.rich_ui.collapse.CollapseGridController;
 import com.zenravel.plugin.richui.rich_ui.entity.Menu;
 import com.zenravel.plugin.richui.rich_ui.legacy.slider.MBVCollectionElementView;
+import com.zenravel.plugin.richui.rich_ui.lonemenu.module.LoneGridChildPageController;
 import com.zenravel.plugin.richui.rich_ui.lonemenu.module.LoneMenuController;
 
 import org.json.JSONObject;
@@ -49,7 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
-/** Job B12 (issue 13): the list screen j13_list (GridController) filled by LoadMobytCommand from the linkView request. */
+/** Job B12 (issues 13, 20): the list screen j13_list (GridController) filled by LoadMobytCommand from the linkView request, and the other list screens. */
 @RunWith(HostTestRunner.class)
 public class ListJobsTest {
 
@@ -151,19 +153,33 @@ public class ListJobsTest {
     @Test
     public void loneMenuShowsOneTabAndOnePagePerMenu() throws Exception {
         java.util.ArrayList<Menu> menus = new java.util.ArrayList<>();
-        for (String uid : new String[]{"j13_tags", "j13_web"}) {
+        for (String uid : new String[]{"j13_tags", "j13_web", "j13_lone_grid"}) {
             Menu menu = new Menu();
             menu.setTitle("Tab " + uid);
             menu.setViewUid(uid);
+            menu.setVarContext("j13_tags");
             menus.add(menu);
         }
+        List<IEntity> tags = new java.util.ArrayList<>(sauces().values());
+        ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "j13_tags", tags);
         ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "j13_menus", menus);
         LoneMenuController<?> lone = (LoneMenuController<?>) open("j13_lone", "{'type':'CONTEXT','variableEntity':'context/j13_menus'}");
-        assertEquals(2, lone.getViewPager().getAdapter().getCount());
-        assertEquals(2, lone.getTabLayout().getTabCount());
+        assertEquals(3, lone.getViewPager().getAdapter().getCount());
+        assertEquals(3, lone.getTabLayout().getTabCount());
         assertEquals("Tab j13_web", lone.getTabLayout().getTabAt(1).getText());
         lone.getTabLayout().getTabAt(1).select();
         assertEquals(1, lone.getViewPager().getCurrentItem());
+
+        // the grid page (LoneGridChildPageController): its first entity in the full-width top bar, the others in two columns
+        lone.getTabLayout().getTabAt(2).select();
+        idle(() -> true);
+        assertEquals(2, lone.getViewPager().getCurrentItem());
+        RecyclerView grid = ((LoneGridChildPageController<?>) menus.get(2).getController()).getRecyclerView();
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(Collections.singletonList(tags.get(0).getStringContentByFieldId(36013)), AppLauncher.shownTexts(grid.getChildAt(0)));
+        assertEquals(Collections.singletonList(tags.get(1).getStringContentByFieldId(36013)), AppLauncher.shownTexts(grid.getChildAt(1)));
+        assertEquals(grid.getWidth(), grid.getChildAt(0).getWidth(), 40);
+        assertTrue(grid.getChildAt(1).getWidth() < grid.getWidth() / 2);
     }
 
     @Test
