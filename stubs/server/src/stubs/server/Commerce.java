@@ -749,6 +749,8 @@ class Commerce {
 
     Object home(Req r) {
         List<JsonObject> found = findStores(r.q.get("filters[address]"), r.all("filters[shipping_type]"), null, null);
+        // no store serves the address: the home has no section at all
+        if (found.isEmpty()) return obj("sections", new JsonArray());
         JsonArray storesBody = new JsonArray(), searches = new JsonArray(), last = new JsonArray();
         for (JsonObject st : found) storesBody.add(storeJson(st, s.geo.find(r.q.get("filters[address]"))));
         for (JsonElement t : s.data.getAsJsonArray("taxonomy")) if ("tags".equals(str(t, "vocabulary"))) searches.add(str(t, "label"));

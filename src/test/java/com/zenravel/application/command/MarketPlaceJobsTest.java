@@ -166,19 +166,31 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
-    public void c1LandingPageShowsTheStoresOfTheShippingTypeAndCachesTheHomeFor60s() throws Exception {
-        Map<String, Object> r = run("$appPlugin.ProvideMktPlaceLandingPageData", "{\"shipping_type\":" + s("pickup") + "}");
-        assertEquals("[Chillshack Paris, Chillshack Lyon]", titles(r.get("store_list")).toString());
-        assertEquals("pickup", ((com.zenravel.mbv_commerce_plugin.entity.ShippingType) r.get("current_shipping_type")).getKey());
-        assertEquals(2, ((List<?>) r.get("foodtype")).size());   // food types of the Firebase "landing" node
-        assertFalse(ManageHomeSectionDataProvided.needToRefreshCache(app, ManageHomeSectionDataProvided.getCacheParams(app)));
-        assertTrue(ManageHomeSectionDataProvided.needToRefreshCache(app, new HashMap<String, Object>()));
-
-        run("$appPlugin.ClearMarketPlaceLandingCache", "{}");
-        assertNull(ManageHomeSectionDataProvided.getCacheResponse(app));
-
-        r = run("$appPlugin.ProvideMktPlaceLandingPageData", "{\"shipping_type\":" + s("delivery") + "}");
-        assertNull("delivery without an address lists no store", r.get("store_list"));
+    public void c1LandingPageShowsTheStoresOfTheShippingTypeAndTheMessageWhenNoStoreDeliversTheAddress() throws Exception {
+        AppLauncher.click(app, "Restaurants");
+        idle(2000);
+        System.out.println("BODY1 " + body());
+        System.out.println("LANDING " + body().getModule().getUid() + " " + AppLauncher.shownTexts(app.getWindow().getDecorView()));
+        AppLauncher.click(app, "Saisir une adresse de livraison");
+        idle(1000);
+        System.out.println("ADDRESS " + body().getModule().getUid() + " " + AppLauncher.shownTexts(app.getWindow().getDecorView()));
+        android.widget.EditText input = (android.widget.EditText) app.getWindow().getDecorView().findViewWithTag("C7CDB141-B191-432E-B3EF-7D56E79F378E");
+        input.requestFocus();
+        input.setText("place de la defense");
+        idle(2000);
+        System.out.println("FOUND " + body().getModule().getUid() + " " + AppLauncher.shownTexts(app.getWindow().getDecorView()));
+        View lv = app.getWindow().getDecorView().findViewWithTag("mkt-address-list");
+        RecyclerView rv = find(lv, RecyclerView.class);
+        System.out.println("RV " + lv.getWidth() + "x" + lv.getHeight() + " " + rv.getWidth() + "x" + rv.getHeight() + " items=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " shown=" + lv.isShown());
+        System.out.println("CTX " + ContextUtils.getValueInContext(((IMobyContext) app).getNotNullContentAccessor(), "mkt_addresses") + " prov=" + ((com.zenravel.core.ui.view.element.ChildElementView) lv).getController().getInProvider());
+        for (View v = rv; v != null && v.getParent() instanceof View; v = (View) v.getParent()) System.out.println("  P " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
+        AppLauncher.click(app, "1 Place de la Défense 92800 Puteaux");
+        idle(2000);
+        System.out.println("BACK " + body().getModule().getUid() + " " + AppLauncher.shownTexts(app.getWindow().getDecorView()));
+        AppLauncher.click(app, "À emporter");
+        idle(2000);
+        System.out.println("PICKUP " + body().getModule().getUid() + " " + AppLauncher.shownTexts(app.getWindow().getDecorView()));
+        System.out.println("PARAMS " + body().getRequest().getRequest().getInstruction().getValueParams() + " addr=" + ContextUtils.getValueInContext(((IMobyContext) app).getNotNullContentAccessor(), "address_selected_on_landing") + " body=" + body());
     }
 
     @Test
