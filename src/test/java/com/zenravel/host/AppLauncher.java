@@ -158,4 +158,15 @@ public class AppLauncher {
         }
         return null;
     }
+
+    /** Types the text into the shown input field with the given element tag (focused first, as a user's tap does) and lets the app answer. */
+    public static void type(Activity activity, String tag, String text) throws Exception {
+        TextView field = (TextView) activity.getWindow().getDecorView().findViewWithTag(tag);
+        field.requestFocus();
+        field.setText(text);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
 }

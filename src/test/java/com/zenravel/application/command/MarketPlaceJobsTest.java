@@ -19,10 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenravel.HostTestRunner;
 import com.zenravel.application.base.event.SetupAndOpenStoreSlotPickerEvent;
 import com.zenravel.application.context.OneStoreAppContext;
-import com.zenravel.application.entity.AutocompleteSearchSectionHeader;
-import com.zenravel.application.entity.HistorySearchSuggestion;
 import com.zenravel.application.entity.LandingMenu;
-import com.zenravel.application.utils.ManageHomeSectionDataProvided;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.client.android.mobyk.activity.MobyKActivity;
 import com.zenravel.client.android.mobyk.object.entity.IEntity;
@@ -34,12 +31,10 @@ import com.zenravel.plugin.context.accessor.IContentAccessor;
 import com.zenravel.host.AppLauncher;
 import com.zenravel.mbv_commerce_plugin.CommerceCenter;
 import com.zenravel.mbv_commerce_plugin.entity.Cart;
-import com.zenravel.mbv_commerce_plugin.entity.Category;
 import com.zenravel.mbv_commerce_plugin.entity.DaySlot;
 import com.zenravel.mbv_commerce_plugin.entity.Price;
 import com.zenravel.mbv_commerce_plugin.entity.Product;
 import com.zenravel.mbv_commerce_plugin.entity.ProductDisplay;
-import com.zenravel.mbv_commerce_plugin.entity.SearchSuggestion;
 import com.zenravel.mbv_commerce_plugin.entity.ShippingType;
 import com.zenravel.mbv_commerce_plugin.entity.Slot;
 import com.zenravel.mbv_commerce_plugin.entity.Store;
@@ -157,50 +152,51 @@ public class MarketPlaceJobsTest {
         return "{\"path\":\"static/string[\\\"" + v + "\\\"]\"}";
     }
 
-    private static List<String> titles(Object stores) {
-        List<String> titles = new ArrayList<>();
-        for (Object o : (List<?>) stores) {
-            if (o instanceof Store) titles.add(((Store) o).getTitle());
-        }
-        return titles;
+    /** The texts shown on the screen. */
+    private List<String> screen() {
+        return AppLauncher.shownTexts(app.getWindow().getDecorView());
+    }
+
+    /** Restarts the stub server on a copy of its data changed by the test. */
+    private void restartStubServerWith(JSONObject data, java.io.File dir) throws Exception {
+        java.nio.file.Files.write(new java.io.File(dir, "data.json").toPath(), data.toString().getBytes("UTF-8"));
+        stop();
+        server = ClassLoader.getSystemClassLoader().loadClass("stubs.server.StubServer").getMethod("start", int.class, String.class)
+                .invoke(null, 8089, new java.io.File(dir, "data.json").getPath());
     }
 
     @Test
-    public void c1LandingPageShowsTheStoresOfTheShippingTypeAndTheMessageWhenNoStoreDeliversTheAddress() throws Exception {
+    public void c1LandingShowsTheStoresOfTheShippingTypeAndTheMessageWhenNoStoreDeliversTheAddress() throws Exception {
         AppLauncher.click(app, "Restaurants");
-        idle(2000);
-        System.out.println("BODY1 " + body());
-        System.out.println("LANDING " + body().getModule().getUid() + " " + AppLauncher.shownTexts(app.getWindow().getDecorView()));
-        AppLauncher.click(app, "Saisir une adresse de livraison");
         idle(1000);
-        System.out.println("ADDRESS " + body().getModule().getUid() + " " + AppLauncher.shownTexts(app.getWindow().getDecorView()));
-        android.widget.EditText input = (android.widget.EditText) app.getWindow().getDecorView().findViewWithTag("C7CDB141-B191-432E-B3EF-7D56E79F378E");
-        input.requestFocus();
-        input.setText("place de la defense");
-        idle(2000);
-        System.out.println("FOUND " + body().getModule().getUid() + " " + AppLauncher.shownTexts(app.getWindow().getDecorView()));
-        View lv = app.getWindow().getDecorView().findViewWithTag("mkt-address-list");
-        RecyclerView rv = find(lv, RecyclerView.class);
-        System.out.println("RV " + lv.getWidth() + "x" + lv.getHeight() + " " + rv.getWidth() + "x" + rv.getHeight() + " items=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " shown=" + lv.isShown());
-        System.out.println("CTX " + ContextUtils.getValueInContext(((IMobyContext) app).getNotNullContentAccessor(), "mkt_addresses") + " prov=" + ((com.zenravel.core.ui.view.element.ChildElementView) lv).getController().getInProvider());
-        for (View v = rv; v != null && v.getParent() instanceof View; v = (View) v.getParent()) System.out.println("  P " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
+        assertTrue(screen().toString(), screen().contains("Commencez par entrer une adresse"));   // delivery comes first: it needs an address
+        AppLauncher.click(app, "Saisir une adresse de livraison");
+        AppLauncher.type(app, "C7CDB141-B191-432E-B3EF-7D56E79F378E", "place de la defense");
         AppLauncher.click(app, "1 Place de la Défense 92800 Puteaux");
-        idle(2000);
-        System.out.println("BACK " + body().getModule().getUid() + " " + AppLauncher.shownTexts(app.getWindow().getDecorView()));
+        idle(1000);
+        String noStore = "Nous serons là bientôt, nous\nvous tiendrons informé de la\ndisponibilité de la livraison\ndans votre zone.";
+        assertTrue(screen().toString(), screen().contains(noStore));
+
         AppLauncher.click(app, "À emporter");
-        idle(2000);
-        System.out.println("PICKUP " + body().getModule().getUid() + " " + AppLauncher.shownTexts(app.getWindow().getDecorView()));
-        System.out.println("PARAMS " + body().getRequest().getRequest().getInstruction().getValueParams() + " addr=" + ContextUtils.getValueInContext(((IMobyContext) app).getNotNullContentAccessor(), "address_selected_on_landing") + " body=" + body());
+        idle(1000);
+        List<String> shown = screen();
+        assertFalse(shown.contains(noStore));
+        assertTrue(shown.toString(), shown.contains("Près de chez vous") && shown.indexOf("Chillshack Paris") >= 0
+                && shown.indexOf("Chillshack Paris") < shown.indexOf("Chillshack Lyon"));   // the nearest first
     }
 
     @Test
-    public void c2LandingMenusComeFromFirebaseWithTheStoresAndProfiles() throws Exception {
-        Map<String, Object> r = run("$appPlugin.GetLandingMenu", "{}");
-        List<String> labels = new ArrayList<>();
-        for (Object m : (List<?>) r.get("menus")) labels.add(((LandingMenu) m).getShippingType().getLabel());
-        assertTrue(labels.toString(), labels.contains("Livraison") && labels.contains("À emporter"));
-        assertEquals("[Chillshack Paris, Chillshack Lyon]", titles(r.get("stores")).toString());
+    public void c2ShippingMenusOfTheLandingOpenTheStoresOfTheirShippingType() throws Exception {
+        AppLauncher.click(app, "Restaurants");
+        AppLauncher.click(app, "Modes");
+        idle(1000);
+        assertTrue(screen().toString(), screen().containsAll(java.util.Arrays.asList("LIVRAISON", "A EMPORTER", "Minimum de commande 15 €")));
         assertFalse("two stores: no one-store shortcut", new OneStoreAppContext().get((IMobyContext) app));
+        AppLauncher.click(app, "A EMPORTER");
+        AppLauncher.click(app, "Voir les restaurants à emporter");
+        idle(1000);
+        assertEquals("mkt_landing", body().getModule().getUid());
+        assertTrue(screen().toString(), screen().containsAll(java.util.Arrays.asList("Chillshack Paris", "Chillshack Lyon")));
     }
 
     @Test
@@ -210,63 +206,89 @@ public class MarketPlaceJobsTest {
         JSONObject firebase = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/firebase-db.json")), "UTF-8"));
         firebase.getJSONObject("landing").getJSONObject("shipping_types").remove("delivery");
         java.io.File dir = java.nio.file.Files.createTempDirectory("c2").toFile();
-        java.nio.file.Files.write(new java.io.File(dir, "data.json").toPath(), data.toString().getBytes("UTF-8"));
         java.nio.file.Files.write(new java.io.File(dir, "firebase.json").toPath(), firebase.toString().getBytes("UTF-8"));
-        stop();
-        server = ClassLoader.getSystemClassLoader().loadClass("stubs.server.StubServer").getMethod("start", int.class, String.class)
-                .invoke(null, 8089, new java.io.File(dir, "data.json").getPath());
+        restartStubServerWith(data, dir);
         System.setProperty("firebase.database.file", new java.io.File(dir, "firebase.json").getPath());
         try {
-            assertEquals("[Chillshack Paris]", titles(run("$appPlugin.GetLandingMenu", "{}").get("stores")).toString());
-            assertTrue(new OneStoreAppContext().get((IMobyContext) app));
-            assertEquals(true, ContextUtils.getValueInContext(((IMobyContext) app).getNotNullContentAccessor(), "need_valid_slot_popup_execution"));
+            AppLauncher.click(app, "Restaurants");
+            AppLauncher.click(app, "Modes");
             idle(2000);
+            assertTrue(new OneStoreAppContext().get((IMobyContext) app));
             assertEquals("no store chosen yet: the slot picker of the store opens", "c8_slot_picker", body().getModule().getUid());
 
-            ContextUtils.putInContext(((IMobyContext) app).getNotNullContentAccessor(), "current_store_id", "1");
-            run("$appPlugin.GetLandingMenu", "{}");
+            AppLauncher.click(app, "Restaurants");
+            AppLauncher.click(app, "Chillshack Paris");
+            AppLauncher.click(app, "Voir la carte");   // Paris becomes the current store
+            AppLauncher.click(app, "Restaurants");
+            AppLauncher.click(app, "Modes");
             idle(2000);
         } finally {
             System.clearProperty("firebase.database.file");
         }
-        assertEquals("c5_store_detail", body().getModule().getUid());
-        assertTrue(AppLauncher.shownTexts(body().getBaseView()).contains("Chillshack Paris"));
+        assertEquals("store_detail", body().getModule().getUid());
+        assertTrue(screen().contains("Chillshack Paris"));
     }
 
     @Test
-    public void c3StoresOfACategoryAndTheCategorySearch() throws Exception {
-        Map<String, Object> r = run("$appPlugin.ProvideStoreByCategoryData", "{\"shipping_type\":" + s("pickup") + ",\"food_type_nid\":" + s("10") + "}");
-        assertEquals("Burgers", r.get("headertitle"));
-        assertEquals("[Chillshack Paris, Chillshack Lyon]", titles(r.get("stores")).toString());
+    public void c3StoresOfAFoodTypeFoundByTheCategorySearchAreFilteredByATag() throws Exception {
+        // six stores: more than five results offer their tags as filters
+        JSONObject data = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data.json")), "UTF-8"));
+        for (int nid = 3; nid <= 6; nid++) {
+            JSONObject copy = new JSONObject(data.getJSONArray("stores").getJSONObject(1).toString());
+            data.getJSONArray("stores").put(copy.put("nid", String.valueOf(nid)).put("title", "Chillshack Lyon " + nid));
+        }
+        restartStubServerWith(data, java.nio.file.Files.createTempDirectory("c3").toFile());
+        AppLauncher.click(app, "Restaurants");
+        AppLauncher.click(app, "À emporter");
+        AppLauncher.click(app, "Rechercher un restaurant");
+        AppLauncher.type(app, "E4E6DD67-D6F3-45C2-08BA-A0061870617E", "burg");
+        AppLauncher.click(app, "Burgers");
+        idle(1000);
+        assertEquals("mkt_stores", body().getModule().getUid());
+        List<String> shown = screen();
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Burgers", "Chillshack Paris", "Chillshack Lyon", "Nouveautés", "Végétarien")));
 
-        r = run("mbv_commerce_plugin.GetCategories", "{\"shipping_type\":" + s("pickup") + ",\"address\":" + s("12 Rue de Rivoli Paris")
-                + ",\"vocabulary\":" + s("food_types") + "}");
-        assertEquals("Cuisines", r.get("label"));
-        assertEquals("Burgers", ((Category) ((List<?>) r.get("values")).get(0)).getName());
+        AppLauncher.click(app, "Végétarien");
+        idle(1000);
+        shown = screen();
+        assertTrue(shown.toString(), shown.contains("Chillshack Paris") && !shown.contains("Chillshack Lyon"));
     }
 
     @Test
-    public void c4AutocompleteSearchThenTheRecentSearchHistory() throws Exception {
-        Map<String, Object> r = run("$appPlugin.ProvideMktPlaceAutocompleteSearchData", "{\"keywords\":" + s("chill") + ",\"shipping_type\":" + s("pickup") + "}");
-        List<?> suggestions = (List<?>) r.get("suggestions");
-        assertEquals("Pour les restaurants", ((AutocompleteSearchSectionHeader) suggestions.get(0)).getTitle());
-        SearchSuggestion paris = (SearchSuggestion) suggestions.get(1);
-        assertEquals("Chillshack Paris", paris.getValue());
+    public void c4AutocompleteSearchThenTheRecentSearches() throws Exception {
+        AppLauncher.click(app, "Restaurants");
+        AppLauncher.click(app, "À emporter");
+        AppLauncher.click(app, "Rechercher un restaurant");
+        AppLauncher.type(app, "E4E6DD67-D6F3-45C2-08BA-A0061870617E", "chill");
+        idle(1000);
+        List<String> shown = screen();
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Pour les restaurants", "Chillshack Paris", "Chillshack Lyon")));
+        AppLauncher.click(app, "Chillshack Lyon");
+        idle(1000);
+        assertEquals("store_detail", body().getModule().getUid());
 
-        run("$appPlugin.AddSearchToHistory", "{\"searched_suggestion\":{\"path\":\"event/picked\"}}", "picked", paris);
-        run("$appPlugin.AddSearchToHistory", "{\"searched_suggestion\":{\"path\":\"event/picked\"}}", "picked", paris);
-        suggestions = (List<?>) run("$appPlugin.ProvideMktPlaceAutocompleteSearchData", "{\"shipping_type\":" + s("pickup") + "}").get("suggestions");
-        assertEquals(2, suggestions.size());   // header + the search, once
-        assertEquals("Recherches récentes", ((AutocompleteSearchSectionHeader) suggestions.get(0)).getTitle());
-        assertEquals("Restaurant", ((HistorySearchSuggestion) suggestions.get(1)).getTypeLabel());
-        assertEquals("Chillshack Paris", ((HistorySearchSuggestion) suggestions.get(1)).getValue());
+        AppLauncher.click(app, "Restaurants");
+        AppLauncher.click(app, "Rechercher un restaurant");
+        idle(1000);
+        shown = screen();
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Recherches récentes", "Chillshack Lyon", "Restaurant")));
     }
 
     @Test
-    public void c5StoreDetail() throws Exception {
-        Store store = (Store) run("$appPlugin.LoadStoreDetailView", "{\"store_id\":" + s("2") + "}").get("store");
-        assertEquals("Chillshack Lyon", store.getTitle());
-        assertEquals("8 Place Bellecour 69002 Lyon", store.getAddress());
+    public void c5StoreDetailOpensTheMenuOfTheStoreMadeCurrent() throws Exception {
+        AppLauncher.click(app, "Restaurants");
+        AppLauncher.click(app, "À emporter");
+        AppLauncher.click(app, "Chillshack Paris");
+        idle(1000);
+        assertEquals("store_detail", body().getModule().getUid());
+        assertTrue(screen().toString(), screen().containsAll(java.util.Arrays.asList("Chillshack Paris", "12 Rue de Rivoli 75004 Paris")));
+
+        AppLauncher.click(app, "Voir la carte");
+        idle(2000);
+        assertEquals("d1_carte", body().getModule().getUid());
+        assertTrue(screen().toString(), screen().containsAll(java.util.Arrays.asList("Burgers", "Classic burger", "Salades")));
+        assertEquals("1", ContextUtils.getStringInContextByName(((IMobyContext) app).getNotNullContentAccessor(), "current_store_id"));
+        assertEquals("1", CommerceCenter.getInstance().mCurrentStoreId);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Location;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -14,9 +15,9 @@ import com.zenravel.HostTestRunner;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
 import com.zenravel.client.android.mobyk.object.action.event.MacroScriptVo;
+import com.zenravel.client.android.mobyk.services.GeoPositionManager;
 import com.zenravel.client.android.mobyk.services.action.ActionProxy;
 import com.zenravel.host.AppLauncher;
-import com.zenravel.mbv_address.entity.Address;
 import com.zenravel.mbv_commerce_plugin.CommerceCenter;
 import com.zenravel.mbv_commerce_plugin.entity.Cart;
 import com.zenravel.mbv_commerce_plugin.entity.Order;
@@ -138,14 +139,26 @@ public class CommerceJobsTest {
     }
 
     @Test
-    public void c9SearchesAddressesByTextAndByPositionOnTheGeocoder() throws Exception {
-        Map<String, Object> r = run("mbv_address.SearchAddress", v("terms", "rue de rivoli"), "nearest_address");
-        assertEquals("12 Rue de Rivoli", ((Address) r.get("nearest_address")).getName());
-        r = run("mbv_address.SearchAddressByLatLon", v("latitude", "48.8647") + "," + v("longitude", "2.3684"), "nearest_address");
-        assertEquals("10 Rue Oberkampf", ((Address) r.get("nearest_address")).getName());
-        assertEquals(5, ((List<?>) r.get("addresses")).size());
-        // under three letters no request is made and the list is empty
-        assertTrue(((List<?>) run("mbv_address.SearchAddress", v("terms", "ri"), "addresses").get("addresses")).isEmpty());
+    public void c9TheLandingAddressIsSearchedByTextThenByPosition() throws Exception {
+        AppLauncher.click(app, "Restaurants");
+        AppLauncher.click(app, "Saisir une adresse de livraison");
+        AppLauncher.type(app, "C7CDB141-B191-432E-B3EF-7D56E79F378E", "rue de rivoli");
+        assertTrue(AppLauncher.shownTexts(app.getWindow().getDecorView()).contains("12 Rue de Rivoli 75004 Paris"));
+
+        Location here = new Location("fused");   // the position the phone's location provider reports
+        here.setLatitude(48.8647);
+        here.setLongitude(2.3684);
+        new GeoPositionManager().onLocationChanged(here);
+        AppLauncher.click(app, "Autour de moi");
+        RecyclerView addresses = find(app.getWindow().getDecorView().findViewWithTag("mkt-address-list"), RecyclerView.class);
+        assertEquals(5, addresses.getAdapter().getItemCount());
+        AppLauncher.click(app, "10 Rue Oberkampf 75011 Paris");
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        List<String> landing = AppLauncher.shownTexts(app.getWindow().getDecorView());
+        assertTrue(landing.toString(), landing.contains("10 Rue Oberkampf 75011 Paris") && landing.contains("Chillshack Paris"));   // it delivers there
     }
 
     @Test
