@@ -115,18 +115,7 @@ public class AppLauncher {
 
     /** Taps the shown view that has the given text (or its first clickable parent), as a user does, and lets the app answer. */
     public static void click(Activity activity, String text) throws Exception {
-        View view = shownText(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no shown view \"" + text + "\" in " + shownTexts(activity.getWindow().getDecorView()));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        clickIn(activity.getWindow().getDecorView(), text);
     }
 
     private static View shownText(View view, String text) {
@@ -169,6 +158,19 @@ public class AppLauncher {
             view = (View) view.getParent();
         }
         view.performClick();
+        answer();
+    }
+
+    /** Types the text into the shown input field with the given element tag (focused first, as a user's tap does) and lets the app answer. */
+    public static void type(Activity activity, String tag, String text) throws Exception {
+        TextView field = (TextView) activity.getWindow().getDecorView().findViewWithTag(tag);
+        field.requestFocus();
+        field.setText(text);
+        answer();
+    }
+
+    /** Lets the main looper and the background work run for two seconds of app time. */
+    private static void answer() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
