@@ -158,4 +158,39 @@ public class AppLauncher {
         }
         return null;
     }
+
+    /** Types the values into the shown input fields, in view order, as a user does. */
+    public static void typeIn(Activity activity, String... values) {
+        List<android.widget.EditText> fields = new ArrayList<>();
+        shownFields(activity.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+    }
+
+    private static void shownFields(View view, List<android.widget.EditText> fields) {
+        if (view.isShown() && view instanceof android.widget.EditText) {
+            fields.add((android.widget.EditText) view);
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownFields(((ViewGroup) view).getChildAt(i), fields);
+        }
+    }
+
+    /** Logs in from the footer's account page (its "Se connecter" page), as a user does. */
+    public static void logInFromAccount(Activity activity, String login, String password) throws Exception {
+        click(activity, "Mon compte");
+        click(activity, "Se connecter");
+        typeIn(activity, login, password);
+        click(activity, "Se connecter");
+        waitForText(activity, "Mes commandes");
+    }
+
+    /** Lets the app run (the looper and the background work) until a view with the text is shown, at most ~10 s. */
+    public static void waitForText(Activity activity, String text) throws Exception {
+        for (int i = 0; i < 100 && shownText(activity.getWindow().getDecorView(), text) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
 }

@@ -250,19 +250,28 @@ public class CommerceJobsTest {
         assertEquals("[select_promotion BIENVENUE, remove_from_cart BIENVENUE]", tracked("coupon").toString());
     }
 
+    /** An order the demo customer placed on the server (one burger to pick up, paid on site): its id. */
+    private String demoOrder() throws Exception {
+        JsonObject login = http("POST", "user/login", "username=demo&password=demo1234");
+        cookie = login.get("session_name").getAsString() + "=" + login.get("sessid").getAsString();
+        csrf = login.get("token").getAsString();
+        String id = http("POST", "mbv_cart_item", "form[0][id]=1").getAsJsonObject("order").get("order_id").getAsString();
+        String time = http("GET", "mbv_cart/" + id + "/slots", null).toString().replaceAll(".*?\"date\":\"([^\"]+)\".*", "$1");
+        http("POST", "mbv_cart/" + id + "/checkout", "pickup_time=" + time.replace("+", "%2B") + "&payment_type=onsite");
+        return id;
+    }
+
     @Test
     public void c15ListsThePlacedOrderShowsItsDetailAndItsDeliveryTrackingPage() throws Exception {
-        String order = cartWith(1);
-        run("mbv_commerce_plugin.Checkout", v("order_id", order) + "," + v("payment_type", "$payment"), readyToPay(order, "onsite"), "order_id");
-        Order detail = (Order) run("mbv_commerce_plugin.GetOrder", v("orderid", order), "order").get("order");
-        assertEquals("Commande reçue", detail.getStatusTitle());
-
-        // the account page's "Mes commandes" opens the orders list once GetOrders has answered, on the main thread
-        AppLauncher.click(app, "Mon compte");
+        String order = demoOrder();
+        AppLauncher.logInFromAccount(app, "demo", "demo1234");
         AppLauncher.click(app, "Mes commandes");
         ViewGroup row = (ViewGroup) find((ViewGroup) app.getBodyModule().getBaseView(), RecyclerView.class).getChildAt(0);
+        assertTrue(AppLauncher.shownTexts(row).containsAll(java.util.Arrays.asList(order, "Commande reçue")));
         ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick(); // its one column
         idle();
+        assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Chillshack Paris"));
+        AppLauncher.click(app, "Suivre ma commande");
         WebView web = find((ViewGroup) app.getBodyModule().getBaseView(), WebView.class);
         assertEquals("http://localhost:8089/drupal/mbv_order/" + order + "/tracking", shadowOf(web).getLastLoadedUrl());
     }
