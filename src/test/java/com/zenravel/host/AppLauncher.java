@@ -193,4 +193,31 @@ public class AppLauncher {
             Thread.sleep(100);
         }
     }
+
+    /** An order the customer placed on the stub server (one burger of store 1 to pick up, paid on site): its id. */
+    public static String placeOrder(String login, String password) throws Exception {
+        com.google.gson.JsonObject session = stubCall("POST", "user/login", "username=" + login + "&password=" + password, null, null);
+        String cookie = session.get("session_name").getAsString() + "=" + session.get("sessid").getAsString();
+        String token = session.get("token").getAsString();
+        String id = stubCall("POST", "mbv_cart_item", "form[0][id]=1", cookie, token).getAsJsonObject("order").get("order_id").getAsString();
+        String time = stubCall("GET", "mbv_cart/" + id + "/slots", null, cookie, token).toString().replaceAll(".*?\"date\":\"([^\"]+)\".*", "$1");
+        stubCall("POST", "mbv_cart/" + id + "/checkout", "pickup_time=" + time.replace("+", "%2B") + "&payment_type=onsite", cookie, token);
+        return id;
+    }
+
+    private static com.google.gson.JsonObject stubCall(String method, String path, String form, String cookie, String token) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost:8089/drupal/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+            c.setRequestProperty("X-CSRF-Token", token);
+        }
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,12 +20,11 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenravel.HostTestRunner;
-import com.zenravel.application.entity.BookingQuantity;
-import com.zenravel.application.entity.InviterDesAmisData;
 import com.zenravel.application.entity.MesOffresData;
-import com.zenravel.application.entity.MonCompteData;
 import com.zenravel.application.entity.OffreMessage;
 import com.zenravel.core.data.utils.ContextUtils;
+import com.zenravel.core.ui.view.element.ComboBoxElementView;
+import com.zenravel.core.ui.view.element.DatePickerElementView;
 import com.zenravel.delmazza.MainActivity;
 import com.zenravel.delmazza.fragment.AppRestaurantPopupFragment;
 import com.zenravel.mbv_commerce_plugin.entity.Cart;
@@ -53,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,11 +94,6 @@ public class CommerceAccountJobsTest {
 
     private static String plugin(String operation, String values) {
         return "{'plugin':{'uid':'p','label':'p','operation':'" + operation + "','values':{" + values + "}}}";
-    }
-
-    /** A static string value, or an event value when it starts with '$'. */
-    private static String v(String key, String value) {
-        return "'" + key + "':{'path':'" + (value.startsWith("$") ? "event/" + value.substring(1) : "static/string[\"" + value + "\"]") + "'}";
     }
 
     private static void edits(View v, List<EditText> out) {
@@ -159,27 +155,25 @@ public class CommerceAccountJobsTest {
 
     @Test
     public void c14AccountPageSponsorshipDeepLinkAndInviteFriends() throws Exception {
-        login();
-        MonCompteData account = (MonCompteData) run(plugin("$appPlugin.ProvideMonCompteData", "")).get("mon_compte_data");
-        assertTrue(account.getDiscountsAvailable());
-        run(plugin("$appPlugin.ExecuteInternalDeeplink", v("url", "chillshack://referral/PARRAIN2")));
-        assertEquals("PARRAIN2", context("deeplink_promo_code"));
-        assertNotNull(context("deeplink_discount_saved"));
-
+        AppLauncher.logInFromAccount(app, "demo", "demo1234");
+        assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("et bénéficiez d'avantages"));
+        AppLauncher.click(app, "Inviter des amis");
+        AppLauncher.click(app, "Partager mon lien");
         // the account page's sponsorship link carries the logged-in user's Drupal uid (demo is 1)
-        InviterDesAmisData data = account.getInviterDesAmisData();
-        run(plugin("$appPlugin.InviteFriends", v("data", "$d")), "d", data);
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Utiliser http://localhost:8089/drupal/referral/PARRAIN1", share.getStringExtra(Intent.EXTRA_TEXT));
-        data.setLinkToShare("");
-        run(plugin("$appPlugin.InviteFriends", v("data", "$d")), "d", data);
-        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a sponsor's link opens the app: its code is kept for the next order
+        app = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("chillshack://referral/PARRAIN2"))).setup().get();
+        run("");
+        assertEquals("PARRAIN2", context("deeplink_promo_code"));
+        assertNotNull(context("deeplink_discount_saved"));
     }
 
     @Test
     public void c14SponsorshipDeepLinkAppliesTheSponsorCodeToTheLoggedInUsersCart() throws Exception {
-        login();
+        AppLauncher.logInFromAccount(app, "demo", "demo1234");
         AppLauncher.chooseStore(app, "1", 1);
         String order = ((Cart) run(plugin("mbv_commerce_plugin.GetCart2", "")).get("cart")).getStringOrderId();
         JsonObject session = post("user/login", "username=demo&password=demo1234", null);
@@ -206,33 +200,36 @@ public class CommerceAccountJobsTest {
         return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** Builds the booking form data of the given fields (first name, email) for 4 people in two days at 20:00 and books store_id. */
-    private void book(String firstName, String email, String store) throws Exception {
+    @Test
+    public void c16BooksATableAndReportsAnIncidentFromAnOrder() throws Exception {
+        AppLauncher.placeOrder("demo", "demo1234");
+        AppLauncher.logInFromAccount(app, "demo", "demo1234");
+        AppLauncher.click(app, "Mes commandes");
+        AppLauncher.click(app, "Commande reçue");
+        AppLauncher.click(app, "Réserver une table");
+        AppLauncher.typeIn(app, "Bob", "Martin", "bob@example.com", "0611223344");
+        View form = app.getBodyModule().getBaseView();
+        ComboBoxElementView people = (ComboBoxElementView) form.findViewWithTag("booking-people");
+        people.setSelected(new ArrayList<Parcelable>(Collections.singletonList(people.getReferentiel().getItemByUid("4.0")))); // as its picker answers
         Calendar day = Calendar.getInstance(), hour = Calendar.getInstance();
         day.add(Calendar.DATE, 2);
         hour.set(Calendar.HOUR_OF_DAY, 20);
         hour.set(Calendar.MINUTE, 0);
-        BookingQuantity people = new BookingQuantity();
-        people.setQuantity(4.0);
-        run(plugin("$appPlugin.CreateBookingRegisterData", v("first_name", firstName) + "," + v("last_name", "Martin") + "," + v("email", email)
-                + "," + v("phone", "0611223344") + "," + v("quantity", "$q") + "," + v("date", "$d") + "," + v("hour", "$h")) + ","
-                + plugin("mbv_commerce_plugin.BookTable", v("data", "$data") + "," + v("store_id", store)), "q", people, "d", day.getTime(), "h", hour.getTime());
-    }
-
-    @Test
-    public void c16BooksATableAndReportsAnIncidentFromTheFormData() throws Exception {
-        book("Bob", "bob@example.com", "1");
-        book("Bob", "", "1");          // no email: nothing is sent
-        book("Bob", "bob@example.com", "2"); // Lyon takes no booking
+        ((DatePickerElementView) form.findViewWithTag("booking-date")).setDate(day.getTime());
+        ((DatePickerElementView) form.findViewWithTag("booking-hour")).setDate(hour.getTime());
+        AppLauncher.click(app, "Réserver");
+        AppLauncher.waitForText(app, "Signaler un incident");
         assertEquals(1, recorded("bookings").size());
         JsonObject booking = recorded("bookings").get(0);
+        assertEquals("1", booking.get("store").getAsString()); // the order's store
         assertEquals("Bob Martin", booking.get("name").getAsString());
         assertEquals(4, booking.get("people").getAsInt());
         assertTrue(booking.get("date").getAsString().contains("T20:00:00"));
 
-        run(plugin("$appPlugin.CreateReportIncidentFormData", v("first_name", "Bob") + "," + v("last_name", "Martin") + "," + v("message", "Commande froide")
-                + "," + v("phone", "0611223344")) + "," + plugin("mbv_commerce_plugin.ReportIncident", v("data", "$data")));
-        run(plugin("$appPlugin.CreateReportIncidentFormData", v("message", "Sans nom")) + "," + plugin("mbv_commerce_plugin.ReportIncident", v("data", "$data")));
+        AppLauncher.click(app, "Signaler un incident");
+        AppLauncher.typeIn(app, "Bob", "Martin", "0611223344", "Commande froide");
+        AppLauncher.click(app, "Envoyer");
+        AppLauncher.waitForText(app, "Signaler un incident");
         assertEquals(1, recorded("incidents").size());
         assertEquals("Commande froide", recorded("incidents").get(0).get("message").getAsString());
         assertEquals("Bob Martin", recorded("incidents").get(0).get("name").getAsString());

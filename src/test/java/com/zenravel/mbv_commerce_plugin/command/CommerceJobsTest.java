@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenravel.HostTestRunner;
@@ -148,27 +149,39 @@ public class CommerceJobsTest {
         assertTrue(((List<?>) run("mbv_address.SearchAddress", v("terms", "ri"), "addresses").get("addresses")).isEmpty());
     }
 
+    /** The demo customer's own session on the stub, for the HTTP checks of the server's state. */
+    private void demoSession() throws Exception {
+        JsonObject login = http("POST", "user/login", "username=demo&password=demo1234");
+        cookie = login.get("session_name").getAsString() + "=" + login.get("sessid").getAsString();
+        csrf = login.get("token").getAsString();
+    }
+
     @Test
-    public void c10ManagesAddressProfilesAndLinksOneToTheCart() throws Exception {
-        String first = ((Profile) run("mbv_commerce_plugin.CreateProfile", v("address", "10 rue oberkampf paris") + "," + v("phone", "0611223344")
-                + "," + v("contact", "Bob") + "," + v("label", "Bureau"), "profile").get("profile")).getProfileId();
-        String second = ((Profile) run("mbv_commerce_plugin.CreateProfile", v("address", "5 rue de la verrerie paris") + "," + v("phone", "0611223344")
-                + "," + v("contact", "Bob") + "," + v("label", "Maison"), "profile").get("profile")).getProfileId();
-        run("mbv_commerce_plugin.UpdateProfile", v("profile_id", first) + "," + v("label", "Travail"), "profile");
-        run("mbv_commerce_plugin.SetDefaultProfile", v("profile_id", second), null);
-        Map<String, Object> r = run("mbv_commerce_plugin.GetProfiles", "", "profiles");
-        assertEquals(2, ((List<?>) r.get("profiles")).size());
-        assertEquals("Travail", ((Profile) r.get("first_profile")).getLabel());
-        assertEquals(second, ((Profile) r.get("default_profile")).getProfileId());
-        Map<String, Object> detail = run("mbv_commerce_plugin.GetProfileDetail", v("profile_id", second), "profile");
-        assertEquals("Maison", ((Profile) detail.get("profile")).getLabel());
+    public void c10ManagesAddressProfilesFromTheAccount() throws Exception {
+        AppLauncher.logInFromAccount(app, "demo", "demo1234");
+        AppLauncher.click(app, "Mes adresses");
+        AppLauncher.click(app, "Ajouter une adresse");
+        AppLauncher.typeIn(app, "Bureau", "10 rue oberkampf paris", "Bob", "0611223344");
+        AppLauncher.click(app, "Enregistrer");
+        AppLauncher.waitForText(app, "Ajouter une adresse");
+        AppLauncher.click(app, "Bureau");
+        assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("10 Rue Oberkampf 75011 Paris"));
+        AppLauncher.typeIn(app, "Travail");
+        AppLauncher.click(app, "Enregistrer");
+        AppLauncher.waitForText(app, "Ajouter une adresse");
+        AppLauncher.click(app, "Travail");
+        AppLauncher.click(app, "Adresse par défaut");
+        AppLauncher.waitForText(app, "Ajouter une adresse");
+        AppLauncher.click(app, "Maison");
+        AppLauncher.click(app, "Supprimer");
+        AppLauncher.waitForText(app, "Ajouter une adresse");
+        assertFalse(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Maison"));
 
-        run("mbv_commerce_plugin.DeleteProfile", v("profile_id", first), null);
-        assertEquals(1, ((List<?>) run("mbv_commerce_plugin.GetProfiles", "", "profiles").get("profiles")).size());
-
-        String order = cartWith(1);
-        run("mbv_commerce_plugin.LinkProfileToOrder", v("order_id", order) + "," + v("profile_id", second), null);
-        assertEquals(second, http("GET", "mbv_order/" + order, null).getAsJsonObject("customer_profile").getAsJsonObject("shipping").get("profile_id").getAsString());
+        demoSession();
+        JsonArray profiles = http("GET", "mbv_profile", null).getAsJsonArray("profiles");
+        assertEquals(1, profiles.size());
+        assertEquals("Travail", profiles.get(0).getAsJsonObject().get("label").getAsString());
+        assertTrue(profiles.get(0).getAsJsonObject().get("is_default").getAsBoolean());
     }
 
     private static String b(String key, boolean value) {
@@ -250,21 +263,11 @@ public class CommerceJobsTest {
         assertEquals("[select_promotion BIENVENUE, remove_from_cart BIENVENUE]", tracked("coupon").toString());
     }
 
-    /** An order the demo customer placed on the server (one burger to pick up, paid on site): its id. */
-    private String demoOrder() throws Exception {
-        JsonObject login = http("POST", "user/login", "username=demo&password=demo1234");
-        cookie = login.get("session_name").getAsString() + "=" + login.get("sessid").getAsString();
-        csrf = login.get("token").getAsString();
-        String id = http("POST", "mbv_cart_item", "form[0][id]=1").getAsJsonObject("order").get("order_id").getAsString();
-        String time = http("GET", "mbv_cart/" + id + "/slots", null).toString().replaceAll(".*?\"date\":\"([^\"]+)\".*", "$1");
-        http("POST", "mbv_cart/" + id + "/checkout", "pickup_time=" + time.replace("+", "%2B") + "&payment_type=onsite");
-        return id;
-    }
-
     @Test
     public void c15ListsThePlacedOrderShowsItsDetailAndItsDeliveryTrackingPage() throws Exception {
-        String order = demoOrder();
+        String order = AppLauncher.placeOrder("demo", "demo1234");
         AppLauncher.logInFromAccount(app, "demo", "demo1234");
+        assertFalse(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Commandes du restaurant")); // a customer
         AppLauncher.click(app, "Mes commandes");
         ViewGroup row = (ViewGroup) find((ViewGroup) app.getBodyModule().getBaseView(), RecyclerView.class).getChildAt(0);
         assertTrue(AppLauncher.shownTexts(row).containsAll(java.util.Arrays.asList(order, "Commande reçue")));

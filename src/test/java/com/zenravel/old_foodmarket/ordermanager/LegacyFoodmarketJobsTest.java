@@ -101,21 +101,6 @@ public class LegacyFoodmarketJobsTest {
         return "{'action':{'@attributes':{'uid':'a-" + type + "','type':'" + type + "'}" + fields + "}}";
     }
 
-    private static void edits(View v, List<EditText> out) {
-        if (v instanceof EditText) out.add((EditText) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) edits(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private void login(String name, String pass) throws Exception {
-        run(action("core.routing.linkView", ",'viewUid':'d3_orders'"));
-        List<EditText> fields = new ArrayList<>();
-        edits(app.getWindow().getDecorView(), fields);
-        fields.get(0).setText(name);
-        fields.get(1).setText(pass);
-        run(action("core.user.authenticate", ",'loginElementUid':'d3-login','passwordElementUid':'d3-password','autoLogValue':false"));
-        assertTrue(app.getAuthenticateService().isLogged());
-    }
-
     /** A customer's HTTP call on the stub (test setup): returns the JSON answer. */
     private static JsonObject http(String method, String path, String form, String[] session) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8089/drupal/" + path).openConnection();
@@ -143,16 +128,6 @@ public class LegacyFoodmarketJobsTest {
         return s;
     }
 
-    /** The demo customer orders a burger to pick up, paid on site: returns the order id (status pending). */
-    private static String placeOrder() throws Exception {
-        String[] s = demoSession();
-        String id = http("POST", "mbv_cart_item", "form[0][id]=1", s).getAsJsonObject("order").get("order_id").getAsString();
-        JsonObject slots = http("GET", "mbv_cart/" + id + "/slots", null, s);
-        String time = slots.toString().replaceAll(".*?\"date\":\"([^\"]+)\".*", "$1");
-        http("POST", "mbv_cart/" + id + "/checkout", "pickup_time=" + time.replace("+", "%2B") + "&payment_type=onsite", s);
-        return id;
-    }
-
     private OrderAdmin currentOrder() throws Exception {
         return (OrderAdmin) ContextUtils.getEntityInContextByName(app.getContentAccessor(), "current_order");
     }
@@ -165,25 +140,31 @@ public class LegacyFoodmarketJobsTest {
 
     @Test
     public void orderAdminListsDetailsAdvancesAndCancels() throws Exception {
-        String id = placeOrder();
-        login("manager", "manager1234");
-        run(put("order_status", null, "static/string[\\'pending\\']") + "," + put("d3_orders", "OrderManagerGetOrders", "static/string[\\'\\']"));
-        await(() -> value("d3_orders") != null, 100);
-        run(put("current_order", null, "context/d3_orders"));
-        OrderAdmin listed = currentOrder();
-        assertEquals(id, listed.getOrderId());
-
-        run(put("current_order", "OrderManagerGetOrderDetail", "context/current_order"));
-        await(() -> currentOrder() != listed, 100);
-        assertEquals("pending", currentOrder().getStatus());
+        String id = AppLauncher.placeOrder("demo", "demo1234");
+        AppLauncher.logInFromAccount(app, "manager", "manager1234");
+        AppLauncher.click(app, "Commandes du restaurant"); // shown to a manager (role 3) only
+        AppLauncher.waitForText(app, id);
+        AppLauncher.click(app, id);
+        AppLauncher.waitForText(app, "Passer à l'étape suivante");
         assertEquals(1, currentOrder().getCartItems().length);
+        assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("pending"));
+        AppLauncher.click(app, "Passer à l'étape suivante");
+        await(() -> "processing".equals(status(id)), 100);
+        assertEquals("processing", status(id));
 
-        run(put("current_order", "OrderManagerChangeStatus", "context/current_order"));
-        await(() -> "processing".equals(currentOrder().getStatus()), 100);
-        assertEquals("processing", currentOrder().getStatus());
-        run(put("current_order", "OrderManagerCancelOrder", "context/current_order"));
-        await(() -> "canceled".equals(currentOrder().getStatus()), 100);
-        assertEquals("canceled", http("GET", "mbv_order/" + id, null, demoSession()).get("status").getAsString());
+        AppLauncher.click(app, "Mon compte");
+        AppLauncher.click(app, "Commandes du restaurant");
+        AppLauncher.click(app, "En préparation");
+        AppLauncher.waitForText(app, id);
+        AppLauncher.click(app, id);
+        AppLauncher.click(app, "Annuler la commande");
+        await(() -> "canceled".equals(status(id)), 100);
+        assertEquals("canceled", status(id));
+    }
+
+    /** The order's status on the server. */
+    private static String status(String id) throws Exception {
+        return http("GET", "mbv_order/" + id, null, demoSession()).get("status").getAsString();
     }
 
     /** Anonymous carts belong to the device uuid (shared app account): the old clear gives the device a new uuid, so a new empty cart. */
