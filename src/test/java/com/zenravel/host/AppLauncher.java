@@ -176,4 +176,66 @@ public class AppLauncher {
             Thread.sleep(20);
         }
     }
+
+    /** Types the values into the shown input fields, in view order, as a user does. */
+    public static void typeIn(Activity activity, String... values) {
+        List<android.widget.EditText> fields = new ArrayList<>();
+        shownFields(activity.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+    }
+
+    private static void shownFields(View view, List<android.widget.EditText> fields) {
+        if (view.isShown() && view instanceof android.widget.EditText) {
+            fields.add((android.widget.EditText) view);
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownFields(((ViewGroup) view).getChildAt(i), fields);
+        }
+    }
+
+    /** Logs in from the footer's account page (its "Se connecter" page), as a user does. */
+    public static void logInFromAccount(Activity activity, String login, String password) throws Exception {
+        click(activity, "Mon compte");
+        click(activity, "Se connecter");
+        typeIn(activity, login, password);
+        click(activity, "Se connecter");
+        waitForText(activity, "Mes commandes");
+    }
+
+    /** Lets the app run (the looper and the background work) until a view with the text is shown, at most ~10 s. */
+    public static void waitForText(Activity activity, String text) throws Exception {
+        for (int i = 0; i < 100 && shownText(activity.getWindow().getDecorView(), text) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    /** An order the customer placed on the stub server (one burger of store 1 to pick up, paid on site): its id. */
+    public static String placeOrder(String login, String password) throws Exception {
+        com.google.gson.JsonObject session = stubCall("POST", "user/login", "username=" + login + "&password=" + password, null, null);
+        String cookie = session.get("session_name").getAsString() + "=" + session.get("sessid").getAsString();
+        String token = session.get("token").getAsString();
+        String id = stubCall("POST", "mbv_cart_item", "form[0][id]=1", cookie, token).getAsJsonObject("order").get("order_id").getAsString();
+        String time = stubCall("GET", "mbv_cart/" + id + "/slots", null, cookie, token).toString().replaceAll(".*?\"date\":\"([^\"]+)\".*", "$1");
+        stubCall("POST", "mbv_cart/" + id + "/checkout", "pickup_time=" + time.replace("+", "%2B") + "&payment_type=onsite", cookie, token);
+        return id;
+    }
+
+    private static com.google.gson.JsonObject stubCall(String method, String path, String form, String cookie, String token) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost:8089/drupal/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+            c.setRequestProperty("X-CSRF-Token", token);
+        }
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
 }
