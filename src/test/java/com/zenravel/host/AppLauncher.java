@@ -206,7 +206,12 @@ public class AppLauncher {
 
     /** Lets the app run (the looper and the background work) until a view with the text is shown, at most ~10 s. */
     public static void waitForText(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 100 && shownText(activity.getWindow().getDecorView(), text) == null; i++) {
+        waitUntil(() -> shownText(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Lets the app run (the looper and the background work) until the condition holds, at most ~10 s. */
+    public static void waitUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
         }

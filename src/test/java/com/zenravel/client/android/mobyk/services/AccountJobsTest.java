@@ -2,10 +2,12 @@ package com.zenravel.client.android.mobyk.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -117,9 +119,17 @@ public class AccountJobsTest {
     @Test
     public void loginThenLogoutLinksAndUnlinksThePushToken() throws Exception {
         PreferenceUtils.savePushToken(app, "tok-j13c");
-        fill("demo", "demo1234");
-        Map<String, Object> events = run(LOGIN);
-        assertEquals(events.toString(), 0, events.get("error_state"));
+        AppLauncher.click(app, "Mon compte");
+        AppLauncher.click(app, "Se connecter");
+        EditText password = (EditText) app.getWindow().getDecorView().findViewWithTag("unc-password");
+        AppLauncher.waitUntil(() -> password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        AppLauncher.click(app, "Afficher");
+        AppLauncher.waitUntil(() -> password.getTransformationMethod() == null);
+        assertNull(password.getTransformationMethod());
+        AppLauncher.typeIn(app, "demo", "demo1234");
+        AppLauncher.click(app, "Se connecter");
+        AppLauncher.waitForText(app, "Mes commandes");
         assertTrue(app.getAuthenticateService().isLogged());
         assertEquals("1", app.getAuthenticateService().getProfile().getContentByFieldId(979));
         assertEquals("1", app.getAuthenticateService().getProfile().getContentByFieldId(37640));
