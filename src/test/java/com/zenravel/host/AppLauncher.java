@@ -158,4 +158,20 @@ public class AppLauncher {
         }
         return null;
     }
+
+    /** Taps the shown view that has the given text (or its first clickable parent) under root, e.g. a dialog's view, and lets the app answer. */
+    public static void clickIn(View root, String text) throws Exception {
+        View view = shownText(root, text);
+        if (view == null) {
+            throw new AssertionError("no shown view \"" + text + "\" in " + shownTexts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
 }

@@ -47,7 +47,7 @@ public class CartPromoAdapter extends GridModuleAdapter   {
     @Override
     public GridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RelativeLayout layout = new RelativeLayout(parent.getContext());
-        if(viewType == 0){
+        if(viewType == 0 && promoCellController != null){
             //PROMO ITEM
             return new CartPromoViewHolder(getParent(),promoCellController,layout,1);
         }
