@@ -174,4 +174,12 @@ public class AppLauncher {
             Thread.sleep(20);
         }
     }
+
+    /** The row at index of the list shown in the element tagged tag under root, laid out as on a phone screen. */
+    public static View row(View root, String tag, int index) {
+        androidx.recyclerview.widget.RecyclerView list = find(root.findViewWithTag(tag), androidx.recyclerview.widget.RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        return list.getChildAt(index);
+    }
 }

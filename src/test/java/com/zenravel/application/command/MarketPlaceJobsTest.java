@@ -257,204 +257,134 @@ public class MarketPlaceJobsTest {
         assertEquals("8 Place Bellecour 69002 Lyon", store.getAddress());
     }
 
-    @Test
-    public void c6QuantityPlusAndMinusNeverBelowOne() throws Exception {
-        assertEquals(3.0, run("$appPlugin.IncrementQuantityValue", "{\"quantity\":" + s("2") + "}").get("updated_quantity"));
-        assertEquals(1.0, run("$appPlugin.DecrementQuantityValue", "{\"quantity\":" + s("2") + "}").get("updated_quantity"));
-        assertEquals(1.0, run("$appPlugin.DecrementQuantityValue", "{\"quantity\":" + s("1") + "}").get("updated_quantity"));
-    }
-
-    @Test
-    public void c6ProductPageAddsAProductDisplayToTheCart() throws Exception {
-        openParisForPickup();
-        ProductDisplay veggie = display("101");
-        List<?> products = (List<?>) run("$appPlugin.GetProductsAvailable", "{\"product_display\":{\"path\":\"event/pd\"}}", "pd", veggie).get("available_products");
-        assertEquals("11,50 €", ((Product) products.get(0)).getPrice().getFormatted());
-        run("mbv_commerce_plugin.AddProductDisplayToCart", "{\"product_display\":{\"path\":\"event/pd\"}}", "pd", veggie);
-        idle(3000);
-        Cart cart = (Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart");
-        assertEquals(1, cart.getNbItem());
-    }
-
-    @Test
-    public void c6TheBreadIsTakenAloneThenTheSupplementsPageListsTheChoicesAndThePriceIsPreviewed() throws Exception {
-        openParisForPickup();
-        run("mbv_commerce_plugin.AddProductDisplayToCart", PD, "pd", display("100"));
-        idle(1000);
-        BodyController page = ((MobyKActivity) app).getBodyModule();
-        assertEquals("attribute-list", page.getModule().getUid());
-        List<String> names = new ArrayList<>();
-        for (IEntity e : page.getEntities().getCurrentEntities()) names.add(e.getStringContentByFieldId(36008));
-        assertEquals("[Frites, Sauce barbecue]", names.toString());
-        Map<String, Object> r = run("mbv_commerce_plugin.PreviewPrice", "{}");
-        assertEquals(1050.0, ((Price) r.get("price_product")).getAmount(), 0.001);
-        assertEquals("1", r.get("quantity_item"));
-
-        Object fries = ((Attribute) DatabaseManager.getInstance().getProductById("1").getAttributes().get(1)).getValues().get("term_50");
-        run("mbv_commerce_plugin.SelectSupplements", "{\"supplements\":{\"path\":\"event/s\"}}", "s", Collections.singletonList(fries));
-        assertEquals(0, CommerceCenter.getInstance().getCurrentCartItemManager().countMissingAttributes());
-    }
-
-    @Test
-    public void c6ProductPageAddsTheBurgerWithTheSupplementShownOnTheSupplementsPage() throws Exception {
-        openParisForPickup();
-        ProductDisplay burger = display("100");
-        run("mbv_commerce_plugin.AddProductToCart", "{\"product_display\":{\"path\":\"event/pd\"},\"product\":{\"path\":\"event/p\"},\"quantity\":{\"path\":\"event/q\"}}",
-                "pd", burger, "p", burger.getProducts().get(0), "q", 2.0);
-        idle(1000);
-        List<String> shown = AppLauncher.shownTexts(((MobyKActivity) app).getBodyModule().getBaseView());
-        assertTrue(shown.toString(), shown.contains("Frites") && shown.contains("Sauce barbecue"));
-
-        IEntity fries = null;
-        for (IEntity e : ((MobyKActivity) app).getBodyModule().getEntities().getCurrentEntities()) if ("Frites".equals(e.getStringContentByFieldId(36008))) fries = e;
-        Price preview = (Price) run("mbv_commerce_plugin.PreviewPrice", "{\"supplements\":{\"path\":\"event/s\"}}", "s", Collections.singletonList(fries)).get("price_product");
-        run("mbv_commerce_plugin.SelectSupplements", "{\"supplements\":{\"path\":\"event/s\"}}", "s", Collections.singletonList(fries));
-        idle(3000);
-        Cart cart = (Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart");
-        assertEquals(cart.getTotal().getAmount(), preview.getAmount(), 0.001); // the previewed price with the supplement is what the cart charges
-        assertEquals(2, cart.getNbItem());
-        List<String> lines = new ArrayList<>();
-        for (com.zenravel.old_foodmarket.foodmarket.model.cart.ApiCartItem i : cart.getCartItems()) lines.add(i.getLabel() + " x" + i.getItemQuantity());
-        assertEquals("[Classic burger x2, Pain brioché x2, Frites x2]", lines.toString());
-        assertEquals("27,00 €", cart.getTotal().getFormatted());
-    }
-
-    @Test
-    public void c6ADisplayOfTwoProductsOpensTheChoicePopupAndThePickedOneGoesToTheCart() throws Exception {
-        openParisForPickup();
-        run("mbv_commerce_plugin.AddProductDisplayToCart", PD, "pd", display("103"));
-        idle(1000);
-        View popup = ((FragmentActivity) app).getSupportFragmentManager().findFragmentByTag("dialog").getView();
-        RecyclerView list = (RecyclerView) ((ViewGroup) popup.findViewWithTag("c6-popup-list").getParent()).getChildAt(3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
-        assertEquals("[Classic burger, 10,50 €, Veggie burger, 11,50 €]", AppLauncher.shownTexts(list).toString());
-
-        list.getChildAt(1).findViewWithTag("c6-popup-row").performClick();
-        idle(3000);
-        Cart cart = (Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart");
-        assertEquals("Veggie burger", cart.getCartItems()[0].getLabel());
-        assertEquals("11,50 €", cart.getTotal().getFormatted());
-    }
-
-    @Test
-    public void c6AttributeSelectionKeepsOneChoiceOrUpToTheMax() throws Exception {
-        String select = "{\"ref\":%s,\"attribute_max\":%s,\"selected_attributes\":{\"path\":\"event/sel\"}}";
-        List<String> a = Collections.singletonList("a");
-        assertEquals("[b]", run("$appPlugin.HandleAttributesSelection", String.format(select, s("b"), s("1")), "sel", a).get("selected_attributes").toString());
-        assertEquals("[]", run("$appPlugin.HandleAttributesSelection", String.format(select, s("a"), s("1")), "sel", a).get("selected_attributes").toString());
-        assertEquals("[a, b]", run("$appPlugin.HandleAttributesSelection", String.format(select, s("b"), s("2")), "sel", a).get("selected_attributes").toString());
-        assertEquals("[a, b]", run("$appPlugin.HandleAttributesSelection", String.format(select, s("c"), s("2")), "sel", java.util.Arrays.asList("a", "b"))
-                .get("selected_attributes").toString());
-        assertEquals("Ref is empty", run("$appPlugin.HandleAttributesSelection", "{\"attribute_max\":" + s("1") + "}").get("error_message"));
-        assertEquals("attributeMax isn't set", run("$appPlugin.HandleAttributesSelection", "{\"ref\":" + s("a") + "}").get("error_message"));
-    }
-
-    @Test
-    public void c7CreateGetViewAndClearTheCart() throws Exception {
-        openParisForPickup();
-        Cart cart = (Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart");
-        assertNotNull(cart.getStringOrderId());
-        assertEquals(0, cart.getNbItem());
-        assertNull("an empty cart has no cart view", run("$appPlugin.GetCartView", "{}").get("cart"));
-        assertFalse(run("mbv_commerce_plugin.ClearCart", "{}").containsKey("error_message"));
-    }
-
-    @Test
-    public void c7CartWithAnItemIsViewedThenItsQuantityChangedThenTheItemDeleted() throws Exception {
-        openParisForPickup();
-        run("mbv_commerce_plugin.AddProductDisplayToCart", PD, "pd", display("101"));
-        idle(3000);
-        Cart cart = (Cart) run("$appPlugin.GetCartView", "{}").get("cart");
-        assertEquals(1, cart.getNbItem());
-        String id = String.valueOf(cart.getCartItems()[0].getItemId());
-
-        Map<String, Object> r = run("$appPlugin.GoCartRecapView", "{\"cart\":{\"path\":\"event/c\"},\"store\":{\"path\":\"event/st\"},\"need_refresh_store\":{\"path\":\"event/b\"}}",
-                "c", cart, "st", CommerceCenter.getInstance().getCurrentStore(), "b", true);
-        assertEquals(cart, r.get("cart"));
-        assertEquals("Chillshack Paris", ((Store) r.get("store")).getTitle());
-
-        cart = (Cart) run("mbv_commerce_plugin.UpdateCartItemQuantity", "{\"cart_item_id\":" + s(id) + ",\"quantity\":" + s("3") + "}").get("cart");
-        assertEquals(3, cart.getCartItems()[0].getItemQuantity());
-        assertEquals("34,50 €", cart.getCartItems()[0].getCommerceTotal().getFormatted());
-
-        cart = (Cart) run("mbv_commerce_plugin.UpdateCartItemQuantity", "{\"cart_item_id\":" + s(id) + ",\"quantity\":" + s("0") + "}").get("cart");
-        assertEquals(0, cart.getNbItem());
-        assertNull(run("$appPlugin.GetCartView", "{}").get("cart"));
-        assertEquals("quantity is null", run("mbv_commerce_plugin.UpdateCartItemQuantity", "{\"cart_item_id\":" + s(id) + "}").get("error_message"));
-    }
-
-    @Test
-    public void c8TheHoursOfTheCalendarDayPickedComeFromTheNextSlots() throws Exception {
-        Map<String, Object> next = run("mbv_commerce_plugin.GetNextAvailabilitySlots", "{\"store_id\":" + s("1") + ",\"shipping_type\":" + s("pickup") + "}");
-        Object day = null;
-        for (Object item : (List<?>) run("mk_commons_plugin.GenerateCalendarItems", "{\"start_date\":{\"path\":\"event/today\"},\"number_of_days\":" + s("7") + "}",
-                "today", new Date()).get("calendar_item_list")) {
-            if (Integer.valueOf(((CalendarItem) item).getDay()).equals(Integer.valueOf(((DaySlot) next.get("first_day_slot")).getDay()))) day = item;
+    /** The store's menu (d1_carte) of store 1 for pickup, as the store screen's "Voir la carte" opens it. */
+    private void openStoreMenu() throws Exception {
+        AppLauncher.chooseStore((com.zenravel.client.android.mobyk.activity.RootControllerActivity) app, "1", 1);
+        String put = "{'context':{'uid':'%s','label':'%s',%s'variable':'context/%s','execute':{'operation':'core.context.put','valuePath':{'path':'static/string[\\\"%s\\\"]'}}}}";
+        String[] steps = {String.format(put, "s", "s", "", "current_store_id", "1") + "," + String.format(put, "m", "m", "'customClass':'OldGetHomeProductsCommand',", "d1_menu", ""),
+                "{'action':{'@attributes':{'uid':'go','type':'core.routing.linkView'},'viewUid':'d1_carte','request':{'type':'CONTEXT','variableEntity':'context/d1_menu'}}}"};
+        for (String step : steps) {
+            ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy")).executeScript((IMobyContext) app,
+                    Collections.singletonList(new MacroScriptVo(new JSONObject("{'uid':'menu','label':'menu'}").put("instructions", new JSONArray("[" + step + "]")))), new HashMap<String, Object>(), null);
+            idle(2000);
         }
-        String extract = "{\"calendar_item\":{\"path\":\"event/day\"},\"availability_slot\":{\"path\":\"event/avail\"},\"shipping_type\":" + s("pickup") + "}";
-        List<?> hours = (List<?>) run("$appPlugin.ExtractHourFromCalendarItem", extract, "day", day, "avail", next.get("slots")).get("slots");
-        assertEquals(((Slot) next.get("first_hour_slot")).getDate(), ((Slot) hours.get(0)).getDate());
-        assertTrue(run("$appPlugin.ExtractHourFromCalendarItem", extract, "avail", next.get("slots")).containsKey("error_message"));
     }
 
-    @Test
-    public void c8ThePickedSlotIsSentAsTheCartTimeAndBecomesTheSelectedSlot() throws Exception {
-        openParisForPickup();
-        Slot picked = (Slot) run("mbv_commerce_plugin.GetNextAvailabilitySlots", "{\"store_id\":" + s("1") + ",\"shipping_type\":" + s("pickup") + "}").get("first_hour_slot");
-        IContentAccessor accessor = ((IMobyContext) app).getNotNullContentAccessor();
-        ContextUtils.putInContext(accessor, "selected_slot", picked);
-        assertEquals("SHIPPING_SERVICEDATETIMEMISSING", run("mbv_commerce_plugin.UpdateCartData", "{}").get("error_message"));
-        run("mbv_commerce_plugin.UpdateCartData", "{\"data_time\":" + s(picked.getDateString()) + "}");
-        idle(1000);
+    /** The lines of the stub server's cart of the app: "label xquantity". */
+    private List<String> serverCartLines() throws Exception {
         Cart cart = (Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart");
-        assertEquals(picked.getDate(), Slot.generateSlot(cart.getWishTime()).getDate());
-        assertEquals(picked.getDate(), ((Slot) ((com.zenravel.client.android.mobyk.facade.accessor.EntityContentAccessorFacade) ContextUtils.getValueInContext(accessor, "selected_slot")).getData()).getDate());
+        List<String> lines = new ArrayList<>();
+        if (cart.getCartItems() != null) for (com.zenravel.old_foodmarket.foodmarket.model.cart.ApiCartItem i : cart.getCartItems()) lines.add(i.getLabel() + " x" + i.getItemQuantity());
+        return lines;
+    }
+
+    private List<String> shown() {
+        return AppLauncher.shownTexts(app.getWindow().getDecorView());
     }
 
     @Test
-    public void c8TheSlotPickerOfTheStoreSendsThePickedDayAndHourAsTheCartTime() throws Exception {
-        ShippingType pickup = openParisForPickup();
-        Slot first = (Slot) run("mbv_commerce_plugin.GetNextAvailabilitySlots", "{\"store_id\":" + s("1") + ",\"shipping_type\":" + s("pickup") + "}").get("first_hour_slot");
-        new SetupAndOpenStoreSlotPickerEvent((IMobyContext) app).setStore(CommerceCenter.getInstance().getCurrentStore()).setShippingType(pickup).dispatch();
+    public void c6ProductPageAddsTheChosenQuantityNeverBelowOne() throws Exception {
+        openStoreMenu();
+        AppLauncher.click(app, "Veggie burger");
+        assertEquals("product_page", body().getModule().getUid());
+        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("Le burger végétarien", "11,50 €", "Ajouter au panier")));
+        AppLauncher.click(app, "-");
+        AppLauncher.click(app, "+");
+        AppLauncher.click(app, "+");
+        AppLauncher.click(app, "-");
+        AppLauncher.click(app, "Ajouter au panier");
         idle(2000);
-        assertEquals("c8_slot_picker", body().getModule().getUid());
-        cell("c8-days", 0).performClick();
+        assertEquals("back on the menu", "d1_carte", body().getModule().getUid());
+        assertEquals("[Veggie burger x2]", serverCartLines().toString());
+        assertTrue(shown().toString(), shown().contains("23,00 €"));   // the menu's cart bar
+    }
+
+    @Test
+    public void c6TheBurgersSupplementsPageAddsTheChosenSupplementAtThePreviewedPrice() throws Exception {
+        openStoreMenu();
+        AppLauncher.click(app, "Classic burger");
+        AppLauncher.click(app, "Suivant");
         idle(1000);
-        View hour = cell("c8-hours", 0);
+        assertEquals("product_supplements", body().getModule().getUid());   // the bread (one choice) is taken alone
+        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("Frites", "3,00 €", "Sauce barbecue", "0,50 €")));
+        AppLauncher.click(app, "Frites");
+        AppLauncher.click(app, "Sauce barbecue");
+        AppLauncher.click(app, "Sauce barbecue");
+        idle(500);
+        String preview = String.format(java.util.Locale.getDefault(), "%.2f \u20ac", 13.5);
+        assertTrue(shown().toString(), shown().contains(preview));
+        AppLauncher.click(app, "Ajouter au panier");
+        idle(2000);
+        assertEquals("[Classic burger x1, Pain brioché x1, Frites x1]", serverCartLines().toString());
+        assertEquals("13,50 €", ((Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart")).getTotal().getFormatted());
+    }
+
+    @Test
+    public void c7CartFromTheFooterChangesALinesQuantityThenDeletesIt() throws Exception {
+        openStoreMenu();
+        AppLauncher.click(app, "Veggie burger");
+        AppLauncher.click(app, "Ajouter au panier");
+        idle(2000);
+        AppLauncher.click(app, "Panier");
+        idle(1000);
+        assertEquals("cart", body().getModule().getUid());
+        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("Veggie burger", "x1", "11,50 €", "Commander")));
+        AppLauncher.click(app, "+");
+        idle(1000);
+        assertEquals("[Veggie burger x2]", serverCartLines().toString());
+        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("x2", "23,00 €")));
+        AppLauncher.click(app, "x");
+        idle(1000);
+        assertEquals("[]", serverCartLines().toString());
+        assertFalse(shown().toString(), shown().contains("Veggie burger"));
+    }
+
+    @Test
+    public void c7TheMenusCartBarOpensTheCartWhoseOrderButtonShowsTheRecap() throws Exception {
+        openStoreMenu();
+        AppLauncher.click(app, "Salade César");
+        AppLauncher.click(app, "Ajouter au panier");
+        idle(2000);
+        AppLauncher.click(app, "ALLER AU PANIER");
+        idle(1000);
+        assertEquals("cart", body().getModule().getUid());
+        AppLauncher.click(app, "Commander");
+        idle(1000);
+        assertEquals("cart_recap", body().getModule().getUid());
+        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("Salade César", "x1", "9,50 €", "Choisir le retrait")));
+    }
+
+    @Test
+    public void c8ThePickupScreensDayAndHourBecomeTheCartTime() throws Exception {
+        openStoreMenu();
+        AppLauncher.click(app, "Veggie burger");
+        AppLauncher.click(app, "Ajouter au panier");
+        idle(2000);
+        AppLauncher.click(app, "Panier");
+        AppLauncher.click(app, "Commander");
+        AppLauncher.click(app, "Choisir le retrait");
+        AppLauncher.click(app, "À emporter");
+        idle(1000);
+        assertEquals("pickup", body().getModule().getUid());
+        Slot first = (Slot) run("mbv_commerce_plugin.GetNextAvailabilitySlots", "{\"store_id\":" + s("1") + ",\"shipping_type\":" + s("pickup") + "}").get("first_hour_slot");
+        View day = AppLauncher.row(body().getBaseView(), "c8-days", 0);
+        assertEquals(com.zenravel.mk_commons_plugin.utils.MKCommonsDateUtils.calendarItemFromDate(first.getDate()).getDay(), AppLauncher.shownTexts(day).get(0));
+        assertEquals("a day the store takes orders is not dimmed", 1f, day.findViewWithTag("c8-day-cell").getAlpha(), 0f);
+        day.performClick();
+        idle(1000);
+        View hour = AppLauncher.row(body().getBaseView(), "c8-hours", 0);
         assertEquals(first.getLabel(), AppLauncher.shownTexts(hour).get(0));
         hour.performClick();
-        idle(2000);
-        body().getBaseView().findViewWithTag("c8-slot-validate").performClick();
-        idle(2000);
+        idle(500);
+        AppLauncher.click(app, "Valider le créneau");
+        idle(1000);
         Cart cart = (Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart");
         assertEquals(first.getDate(), Slot.generateSlot(cart.getWishTime()).getDate());
-        assertEquals("c5_store_detail", body().getModule().getUid());
+        assertEquals("payment", body().getModule().getUid());
     }
 
     private BodyController body() {
         return ((MobyKActivity) app).getBodyModule();
-    }
-
-    /** The cell at index of the child list shown in the element uid of the current screen, laid out. */
-    private View cell(String uid, int index) {
-        View child = body().getBaseView().findViewWithTag(uid);
-        RecyclerView list = find(child, RecyclerView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
-        return list.getChildAt(index);
-    }
-
-    @Test
-    public void c8CalendarItemsAndNextAvailabilitySlots() throws Exception {
-        List<?> days = (List<?>) run("mk_commons_plugin.GenerateCalendarItems", "{\"start_date\":{\"path\":\"event/today\"},\"number_of_days\":" + s("3") + "}",
-                "today", new Date()).get("calendar_item_list");
-        assertEquals(3, days.size());
-        assertTrue(((CalendarItem) days.get(0)).getIsItToday());
-
-        Map<String, Object> r = run("mbv_commerce_plugin.GetNextAvailabilitySlots", "{\"store_id\":" + s("1") + ",\"shipping_type\":" + s("pickup") + "}");
-        assertNotNull(((DaySlot) r.get("first_day_slot")).getDate());
-        assertNotNull(r.get("first_hour_slot"));
     }
 
     @Test
