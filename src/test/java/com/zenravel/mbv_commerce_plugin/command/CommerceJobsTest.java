@@ -28,6 +28,20 @@ import com.zenravel.mbv_commerce_plugin.fragment.WebViewFragment;
 import com.zenravel.old_foodmarket.foodmarket.service.database.DatabaseManager;
 import com.zenravel.old_foodmarket.foodmarket.service.database.IDatabaseManager;
 import android.webkit.WebView;
+import android.widget.EditText;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.zenravel.core.data.utils.ContextUtils;
+import com.zenravel.mbv_commerce_plugin.entity.Slot;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,41 +203,111 @@ public class CommerceJobsTest {
         return event;
     }
 
-    @Test
-    public void c11ListsShippingMethodsAppliesTheSlotAndUpdatesCartData() throws Exception {
-        String order = cartWith(1);
-        Map<String, Object> r = run("mbv_commerce_plugin.GetShippingMethods", v("orderid", order), "shipping_methods");
-        assertEquals(2, ((List<?>) r.get("shipping_methods")).size());
-        assertEquals("pickup", ((ShippingMethod) r.get("first_method_available")).getId());
-        String slot = order(order).getAsJsonObject("state_checkout").get("start").getAsString();
-        run("mbv_commerce_plugin.ApplyShippingService", v("order_id", order) + "," + v("shipping_service_type", "pickup") + "," + v("shipping_service_time", slot) + ","
-                + v("shipping_service_comment", "Sans oignons") + "," + b("need_cutlery", false), null);
-        assertEquals(slot, order(order).get("customer_wish_time").getAsString());
-        assertFalse(order(order).get("cutlery").getAsBoolean());
-        String data = v("order_id", order) + "," + v("data_comment", "Porte B") + "," + b("data_cutlery", true);
-        run("mbv_commerce_plugin.UpdateCartData", data, null);
-        assertEquals("Sans oignons", order(order).get("comment").getAsString()); // no time: nothing is sent
-        run("mbv_commerce_plugin.UpdateCartData", data + "," + v("data_time", slot), null);
-        assertEquals("Porte B", order(order).get("comment").getAsString());
-        assertTrue(order(order).get("cutlery").getAsBoolean());
+    /** The store's menu (d1_carte) of store 1 for pickup, as the store screen's "Voir la carte" opens it. */
+    private void openStoreMenu() throws Exception {
+        AppLauncher.chooseStore(app, "1", 1);
+        JsonObject login = http("POST", "user/login", "username=mobile_app&password=app-secret");
+        cookie = login.get("session_name").getAsString() + "=" + login.get("sessid").getAsString();
+        String put = "{'context':{'uid':'%s','label':'%s',%s'variable':'context/%s','execute':{'operation':'core.context.put','valuePath':{'path':'static/string[\\\"%s\\\"]'}}}}";
+        String[] steps = {String.format(put, "s", "s", "", "current_store_id", "1") + "," + String.format(put, "m", "m", "'customClass':'OldGetHomeProductsCommand',", "d1_menu", ""),
+                "{'action':{'@attributes':{'uid':'go','type':'core.routing.linkView'},'viewUid':'d1_carte','request':{'type':'CONTEXT','variableEntity':'context/d1_menu'}}}"};
+        for (String step : steps) {
+            ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy")).executeScript((IMobyContext) app,
+                    Collections.singletonList(new MacroScriptVo(new JSONObject("{'uid':'menu','label':'menu'}").put("instructions", new JSONArray("[" + step + "]")))), new HashMap<String, Object>(), null);
+            for (int i = 0; i < 40; i++) {
+                idle();
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    /** From the menu: two veggie burgers in the cart, then the cart, its recap, the pickup and its first slot; returns the cart's order id. */
+    private String pickupSlotChosen() throws Exception {
+        openStoreMenu();
+        AppLauncher.click(app, "Veggie burger");
+        AppLauncher.click(app, "+");
+        AppLauncher.click(app, "Ajouter au panier");
+        AppLauncher.click(app, "Panier");
+        AppLauncher.click(app, "Commander");
+        AppLauncher.click(app, "Choisir le retrait");
+        assertEquals("[À emporter, 0,00 €, Livraison, 2,50 €]", AppLauncher.shownTexts(app.getBodyModule().getBaseView().findViewWithTag("shipping-methods")).toString());
+        AppLauncher.click(app, "À emporter");
+        AppLauncher.row(app.getBodyModule().getBaseView(), "c8-days", 0).performClick();
+        idle();
+        AppLauncher.row(app.getBodyModule().getBaseView(), "c8-hours", 0).performClick();
+        idle();
+        return CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
+    }
+
+    /** Play services hand the map view its map: here a renderer that records the markers it is given (cf. MapJobsTest). */
+    @Implements(MapView.class)
+    public static class ShadowMapView extends org.robolectric.shadows.ShadowViewGroup {
+        static final List<LatLng> MARKERS = new java.util.ArrayList<>();
+
+        @Implementation
+        protected void getMapAsync(OnMapReadyCallback callback) {
+            callback.onMapReady(new GoogleMap(renderer(IGoogleMapDelegate.class)));
+        }
+
+        static <T> T renderer(Class<T> type) {
+            return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+                if (m.getName().equals("addMarker")) MARKERS.add(((MarkerOptions) args[0]).getPosition());
+                Class<?> r = m.getReturnType();
+                return r.isInterface() ? renderer(r) : r == boolean.class ? Boolean.FALSE : null;
+            }));
+        }
     }
 
     @Test
-    public void c12ChecksOutThroughThePaymentPageAndItsCallbackUrl() throws Exception {
-        String order = cartWith(2);
-        Map<String, Object> r = run("mbv_commerce_plugin.Checkout", v("order_id", order) + "," + v("payment_type", "$payment"), readyToPay(order, "paygreen"), null);
+    @Config(shadows = ShadowMapView.class, instrumentedPackages = "com.google.android.gms.maps")
+    public void c11PickupChosenAmongTheShippingMethodsShowsTheStoreOnItsMapAndAppliesTheSlot() throws Exception {
+        CameraUpdateFactory.zza(ShadowMapView.renderer(ICameraUpdateFactoryDelegate.class));
+        String order = pickupSlotChosen();
+        assertEquals("pickup", app.getBodyModule().getModule().getUid());
+        assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Chillshack Paris"));
+        assertEquals("[lat/lng: (48.8556,2.3589)]", ShadowMapView.MARKERS.toString());
+        String slot = ((Slot) ContextUtils.getEntityInContextByName(app.getContentAccessor(), "selected_slot")).getDateString();
+        AppLauncher.click(app, "Valider le créneau");
+        assertEquals("pickup", order(order).getAsJsonObject("shipping_type").get("shipping_type").getAsString());
+        assertEquals(slot, order(order).get("customer_wish_time").getAsString());
+        assertEquals("payment", app.getBodyModule().getModule().getUid());
+    }
+
+    /** Taps "Carte bancaire" on the payment screen and answers the payment page with the given status, as the bank does. */
+    private void payByCard(String status) throws Exception {
+        AppLauncher.click(app, "Carte bancaire");
         WebViewFragment dialog = (WebViewFragment) app.getSupportFragmentManager().findFragmentByTag("dialog");
         WebView web = find((ViewGroup) dialog.getView(), WebView.class);
         String payPage = shadowOf(web).getLastLoadedUrl();
-        assertTrue(page("GET", payPage, null).contains("21,00"));
-        String paid = payPage.replace("?key=", "/return?key=") + "&status=SUCCESSED";
-        page("GET", paid, null);
-        shadowOf(web).getWebViewClient().onPageFinished(web, paid);
-        for (int i = 0; i < 20 && !r.containsKey("order_id"); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(order, r.get("order_id"));
+        assertTrue(page("GET", payPage, null).contains("23,00"));
+        String back = payPage.replace("?key=", "/return?key=") + "&status=" + status;
+        page("GET", back, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, back);
+        for (int i = 0; i < 30; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void c12PaysByCardAfterARefusalThenShowsThePlacedOrderAndTheEmptiedCart() throws Exception {
+        String order = pickupSlotChosen();
+        AppLauncher.click(app, "Valider le créneau");
+        payByCard("REFUSED");
+        assertEquals("payment", app.getBodyModule().getModule().getUid());
+        assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("refused"));
+        assertEquals("cart", order(order).get("status").getAsString());
+        payByCard("SUCCESSED");
+        assertEquals("order_placed", app.getBodyModule().getModule().getUid());
+        assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).containsAll(java.util.Arrays.asList("Merci pour votre commande", order, "Chillshack Paris", "Mes commandes")));
         assertEquals("pending", order(order).get("status").getAsString());
-        // C18: the footer's triggers run the tracking commands on the checkout events
-        assertEquals("[begin_checkout paygreen, purchase paygreen true]", tracked("payment_type", "purchase_status").toString());
+        assertEquals("the app's cart is refreshed: a new, empty one", 0, CommerceCenter.getInstance().getCurrentCart().getNbItem());
+        assertFalse(CommerceCenter.getInstance().getCurrentCart().getStringOrderId().equals(order));
+        // C18: the footer's triggers run the tracking commands on the cart and checkout events
+        List<String> events = tracked("payment_type", "purchase_status");
+        assertEquals("add_to_cart", events.get(0));
+        assertEquals("[begin_checkout paygreen, purchase paygreen false]", events.subList(1, 3).toString());
+        assertEquals("[begin_checkout paygreen, purchase paygreen true]", events.subList(events.size() - 2, events.size()).toString());
     }
 
     /** The FirebaseAnalytics stand-in's events, each with the values of the given keys. */
@@ -237,17 +321,40 @@ public class CommerceJobsTest {
         return out;
     }
 
+    /** Opens the coupon popup of the cart, types the code in it and validates it. */
+    private void typeCoupon(String code) throws Exception {
+        AppLauncher.click(app, "Ajouter un code promo");
+        View popup = app.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        EditText input = find(popup, EditText.class);
+        input.requestFocus();
+        input.setText(code);
+        AppLauncher.clickIn(popup, "Valider");
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
     @Test
-    public void c13AppliesAndRemovesACouponOnlyWhereItIsValid() throws Exception {
-        String order = cartWith(2);
-        run("mbv_commerce_plugin.ApplyCoupon", v("order_id", order) + "," + v("coupon", "LYON5"), null);
+    public void c13TheCartsCouponPopupAppliesTheTypedCodeOnlyWhereItIsValidAndTheDiscountLineRemovesIt() throws Exception {
+        openStoreMenu();
+        AppLauncher.click(app, "Veggie burger");
+        AppLauncher.click(app, "+");
+        AppLauncher.click(app, "Ajouter au panier");
+        AppLauncher.click(app, "Panier");
+        String order = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
+        typeCoupon("LYON5");
         assertEquals(0, order(order).getAsJsonArray("coupons").size());
-        run("mbv_commerce_plugin.ApplyCoupon", v("order_id", order) + "," + v("coupon", "BIENVENUE"), null);
+        typeCoupon("BIENVENUE");
         assertEquals("BIENVENUE", order(order).getAsJsonArray("coupons").get(0).getAsString());
-        assertEquals(1890, order(order).getAsJsonObject("total").get("amount").getAsInt());
-        run("mbv_commerce_plugin.RemoveCoupon", v("order_id", order) + "," + v("coupon", "BIENVENUE"), null);
+        List<String> shown = AppLauncher.shownTexts(app.getBodyModule().getBaseView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("-10 % sur votre première commande", "-2,30 €", "20,70 €")));
+        assertEquals("the app's cart follows", 2070, CommerceCenter.getInstance().getCurrentCart().getTotal().getAmount(), 0.001);
+        AppLauncher.click(app, "Retirer");
         assertEquals(0, order(order).getAsJsonArray("coupons").size());
-        assertEquals("[select_promotion BIENVENUE, remove_from_cart BIENVENUE]", tracked("coupon").toString());
+        assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("23,00 €"));
+        assertEquals(2300, CommerceCenter.getInstance().getCurrentCart().getTotal().getAmount(), 0.001);
+        assertEquals("[select_promotion BIENVENUE, remove_from_cart BIENVENUE]", tracked("coupon").subList(1, 3).toString());
     }
 
     @Test
