@@ -140,20 +140,39 @@ public class CommerceAccountJobsTest {
         return f.get(of);
     }
 
+    /** The store's menu (d1_carte) of store 1 for pickup, as the store screen's "Voir la carte" opens it. */
+    private void openStoreMenu() throws Exception {
+        AppLauncher.chooseStore(app, "1", 1);
+        String put = "{'context':{'uid':'%s','label':'%s',%s'variable':'context/%s','execute':{'operation':'core.context.put','valuePath':{'path':'static/string[\\\"%s\\\"]'}}}}";
+        run(String.format(put, "s", "s", "", "current_store_id", "1") + "," + String.format(put, "m", "m", "'customClass':'OldGetHomeProductsCommand',", "d1_menu", ""));
+        run("{'action':{'@attributes':{'uid':'go','type':'core.routing.linkView'},'viewUid':'d1_carte','request':{'type':'CONTEXT','variableEntity':'context/d1_menu'}}}");
+    }
+
     @Test
-    public void c13LaunchDiscountPopupOffersListAndOfferMessage() throws Exception {
-        assertEquals("201", run(plugin("$appPlugin.GetLaunchDiscount", "")).get("discount_id"));
-        assertNull(app.getSupportFragmentManager().findFragmentByTag("dialog"));
-        run(plugin("$appPlugin.LoadFirstDiscountIfNeed", ""));
-        assertTrue(app.getSupportFragmentManager().findFragmentByTag("dialog") instanceof AppRestaurantPopupFragment);
-        assertNotNull(context("first_order_discount"));
+    public void c13TheCartShowsTheLaunchDiscountOnceThenTheLoggedInUsersOffersWithTheirMessage() throws Exception {
+        openStoreMenu();
+        AppLauncher.click(app, "Veggie burger");
+        AppLauncher.click(app, "Ajouter au panier");
+        AppLauncher.click(app, "Panier");
+        run("");
+        DialogFragment popup = (DialogFragment) app.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(popup instanceof AppRestaurantPopupFragment);
+        assertEquals("-10 % sur votre première commande", ((Discount) ContextUtils.getEntityInContextByName(app.getContentAccessor(), "first_order_discount")).getLabel());
+        assertFalse("no offers before logging in", AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Mes offres"));
+        popup.dismiss();
+
         login();
-        List<Discount> offers = ((MesOffresData) run(plugin("$appPlugin.ProvideMesOffresData", "")).get("mes_offres_data")).getOffres();
-        assertEquals(2, offers.size()); // the private sponsorship discounts are not listed
-        assertEquals("-10 % sur votre première commande", offers.get(0).getLabel());
         EventBus.getDefault().register(this);
-        run(plugin("$appPlugin.ShowOffreMessage", ""));
+        AppLauncher.click(app, "Panier");
+        run("");
+        assertNull("the launch discount is offered once", app.getSupportFragmentManager().findFragmentByTag("dialog"));
+        AppLauncher.click(app, "Mes offres");
+        run("");
         EventBus.getDefault().unregister(this);
+        assertEquals("offers", app.getBodyModule().getModule().getUid());
+        List<String> shown = AppLauncher.shownTexts(app.getBodyModule().getBaseView());
+        assertTrue(shown.toString(), shown.contains("-10 % sur votre première commande"));
+        assertEquals(2, app.getBodyModule().getEntities().getCurrentEntities().size()); // the private sponsorship discounts are not listed
         assertEquals("[Nouvelle offre \n pour vous !]", messages.toString());
     }
 
