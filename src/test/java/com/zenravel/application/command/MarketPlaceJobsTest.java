@@ -292,6 +292,7 @@ public class MarketPlaceJobsTest {
         AppLauncher.click(app, "+");
         AppLauncher.click(app, "+");
         AppLauncher.click(app, "-");
+        assertTrue("never below one, then one more", AppLauncher.shownTexts(body().getBaseView()).contains("2"));
         AppLauncher.click(app, "Ajouter au panier");
         idle(2000);
         assertEquals("back on the menu", "d1_carte", body().getModule().getUid());
@@ -321,6 +322,7 @@ public class MarketPlaceJobsTest {
 
     @Test
     public void c7CartFromTheFooterChangesALinesQuantityThenDeletesIt() throws Exception {
+        com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).getEvents().clear();
         openStoreMenu();
         AppLauncher.click(app, "Veggie burger");
         AppLauncher.click(app, "Ajouter au panier");
@@ -337,6 +339,10 @@ public class MarketPlaceJobsTest {
         idle(1000);
         assertEquals("[]", serverCartLines().toString());
         assertFalse(shown().toString(), shown().contains("Veggie burger"));
+        // C18: the footer's triggers track the added and the removed line
+        List<String> tracked = new ArrayList<>();
+        for (android.util.Pair<String, android.os.Bundle> e : com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).getEvents()) tracked.add(e.first + " " + e.second.get("item_name"));
+        assertEquals("[add_to_cart Veggie burger, remove_from_cart Veggie burger]", tracked.toString());
     }
 
     @Test
