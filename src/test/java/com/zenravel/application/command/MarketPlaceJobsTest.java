@@ -116,42 +116,12 @@ public class MarketPlaceJobsTest {
         throw new AssertionError(operation + " did not end");
     }
 
-    private ShippingType openParisForPickup() throws Exception {
-        ShippingType pickup = null;
-        for (Object m : (List<?>) run("$appPlugin.GetLandingMenu", "{}").get("menus")) {
-            if ("pickup".equals(((LandingMenu) m).getShippingType().getKey())) pickup = ((LandingMenu) m).getShippingType();
-        }
-        CommerceCenter.getInstance().updateRestaurant(app, "1");
-        CommerceCenter.getInstance().updateShippingType((IMobyContext) app, pickup);
-        run("mbv_commerce_plugin.CreateCart", "{\"store_id\":" + s("1") + ",\"shippingtype\":{\"path\":\"event/ship\"}}", "ship", pickup);
-        return pickup;
-    }
-
-    private static ProductDisplay display(String nid) {
-        final ProductDisplay[] display = new ProductDisplay[1];
-        DatabaseManager.getInstance().getProductDisplayById(nid, new IDatabaseManager.ICallbackRequest<ProductDisplay>() {
-            @Override
-            public void success(ProductDisplay d) {
-                display[0] = d;
-            }
-
-            @Override
-            public void failed(Throwable e) {
-                throw new AssertionError(e);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return display[0];
-    }
-
     private static void idle(int ms) throws InterruptedException {
         for (int i = 0; i < ms / 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
     }
-
-    private static final String PD = "{\"product_display\":{\"path\":\"event/pd\"}}";
 
     private static String s(String v) {
         return "{\"path\":\"static/string[\\\"" + v + "\\\"]\"}";

@@ -185,10 +185,6 @@ public class CommerceJobsTest {
         assertEquals(second, http("GET", "mbv_order/" + order, null).getAsJsonObject("customer_profile").getAsJsonObject("shipping").get("profile_id").getAsString());
     }
 
-    private static String b(String key, boolean value) {
-        return "'" + key + "':{'path':'static/bool[\"" + value + "\"]'}";
-    }
-
     private JsonObject order(String id) throws Exception {
         return http("GET", "mbv_order/" + id, null);
     }
