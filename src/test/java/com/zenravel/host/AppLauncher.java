@@ -148,8 +148,9 @@ public class AppLauncher {
         return null;
     }
 
-    /** Taps the shown view with the given text under root (a dialog's view, say), or its first clickable parent, and lets the app answer. */
+    /** Taps the view with the given text under root (a dialog's view, say), or its first clickable parent, once it is shown, and lets the app answer. */
     public static void clickIn(View root, String text) throws Exception {
+        waitUntil(() -> shownText(root, text) != null);
         View view = shownText(root, text);
         if (view == null) {
             throw new AssertionError("no shown view \"" + text + "\" in " + shownTexts(root));
@@ -193,6 +194,15 @@ public class AppLauncher {
         for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             shownFields(((ViewGroup) view).getChildAt(i), fields);
         }
+    }
+
+    /** The menu of store 1 for pickup, opened from the start as a user does: Restaurants, À emporter, the store, Voir la carte. */
+    public static void openStoreMenu(Activity activity) throws Exception {
+        click(activity, "Restaurants");
+        click(activity, "À emporter");
+        click(activity, "Chillshack Paris");
+        click(activity, "Voir la carte");
+        waitForText(activity, "Classic burger");
     }
 
     /** Logs in from the footer's account page (its "Se connecter" page), as a user does. */

@@ -261,19 +261,6 @@ public class MarketPlaceJobsTest {
         assertEquals("1", CommerceCenter.getInstance().mCurrentStoreId);
     }
 
-    /** The store's menu (d1_carte) of store 1 for pickup, as the store screen's "Voir la carte" opens it. */
-    private void openStoreMenu() throws Exception {
-        AppLauncher.chooseStore((com.zenravel.client.android.mobyk.activity.RootControllerActivity) app, "1", 1);
-        String put = "{'context':{'uid':'%s','label':'%s',%s'variable':'context/%s','execute':{'operation':'core.context.put','valuePath':{'path':'static/string[\\\"%s\\\"]'}}}}";
-        String[] steps = {String.format(put, "s", "s", "", "current_store_id", "1") + "," + String.format(put, "m", "m", "'customClass':'OldGetHomeProductsCommand',", "d1_menu", ""),
-                "{'action':{'@attributes':{'uid':'go','type':'core.routing.linkView'},'viewUid':'d1_carte','request':{'type':'CONTEXT','variableEntity':'context/d1_menu'}}}"};
-        for (String step : steps) {
-            ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy")).executeScript((IMobyContext) app,
-                    Collections.singletonList(new MacroScriptVo(new JSONObject("{'uid':'menu','label':'menu'}").put("instructions", new JSONArray("[" + step + "]")))), new HashMap<String, Object>(), null);
-            idle(2000);
-        }
-    }
-
     /** The lines of the stub server's cart of the app: "label xquantity". */
     private List<String> serverCartLines() throws Exception {
         Cart cart = (Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart");
@@ -288,7 +275,7 @@ public class MarketPlaceJobsTest {
 
     @Test
     public void c6ProductPageAddsTheChosenQuantityNeverBelowOne() throws Exception {
-        openStoreMenu();
+        AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Veggie burger");
         assertEquals("product_page", body().getModule().getUid());
         assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("Le burger végétarien", "11,50 €", "Ajouter au panier")));
@@ -306,7 +293,7 @@ public class MarketPlaceJobsTest {
 
     @Test
     public void c6TheBurgersSupplementsPageAddsTheChosenSupplementAtThePreviewedPrice() throws Exception {
-        openStoreMenu();
+        AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Classic burger");
         AppLauncher.click(app, "Suivant");
         idle(1000);
@@ -327,7 +314,7 @@ public class MarketPlaceJobsTest {
     @Test
     public void c7CartFromTheFooterChangesALinesQuantityThenDeletesIt() throws Exception {
         com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).getEvents().clear();
-        openStoreMenu();
+        AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Veggie burger");
         AppLauncher.click(app, "Ajouter au panier");
         idle(2000);
@@ -351,7 +338,7 @@ public class MarketPlaceJobsTest {
 
     @Test
     public void c7TheMenusCartBarOpensTheCartWhoseOrderButtonShowsTheRecap() throws Exception {
-        openStoreMenu();
+        AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Salade César");
         AppLauncher.click(app, "Ajouter au panier");
         idle(2000);
@@ -366,7 +353,7 @@ public class MarketPlaceJobsTest {
 
     @Test
     public void c8ThePickupScreensDayAndHourBecomeTheCartTime() throws Exception {
-        openStoreMenu();
+        AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Veggie burger");
         AppLauncher.click(app, "Ajouter au panier");
         idle(2000);

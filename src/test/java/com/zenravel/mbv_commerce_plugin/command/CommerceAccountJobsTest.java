@@ -136,17 +136,9 @@ public class CommerceAccountJobsTest {
         return f.get(of);
     }
 
-    /** The store's menu (d1_carte) of store 1 for pickup, as the store screen's "Voir la carte" opens it. */
-    private void openStoreMenu() throws Exception {
-        AppLauncher.chooseStore(app, "1", 1);
-        String put = "{'context':{'uid':'%s','label':'%s',%s'variable':'context/%s','execute':{'operation':'core.context.put','valuePath':{'path':'static/string[\\\"%s\\\"]'}}}}";
-        run(String.format(put, "s", "s", "", "current_store_id", "1") + "," + String.format(put, "m", "m", "'customClass':'OldGetHomeProductsCommand',", "d1_menu", ""));
-        run("{'action':{'@attributes':{'uid':'go','type':'core.routing.linkView'},'viewUid':'d1_carte','request':{'type':'CONTEXT','variableEntity':'context/d1_menu'}}}");
-    }
-
     @Test
     public void c13TheCartShowsTheLaunchDiscountOnceThenTheLoggedInUsersOffersWithTheirMessage() throws Exception {
-        openStoreMenu();
+        AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Veggie burger");
         AppLauncher.click(app, "Ajouter au panier");
         AppLauncher.click(app, "Panier");

@@ -225,22 +225,11 @@ public class CommerceJobsTest {
         return event;
     }
 
-    /** The store's menu (d1_carte) of store 1 for pickup, as the store screen's "Voir la carte" opens it. */
+    /** The store's menu of store 1 for pickup, opened from the start; the stub's own answers are read with the app's shared account. */
     private void openStoreMenu() throws Exception {
-        AppLauncher.chooseStore(app, "1", 1);
         JsonObject login = http("POST", "user/login", "username=mobile_app&password=app-secret");
         cookie = login.get("session_name").getAsString() + "=" + login.get("sessid").getAsString();
-        String put = "{'context':{'uid':'%s','label':'%s',%s'variable':'context/%s','execute':{'operation':'core.context.put','valuePath':{'path':'static/string[\\\"%s\\\"]'}}}}";
-        String[] steps = {String.format(put, "s", "s", "", "current_store_id", "1") + "," + String.format(put, "m", "m", "'customClass':'OldGetHomeProductsCommand',", "d1_menu", ""),
-                "{'action':{'@attributes':{'uid':'go','type':'core.routing.linkView'},'viewUid':'d1_carte','request':{'type':'CONTEXT','variableEntity':'context/d1_menu'}}}"};
-        for (String step : steps) {
-            ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy")).executeScript((IMobyContext) app,
-                    Collections.singletonList(new MacroScriptVo(new JSONObject("{'uid':'menu','label':'menu'}").put("instructions", new JSONArray("[" + step + "]")))), new HashMap<String, Object>(), null);
-            for (int i = 0; i < 40; i++) {
-                idle();
-                Thread.sleep(50);
-            }
-        }
+        AppLauncher.openStoreMenu(app);
     }
 
     /** From the menu: two veggie burgers in the cart, then the cart, its recap, the pickup and its first slot; returns the cart's order id. */
@@ -252,6 +241,7 @@ public class CommerceJobsTest {
         AppLauncher.click(app, "Panier");
         AppLauncher.click(app, "Commander");
         AppLauncher.click(app, "Choisir le retrait");
+        AppLauncher.waitForText(app, "Livraison");
         assertEquals("[À emporter, 0,00 €, Livraison, 2,50 €]", AppLauncher.shownTexts(app.getBodyModule().getBaseView().findViewWithTag("shipping-methods")).toString());
         AppLauncher.click(app, "À emporter");
         AppLauncher.row(app.getBodyModule().getBaseView(), "c8-days", 0).performClick();
