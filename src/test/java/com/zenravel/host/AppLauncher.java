@@ -65,6 +65,8 @@ public class AppLauncher {
 
     /** Starts the launcher activity of the manifest and lets the main looper and the background work run for a while. */
     public static Activity start() throws Exception {
+        // each start is a new process of the app: no carts or sessions of an earlier start of this JVM (the stub server restarts too)
+        org.robolectric.util.ReflectionHelpers.setStaticField(CommerceCenter.class, "commerceCenterInstance", null);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

@@ -240,6 +240,8 @@ public class CommerceJobsTest {
         AppLauncher.click(app, "Ajouter au panier");
         AppLauncher.click(app, "Panier");
         AppLauncher.click(app, "Commander");
+        AppLauncher.waitUntil(() -> "cart_recap".equals(app.getBodyModule().getModule().getUid())
+                && AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Veggie burger"));
         AppLauncher.click(app, "Choisir le retrait");
         AppLauncher.waitForText(app, "Livraison");
         assertEquals("[À emporter, 0,00 €, Livraison, 2,50 €]", AppLauncher.shownTexts(app.getBodyModule().getBaseView().findViewWithTag("shipping-methods")).toString());
