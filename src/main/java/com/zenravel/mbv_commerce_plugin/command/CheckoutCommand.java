@@ -177,9 +177,6 @@ public class CheckoutCommand extends AbstractCheckoutCommand {
                     s.receiveFailure(ErrorCodes.PAYMENT_RESULTREFUSED.getErrorCode(), ErrorCodes.PAYMENT_RESULTREFUSED.getErrorCode());
                 else
                     s.receiveFailure(ErrorCodes.PAYMENT_RESULTCANCELLED.getErrorCode(), ErrorCodes.PAYMENT_RESULTCANCELLED.getErrorCode());
-
-                String paymentId = getPaymentType().getId();
-                if (paymentId != null && !paymentId.isEmpty()) dispatchPurchaseEvent(context, paymentId, false);
             }
         });
 

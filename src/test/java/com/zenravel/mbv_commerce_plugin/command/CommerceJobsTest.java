@@ -318,10 +318,8 @@ public class CommerceJobsTest {
         assertEquals("the app's cart is refreshed: a new, empty one", 0, CommerceCenter.getInstance().getCurrentCart().getNbItem());
         assertFalse(CommerceCenter.getInstance().getCurrentCart().getStringOrderId().equals(order));
         // C18: the footer's triggers run the tracking commands on the cart and checkout events
-        List<String> events = tracked("payment_type", "purchase_status");
-        assertEquals("add_to_cart", events.get(0));
-        assertEquals("[begin_checkout paygreen, purchase paygreen false]", events.subList(1, 3).toString());
-        assertEquals("[begin_checkout paygreen, purchase paygreen true]", events.subList(events.size() - 2, events.size()).toString());
+        assertEquals("[add_to_cart, begin_checkout paygreen, purchase paygreen false, begin_checkout paygreen, purchase paygreen true]",
+                tracked("payment_type", "purchase_status").toString());
     }
 
     /** The FirebaseAnalytics stand-in's events, each with the values of the given keys. */
