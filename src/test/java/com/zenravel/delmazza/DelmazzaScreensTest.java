@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenravel.HostTestRunner;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
@@ -36,12 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,20 +62,7 @@ public class DelmazzaScreensTest {
     }
 
     private JsonObject http(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8089/drupal/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (cookie != null) c.setRequestProperty("Cookie", cookie);
-        if (csrf != null) c.setRequestProperty("X-CSRF-Token", csrf);
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        for (int n; (n = in.read()) >= 0; ) b.write(n);
-        return JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject();
+        return AppLauncher.stubCall(method, path, form, cookie, csrf);
     }
 
     /** Burgers in the device's cart of store 1 on the server (as the product page adds them), then pickup at store 1 is chosen: returns the order id. */

@@ -240,19 +240,41 @@ public class AppLauncher {
         return id;
     }
 
-    private static com.google.gson.JsonObject stubCall(String method, String path, String form, String cookie, String token) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost:8089/drupal/" + path).openConnection();
+    /** The events the FirebaseAnalytics stand-in logged, each with the values of the given keys. */
+    public static List<String> tracked(android.content.Context app, String... keys) {
+        List<String> out = new ArrayList<>();
+        for (android.util.Pair<String, android.os.Bundle> e : com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).getEvents()) {
+            StringBuilder line = new StringBuilder(e.first);
+            for (String k : keys) if (e.second.containsKey(k)) line.append(' ').append(e.second.get(k));
+            out.add(line.toString());
+        }
+        return out;
+    }
+
+    /** The stub's Drupal JSON answer to a call made with a session's cookie and CSRF token (either may be null). */
+    public static com.google.gson.JsonObject stubCall(String method, String path, String form, String cookie, String token) throws Exception {
+        return com.google.gson.JsonParser.parseString(stubPage(method, "http://localhost:8089/drupal/" + path, form, cookie, token)).getAsJsonObject();
+    }
+
+    /** The stub server's answer (an error's too) to a call of url made with a session's cookie and CSRF token (either may be null). */
+    public static String stubPage(String method, String url, String form, String cookie, String token) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         c.setRequestMethod(method);
         if (cookie != null) {
             c.setRequestProperty("Cookie", cookie);
+        }
+        if (token != null) {
             c.setRequestProperty("X-CSRF-Token", token);
         }
         if (form != null) {
             c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
         }
-        try (java.io.InputStream in = c.getInputStream()) {
-            return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 

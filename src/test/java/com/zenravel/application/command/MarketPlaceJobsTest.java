@@ -331,9 +331,7 @@ public class MarketPlaceJobsTest {
         assertEquals("[]", serverCartLines().toString());
         assertFalse(shown().toString(), shown().contains("Veggie burger"));
         // C18: the footer's triggers track the added and the removed line
-        List<String> tracked = new ArrayList<>();
-        for (android.util.Pair<String, android.os.Bundle> e : com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).getEvents()) tracked.add(e.first + " " + e.second.get("item_name"));
-        assertEquals("[add_to_cart Veggie burger, remove_from_cart Veggie burger]", tracked.toString());
+        assertEquals("[add_to_cart Veggie burger, remove_from_cart Veggie burger]", AppLauncher.tracked(app, "item_name").toString());
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenravel.HostTestRunner;
 import com.zenravel.application.entity.MesOffresData;
 import com.zenravel.application.entity.OffreMessage;
@@ -45,11 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -202,13 +197,8 @@ public class CommerceAccountJobsTest {
 
     /** Posts a form to the stub's Drupal as demo's own session (cookie), or without one. */
     private static JsonObject post(String path, String form, String cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8089/drupal/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (cookie != null) c.setRequestProperty("Cookie", cookie);
-        if (cookie != null && !path.equals("user/token")) c.setRequestProperty("X-CSRF-Token", post("user/token", "", cookie).get("token").getAsString());
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        String token = cookie != null && !path.equals("user/token") ? post("user/token", "", cookie).get("token").getAsString() : null;
+        return AppLauncher.stubCall("POST", path, form, cookie, token);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenravel.HostTestRunner;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
@@ -47,8 +46,6 @@ import org.robolectric.annotation.Implements;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.util.Pair;
-import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenravel.plugin.proxy.CustomContextApiFacade;
 
@@ -59,12 +56,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
@@ -118,25 +109,11 @@ public class CommerceJobsTest {
 
     /** The stub server's own JSON, asked with the app's session (the anonymous mobile_app account). */
     private JsonObject http(String method, String path, String form) throws Exception {
-        return JsonParser.parseString(page(method, "http://localhost:8089/drupal/" + path, form)).getAsJsonObject();
+        return AppLauncher.stubCall(method, path, form, cookie, csrf);
     }
 
     private String page(String method, String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        if (cookie != null) c.setRequestProperty("Cookie", cookie);
-        if (csrf != null) c.setRequestProperty("X-CSRF-Token", csrf);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        for (int n; (n = in.read()) >= 0; ) b.write(n);
-        return b.toString("UTF-8");
+        return AppLauncher.stubPage(method, url, form, cookie, csrf);
     }
 
     private String cookie, csrf;
@@ -232,13 +209,18 @@ public class CommerceJobsTest {
         AppLauncher.openStoreMenu(app);
     }
 
-    /** From the menu: two veggie burgers in the cart, then the cart, its recap, the pickup and its first slot; returns the cart's order id. */
-    private String pickupSlotChosen() throws Exception {
+    /** From the start: the store's menu, two veggie burgers added to the cart, then the cart. */
+    private void twoVeggieBurgersInTheCart() throws Exception {
         openStoreMenu();
         AppLauncher.click(app, "Veggie burger");
         AppLauncher.click(app, "+");
         AppLauncher.click(app, "Ajouter au panier");
         AppLauncher.click(app, "Panier");
+    }
+
+    /** From the menu: two veggie burgers in the cart, then the cart, its recap, the pickup and its first slot; returns the cart's order id. */
+    private String pickupSlotChosen() throws Exception {
+        twoVeggieBurgersInTheCart();
         AppLauncher.click(app, "Commander");
         AppLauncher.waitUntil(() -> "cart_recap".equals(app.getBodyModule().getModule().getUid())
                 && AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Veggie burger"));
@@ -319,18 +301,7 @@ public class CommerceJobsTest {
         assertFalse(CommerceCenter.getInstance().getCurrentCart().getStringOrderId().equals(order));
         // C18: the footer's triggers run the tracking commands on the cart and checkout events
         assertEquals("[add_to_cart, begin_checkout paygreen, purchase paygreen false, begin_checkout paygreen, purchase paygreen true]",
-                tracked("payment_type", "purchase_status").toString());
-    }
-
-    /** The FirebaseAnalytics stand-in's events, each with the values of the given keys. */
-    private List<String> tracked(String... keys) {
-        List<String> out = new java.util.ArrayList<>();
-        for (Pair<String, Bundle> e : FirebaseAnalytics.getInstance(app).getEvents()) {
-            StringBuilder line = new StringBuilder(e.first);
-            for (String k : keys) if (e.second.containsKey(k)) line.append(' ').append(e.second.get(k));
-            out.add(line.toString());
-        }
-        return out;
+                AppLauncher.tracked(app, "payment_type", "purchase_status").toString());
     }
 
     /** Opens the coupon popup of the cart, types the code in it and validates it. */
@@ -349,11 +320,7 @@ public class CommerceJobsTest {
 
     @Test
     public void c13TheCartsCouponPopupAppliesTheTypedCodeOnlyWhereItIsValidAndTheDiscountLineRemovesIt() throws Exception {
-        openStoreMenu();
-        AppLauncher.click(app, "Veggie burger");
-        AppLauncher.click(app, "+");
-        AppLauncher.click(app, "Ajouter au panier");
-        AppLauncher.click(app, "Panier");
+        twoVeggieBurgersInTheCart();
         String order = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
         typeCoupon("LYON5");
         assertEquals(0, order(order).getAsJsonArray("coupons").size());
@@ -366,7 +333,7 @@ public class CommerceJobsTest {
         assertEquals(0, order(order).getAsJsonArray("coupons").size());
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("23,00 €"));
         assertEquals(2300, CommerceCenter.getInstance().getCurrentCart().getTotal().getAmount(), 0.001);
-        assertEquals("[select_promotion BIENVENUE, remove_from_cart BIENVENUE]", tracked("coupon").subList(1, 3).toString());
+        assertEquals("[select_promotion BIENVENUE, remove_from_cart BIENVENUE]", AppLauncher.tracked(app, "coupon").subList(1, 3).toString());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenravel.HostTestRunner;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
@@ -37,17 +36,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -103,17 +96,7 @@ public class LegacyFoodmarketJobsTest {
 
     /** A customer's HTTP call on the stub (test setup): returns the JSON answer. */
     private static JsonObject http(String method, String path, String form, String[] session) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8089/drupal/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (session[0] != null) c.setRequestProperty("Cookie", session[0]);
-        if (session[1] != null) c.setRequestProperty("X-CSRF-Token", session[1]);
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) { out.write(form.getBytes(StandardCharsets.UTF_8)); }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-        }
+        return AppLauncher.stubCall(method, path, form, session[0], session[1]);
     }
 
     private static String[] demoSession() throws Exception {
