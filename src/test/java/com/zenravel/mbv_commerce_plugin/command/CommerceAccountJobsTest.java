@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -213,11 +214,18 @@ public class CommerceAccountJobsTest {
         ComboBoxElementView people = (ComboBoxElementView) form.findViewWithTag("booking-people");
         people.setSelected(new ArrayList<Parcelable>(Collections.singletonList(people.getReferentiel().getItemByUid("4.0")))); // as its picker answers
         Calendar day = Calendar.getInstance(), hour = Calendar.getInstance();
-        day.add(Calendar.DATE, 2);
+        day.add(Calendar.DATE, -1);
         hour.set(Calendar.HOUR_OF_DAY, 20);
         hour.set(Calendar.MINUTE, 0);
         ((DatePickerElementView) form.findViewWithTag("booking-date")).setDate(day.getTime());
         ((DatePickerElementView) form.findViewWithTag("booking-hour")).setDate(hour.getTime());
+        AppLauncher.click(app, "Réserver");
+        AppLauncher.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("BOOKING_DATE_INVALID", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()); // the store refuses a past day
+        assertEquals("booking", app.getBodyModule().getModule().getUid());
+        AppLauncher.clickIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "OK");
+        day.add(Calendar.DATE, 3);
+        ((DatePickerElementView) form.findViewWithTag("booking-date")).setDate(day.getTime());
         AppLauncher.click(app, "Réserver");
         AppLauncher.waitForText(app, "Signaler un incident");
         assertEquals(1, recorded("bookings").size());

@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -211,13 +212,17 @@ public class AccountJobsTest {
 
     @Test
     public void refusalsOfTheServerAreReported() throws Exception {
-        fill("demo", "nope");
-        Map<String, Object> events = run(LOGIN);
-        assertEquals(401, events.get("error_code"));
+        AppLauncher.click(app, "Mon compte");
+        AppLauncher.click(app, "Se connecter");
+        AppLauncher.typeIn(app, "demo", "nope");
+        AppLauncher.click(app, "Se connecter");
+        AppLauncher.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Wrong username or password."));
+        assertEquals("user_not_connected", app.getBodyModule().getModule().getUid());
         assertFalse(app.getAuthenticateService().isLogged());
 
         fillView("j13c_account", "demo", "other@example.com", "pw123456");
-        events = run(REGISTER);
+        Map<String, Object> events = run(REGISTER);
         assertEquals(events.toString(), 406, events.get("error_code"));
         assertFalse(app.getAuthenticateService().isLogged());
 
