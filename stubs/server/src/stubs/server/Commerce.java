@@ -448,6 +448,7 @@ class Commerce {
         if ("delivery".equals(o.ship)) {
             String pid = r.f.get("profile[id]");
             if (pid == null && r.f.get("profile[address]") != null) pid = str(saveProfile(uid, null, r.f, "profile"), "profile_id");
+            if (pid == null) pid = o.profile;   // the profile linked to the order (POST mbv_order/{id}/profile)
             if (pid == null) throw fail(406, "PROFILE_REQUIRED");
             checkDistance(st, ownProfile(uid, pid));
             if ("true".equals(r.f.get("profile[user_phone_save]"))) s.users.get(uid).addProperty("phone", str(profiles.get(pid), "phone"));

@@ -67,6 +67,7 @@ public class AppLauncher {
     public static Activity start() throws Exception {
         // each start is a new process of the app: no carts or sessions of an earlier start of this JVM (the stub server restarts too)
         org.robolectric.util.ReflectionHelpers.setStaticField(CommerceCenter.class, "commerceCenterInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.zenravel.application.context.AddressSelectedOnLandingContext.class, "lastAddress", null);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

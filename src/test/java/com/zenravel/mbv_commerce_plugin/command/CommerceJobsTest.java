@@ -221,13 +221,18 @@ public class CommerceJobsTest {
     /** From the menu: two veggie burgers in the cart, then the cart, its recap, the pickup and its first slot; returns the cart's order id. */
     private String pickupSlotChosen() throws Exception {
         twoVeggieBurgersInTheCart();
+        return firstSlotOf("À emporter");
+    }
+
+    /** From the cart: its recap, the shipping method of the given title and its first slot; returns the cart's order id. */
+    private String firstSlotOf(String method) throws Exception {
         AppLauncher.click(app, "Commander");
         AppLauncher.waitUntil(() -> "cart_recap".equals(app.getBodyModule().getModule().getUid())
                 && AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Veggie burger"));
         AppLauncher.click(app, "Choisir le retrait");
         AppLauncher.waitForText(app, "Livraison");
         assertEquals("[À emporter, 0,00 €, Livraison, 2,50 €]", AppLauncher.shownTexts(app.getBodyModule().getBaseView().findViewWithTag("shipping-methods")).toString());
-        AppLauncher.click(app, "À emporter");
+        AppLauncher.click(app, method);
         AppLauncher.row(app.getBodyModule().getBaseView(), "c8-days", 0).performClick();
         idle();
         AppLauncher.row(app.getBodyModule().getBaseView(), "c8-hours", 0).performClick();
@@ -269,13 +274,13 @@ public class CommerceJobsTest {
         assertEquals("payment", app.getBodyModule().getModule().getUid());
     }
 
-    /** Taps "Carte bancaire" on the payment screen and answers the payment page with the given status, as the bank does. */
-    private void payByCard(String status) throws Exception {
+    /** Taps "Carte bancaire" on the payment screen and answers the payment page of the given total with the given status, as the bank does. */
+    private void payByCard(String total, String status) throws Exception {
         AppLauncher.click(app, "Carte bancaire");
         WebViewFragment dialog = (WebViewFragment) app.getSupportFragmentManager().findFragmentByTag("dialog");
         WebView web = find((ViewGroup) dialog.getView(), WebView.class);
         String payPage = shadowOf(web).getLastLoadedUrl();
-        assertTrue(page("GET", payPage, null).contains("23,00"));
+        assertTrue(page("GET", payPage, null).contains(total));
         String back = payPage.replace("?key=", "/return?key=") + "&status=" + status;
         page("GET", back, null);
         shadowOf(web).getWebViewClient().onPageFinished(web, back);
@@ -289,11 +294,11 @@ public class CommerceJobsTest {
     public void c12PaysByCardAfterARefusalThenShowsThePlacedOrderAndTheEmptiedCart() throws Exception {
         String order = pickupSlotChosen();
         AppLauncher.click(app, "Valider le créneau");
-        payByCard("REFUSED");
+        payByCard("23,00", "REFUSED");
         assertEquals("payment", app.getBodyModule().getModule().getUid());
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("refused"));
         assertEquals("cart", order(order).get("status").getAsString());
-        payByCard("SUCCESSED");
+        payByCard("23,00", "SUCCESSED");
         assertEquals("order_placed", app.getBodyModule().getModule().getUid());
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).containsAll(java.util.Arrays.asList("Merci pour votre commande", order, "Chillshack Paris", "Mes commandes")));
         assertEquals("pending", order(order).get("status").getAsString());
@@ -302,6 +307,36 @@ public class CommerceJobsTest {
         // C18: the footer's triggers run the tracking commands on the cart and checkout events
         assertEquals("[add_to_cart, begin_checkout paygreen, purchase paygreen false, begin_checkout paygreen, purchase paygreen true]",
                 AppLauncher.tracked(app, "payment_type", "purchase_status").toString());
+    }
+
+    @Test
+    public void c11DeliveryLinksTheAddressProfilePickedForTheSlotToTheOrderThenPaysAndPlacesIt() throws Exception {
+        AppLauncher.logInFromAccount(app, "demo", "demo1234");
+        AppLauncher.click(app, "Restaurants");   // delivery comes first: the address, then the stores that deliver it
+        AppLauncher.click(app, "Saisir une adresse de livraison");
+        AppLauncher.type(app, "C7CDB141-B191-432E-B3EF-7D56E79F378E", "rue de rivoli");
+        AppLauncher.click(app, "12 Rue de Rivoli 75004 Paris");
+        AppLauncher.click(app, "Chillshack Paris");
+        AppLauncher.click(app, "Voir la carte");
+        AppLauncher.click(app, "Veggie burger");
+        AppLauncher.click(app, "+");
+        AppLauncher.click(app, "Ajouter au panier");
+        AppLauncher.click(app, "Panier");
+        String order = firstSlotOf("Livraison");
+        AppLauncher.click(app, "Valider le créneau");
+        assertEquals("no address profile yet: the server refuses the slot", "pickup", app.getBodyModule().getModule().getUid());
+
+        AppLauncher.click(app, "Maison");   // one of demo's address profiles, listed under the slots
+        demoSession();
+        assertEquals("301", order(order).getAsJsonObject("customer_profile").getAsJsonObject("shipping").get("profile_id").getAsString());
+        assertEquals(2, java.util.Collections.frequency(AppLauncher.shownTexts(app.getBodyModule().getBaseView()), "5 Rue de la Verrerie 75004 Paris"));
+        AppLauncher.click(app, "Valider le créneau");
+        assertEquals("payment", app.getBodyModule().getModule().getUid());
+        payByCard("25,50", "SUCCESSED");
+        assertEquals("order_placed", app.getBodyModule().getModule().getUid());
+        assertEquals("pending", order(order).get("status").getAsString());
+        assertEquals("delivery", order(order).getAsJsonObject("shipping_type").get("shipping_type").getAsString());
+        assertEquals("Maison", order(order).getAsJsonObject("customer_profile").getAsJsonObject("shipping").get("label").getAsString());
     }
 
     /** Opens the coupon popup of the cart, types the code in it and validates it. */
