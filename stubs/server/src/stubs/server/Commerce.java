@@ -401,9 +401,9 @@ class Commerce {
         ZonedDateTime next = st == null ? null : nextSlot(st, o.ship == null ? "pickup" : o.ship);
         boolean can = st != null && st.get("accept_orders").getAsBoolean() && next != null && !o.lines.isEmpty() && t.sub >= minAmount(st, o.ship);
         JsonObject onsite = obj("available", onsite(st, o.ship), "label", "Paiement sur place");
-        JsonArray days = new JsonArray();
-        for (int i = 0; st != null && i < num(conf(st), "days", 7); i++)
-            if (!slots(st, o.ship == null ? "pickup" : o.ship, today().plusDays(i)).isEmpty()) days.add(obj("label", dayLabel(today().plusDays(i)), "value", i));
+        // the pickup times of the first day that has some ("day": its index from today), each as its time and its epoch second
+        JsonArray times = new JsonArray();
+        if (next != null) for (ZonedDateTime x : slots(st, o.ship == null ? "pickup" : o.ship, next.toLocalDate())) times.add(obj("label", x.toLocalTime().toString(), "value", x.toEpochSecond()));
         String timeLabel = o.time == null ? null : dayLabel(parseTime(o.time).toLocalDate()) + " " + parseTime(o.time).toLocalTime();
         return obj("order_id", o.id, "revision_id", o.revision, "status", o.status, "uid", o.uid, "commerce_uuid", o.uuid, "created", o.created, "changed", o.changed,
                 "restaurant", st == null ? null : obj("store", str(st, "nid"), "label", str(st, "title"), "address", str(st, "address"), "phone", str(st, "phone")),
@@ -417,8 +417,8 @@ class Commerce {
                 "payments", obj("status", o.payment == null ? "none" : paid ? "success" : "pending", "items", o.payment == null ? new JsonArray()
                         : arr(obj("label", payLabel, "amount", money(t.total), "state", paid ? "success" : "pending"))),
                 "status_labels", obj("appresto", statusLabel(o.status), "order_manager", statusLabel(o.status)),
-                "state_checkout", obj("start", next == null ? null : next.format(ISO), "status", can ? "open" : "closed", "can_checkout", can, "day", 0,
-                        "limit", st == null ? 0 : num(conf(st), "days", 7), "today", today().getDayOfWeek().getValue(), "availabilities", days, "payment_onsite", onsite),
+                "state_checkout", obj("start", next == null ? null : next.format(ISO), "status", can ? "open" : "closed", "can_checkout", can, "day", next == null ? 0 : next.toLocalDate().toEpochDay() - today().toEpochDay(),
+                        "limit", st == null ? 0 : num(conf(st), "days", 7), "today", today().getDayOfWeek().getValue(), "availabilities", times, "payment_onsite", onsite),
                 "shipping_service", obj("limits", st == null ? null : limits(st, o.ship)), "comment", o.comment, "cutlery", o.cutlery,
                 "delivery_tracking_url", "cart".equals(o.status) ? null : base + ORDER + "/" + o.id + "/tracking",
                 "mail", str(user, "mail"), "mail_username", str(user, "name"), "phone", profile != null ? str(profile, "phone") : str(user, "phone"),

@@ -17,15 +17,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.zenravel.HostTestRunner;
-import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
 import com.zenravel.client.android.mobyk.object.entity.IEntity;
 import com.zenravel.client.android.mobyk.services.GeoPositionManager;
-import com.zenravel.client.android.mobyk.utils.ApplicationUtils;
 import com.zenravel.core.data.utils.ContextUtils;
 import com.zenravel.host.AppLauncher;
+import com.zenravel.mbv_commerce_plugin.CommerceCenter;
 import com.zenravel.mbv_commerce_plugin.entity.Store;
 import com.zenravel.old_foodmarket.foodmarket.model.commons.Availability;
 
@@ -48,7 +46,6 @@ public class DelmazzaScreensTest {
 
     private StubServer server;
     private RootControllerActivity app;
-    private String cookie, csrf;
 
     @Before
     public void startApp() throws Exception {
@@ -61,20 +58,12 @@ public class DelmazzaScreensTest {
         server.stop();
     }
 
-    private JsonObject http(String method, String path, String form) throws Exception {
-        return AppLauncher.stubCall(method, path, form, cookie, csrf);
-    }
-
-    /** Burgers in the device's cart of store 1 on the server (as the product page adds them), then pickup at store 1 is chosen: returns the order id. */
-    private String cartWith(int burgers) throws Exception {
-        JsonObject login = http("POST", "user/login", "username=mobile_app&password=app-secret");
-        cookie = login.get("session_name").getAsString() + "=" + login.get("sessid").getAsString();
-        csrf = login.get("token").getAsString();
-        String uuid = ApplicationUtils.getDeviceUuid((IMobyContext) app);
-        String id = http("POST", "mbv_cart_item", "form[0][id]=1&form[0][quantity]=" + burgers + "&uuid=" + uuid).getAsJsonObject("order").get("order_id").getAsString();
-        http("GET", "mbv_cart?store=1&ship_type=pickup&uuid=" + uuid, null);
-        AppLauncher.chooseStore(app, "1", 1);
-        return id;
+    /** From the home: the carte, the product's page, "+" for each more one, then "Ajouter au panier" (back on the carte). */
+    private void addFromTheCarte(String product, int quantity) throws Exception {
+        AppLauncher.click(app, "La carte");
+        AppLauncher.click(app, product);
+        for (int i = 1; i < quantity; i++) AppLauncher.click(app, "+");
+        AppLauncher.click(app, "Ajouter au panier");
     }
 
     /** From the home: the restaurant list, a tap on the restaurant, "Oui" in the popup; returns the popup's texts. */
@@ -101,20 +90,21 @@ public class DelmazzaScreensTest {
     }
 
     @Test
-    public void choosingAStoreRefreshesTheHomeAndItsCarteAndTheFooterBadgeCountsTheCart() throws Exception {
-        cartWith(3);
-        List<String> footer = AppLauncher.shownTexts(app.getFooterModule().getBaseView());
-        assertFalse(footer.toString(), footer.contains("3"));
-
+    public void choosingAStoreRefreshesTheHomeAndItsCarteWhoseProductsOpenTheirPageAndTheFooterBadgeCountsTheCart() throws Exception {
         List<String> popup = chooseRestaurant("Chillshack Lyon");
         assertTrue(popup.toString(), popup.contains("En changeant d\u2019adresse de restaurant, votre panier va changer et certains produits peuvent ne plus être disponibles."));
         assertEquals("home", app.getBodyModule().getModule().getUid());
         assertEquals(Arrays.asList("Classic burger", "Salade César"), homeTitles());
         assertEquals("Votre restaurant est choisi", ShadowToast.getTextOfLatestToast());
+        AppLauncher.click(app, "La carte");
+        AppLauncher.click(app, "Salade César");
+        assertEquals("product_page", app.getBodyModule().getModule().getUid());
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Salade César", "9,50 €", "Ajouter au panier")));
+
+        AppLauncher.click(app, "Accueil");
         chooseRestaurant("Chillshack Paris");
         assertEquals(Arrays.asList("Classic burger", "Veggie burger", "Salade César"), homeTitles());
-
-        AppLauncher.click(app, "La carte");
+        addFromTheCarte("Salade César", 3);
         ViewGroup sections = find(app.getBodyModule().getBaseView(), RecyclerView.class);
         List<List<String>> shown = new ArrayList<>();
         for (int i = 0; i < sections.getChildCount(); i++) {
@@ -123,14 +113,15 @@ public class DelmazzaScreensTest {
         }
         assertEquals(Arrays.asList(Arrays.asList("10,50 €", "11,50 €", "Burgers", "Classic burger", "Veggie burger"),
                 Arrays.asList("9,50 €", "Salade César", "Salades")), shown);
-        footer = AppLauncher.shownTexts(app.getFooterModule().getBaseView());
+        List<String> footer = AppLauncher.shownTexts(app.getFooterModule().getBaseView());
         assertTrue(footer.toString(), footer.contains("3"));
     }
 
     @Test
-    public void pickupSlotThenPaymentModeUnlockTheOrderBarAndTheCouponPopupOpensThere() throws Exception {
-        cartWith(1);
+    public void pickupSlotThenPaymentModeUnlockTheOrderBarWhoseOrderIsPlacedThenListedWithItsDetail() throws Exception {
         chooseRestaurant("Chillshack Paris");
+        addFromTheCarte("Salade César", 1);
+        AppLauncher.click(app, "Accueil");
         AppLauncher.click(app, "Commander à emporter");
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Retrait au restaurant", "Chillshack Paris", "12 Rue de Rivoli 75004 Paris")));
         AppLauncher.click(app, "Choisir mon créneau");
@@ -139,10 +130,13 @@ public class DelmazzaScreensTest {
         assertFalse(pay.isShown() || order.isEnabled());
         RecyclerView slots = find(app.getBodyModule().getBaseView(), RecyclerView.class);
         String first = AppLauncher.shownTexts(slots.getChildAt(0)).get(0);
+        assertTrue(first, first.matches("\\d\\dH\\d\\d"));
         ((ViewGroup) slots.getChildAt(0)).getChildAt(0).performClick();
         idle();
         assertTrue(pay.isShown());
         assertEquals(first, ((Availability) ContextUtils.getEntityInContextByName(app.getContentAccessor(), "d1_selected_slot")).getLabel().replace(":", "H"));
+        assertTrue(slots.getChildAt(0).findViewWithTag("d1-payment-slot-selected").isShown() && !slots.getChildAt(0).findViewWithTag("d1-payment-slot-label").isShown());
+        assertTrue(slots.getChildAt(1).findViewWithTag("d1-payment-slot-label").isShown() && !slots.getChildAt(1).findViewWithTag("d1-payment-slot-selected").isShown());
         assertFalse(order.isEnabled());
         AppLauncher.click(app, "Payer sur place");
         assertEquals("onsite", ContextUtils.getValueInContext(app.getContentAccessor(), "paymentmode"));
@@ -152,6 +146,18 @@ public class DelmazzaScreensTest {
         assertTrue(AppLauncher.shownTexts(dialog().getView()).containsAll(Arrays.asList("Code promo", "Appliquer", "Valider", "Annuler")));
         AppLauncher.clickIn(dialog().getView(), "Annuler");
         assertNull(dialog());
+
+        String id = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
+        AppLauncher.click(app, "Commander");
+        AppLauncher.waitUntil(() -> "order_placed".equals(app.getBodyModule().getModule().getUid()));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Merci pour votre commande", id, "Commande reçue", "Chillshack Paris")));
+        assertTrue(shown().toString(), shown().stream().anyMatch(t -> t.endsWith(" " + first.replace("H", ":"))));
+        AppLauncher.click(app, "Accueil");
+        AppLauncher.click(app, "Mes commandes");
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Mes commandes passées", id, "Commande reçue")));
+        AppLauncher.click(app, id);
+        assertEquals("d1_order_detail", app.getBodyModule().getModule().getUid());
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Salade César", "Merci pour votre commande")));
     }
 
     @Test
@@ -192,18 +198,5 @@ public class DelmazzaScreensTest {
         assertEquals("[Offre activee]", AppLauncher.shownTexts(dialog().getView()).toString());
         for (int i = 0; i < 5; i++) idle();
         assertNull(dialog());
-    }
-
-    @Test
-    public void ordersListAndDetailShowTheLegacyOrdersOfTheApp() throws Exception {
-        String id = cartWith(1);
-        String time = http("GET", "mbv_cart/" + id + "/slots", null).toString().replaceAll(".*?\"date\":\"([^\"]+)\".*", "$1");
-        http("POST", "mbv_cart/" + id + "/checkout", "pickup_time=" + time.replace("+", "%2B") + "&payment_type=onsite");
-
-        AppLauncher.click(app, "Mes commandes");
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Mes commandes passées", id, "Commande reçue")));
-        AppLauncher.click(app, id);
-        assertEquals("d1_order_detail", app.getBodyModule().getModule().getUid());
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Classic burger", "Merci pour votre commande")));
     }
 }
