@@ -314,6 +314,10 @@ public class CommerceJobsTest {
         // C18: the footer's triggers run the tracking commands on the cart and checkout events
         assertEquals("[add_to_cart, begin_checkout paygreen, purchase paygreen false, begin_checkout paygreen, purchase paygreen true]",
                 AppLauncher.tracked(app, "payment_type", "purchase_status").toString());
+        AppLauncher.click(app, "Mes commandes");
+        assertEquals("my_orders", app.getBodyModule().getModule().getUid());
+        AppLauncher.waitForText(app, order);
+        assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).containsAll(java.util.Arrays.asList(order, "Commande reçue")));
     }
 
     @Test
