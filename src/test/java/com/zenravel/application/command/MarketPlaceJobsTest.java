@@ -127,12 +127,16 @@ public class MarketPlaceJobsTest {
         return AppLauncher.shownTexts(app.getWindow().getDecorView());
     }
 
-    /** Restarts the stub server on a copy of its data changed by the test. */
+    /** Restarts the stub server on a copy of its data changed by the test; the sessions it had opened stay open, as on a real server. */
     private void restartStubServerWith(JSONObject data, java.io.File dir) throws Exception {
         java.nio.file.Files.write(new java.io.File(dir, "data.json").toPath(), data.toString().getBytes("UTF-8"));
         stop();
+        Object old = server;
         server = ClassLoader.getSystemClassLoader().loadClass("stubs.server.StubServer").getMethod("start", int.class, String.class)
                 .invoke(null, 8089, new java.io.File(dir, "data.json").getPath());
+        java.lang.reflect.Field sessions = server.getClass().getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        ((Map<Object, Object>) sessions.get(server)).putAll((Map<?, ?>) sessions.get(old));
     }
 
     @Test
@@ -185,6 +189,15 @@ public class MarketPlaceJobsTest {
             idle(2000);
             assertTrue(new OneStoreAppContext().get((IMobyContext) app));
             assertEquals("no store chosen yet: the slot picker of the store opens", "c8_slot_picker", body().getModule().getUid());
+            AppLauncher.row(body().getBaseView(), "c8-days", 0).performClick();
+            idle(1000);
+            AppLauncher.row(body().getBaseView(), "c8-hours", 0).performClick();
+            idle(1000);
+            Slot slot = (Slot) ContextUtils.getEntityInContextByName(((IMobyContext) app).getNotNullContentAccessor(), "selected_slot");
+            AppLauncher.click(app, "Valider");
+            idle(1000);
+            assertEquals("store_detail", body().getModule().getUid());
+            assertEquals("the only store's cart has the slot", slot.getDate(), Slot.generateSlot(((Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart")).getWishTime()).getDate());
 
             AppLauncher.click(app, "Restaurants");
             AppLauncher.click(app, "Chillshack Paris");
