@@ -333,7 +333,7 @@ public class MarketPlaceJobsTest {
         idle(2000);
         AppLauncher.click(app, "Panier");
         idle(1000);
-        assertEquals("cart", body().getModule().getUid());
+        assertEquals("9604631a-bfe4-4f3f-b430-f4540f347dd3", body().getModule().getUid());
         assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("Veggie burger", "x1", "11,50 €", "Commander")));
         AppLauncher.click(app, "+");
         idle(1000);
@@ -355,7 +355,7 @@ public class MarketPlaceJobsTest {
         idle(2000);
         AppLauncher.click(app, "ALLER AU PANIER");
         idle(1000);
-        assertEquals("cart", body().getModule().getUid());
+        assertEquals("9604631a-bfe4-4f3f-b430-f4540f347dd3", body().getModule().getUid());
         AppLauncher.click(app, "Commander");
         idle(1000);
         assertEquals("cart_recap", body().getModule().getUid());
