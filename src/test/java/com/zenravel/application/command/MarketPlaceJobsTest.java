@@ -325,26 +325,33 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
-    public void c7CartFromTheFooterChangesALinesQuantityThenDeletesIt() throws Exception {
+    public void c7CartFromTheFooterChangesALinesQuantityDeletesItThenTheHeaderClearsTheCart() throws Exception {
         com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).getEvents().clear();
         AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Veggie burger");
         AppLauncher.click(app, "Ajouter au panier");
         idle(2000);
+        AppLauncher.click(app, "Salade César");
+        AppLauncher.click(app, "Ajouter au panier");
+        idle(2000);
         AppLauncher.click(app, "Panier");
         idle(1000);
         assertEquals("9604631a-bfe4-4f3f-b430-f4540f347dd3", body().getModule().getUid());
-        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("Veggie burger", "x1", "11,50 €", "Commander")));
+        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("Veggie burger", "x1", "11,50 €", "Commander", "Vider")));
         AppLauncher.click(app, "+");
         idle(1000);
-        assertEquals("[Veggie burger x2]", serverCartLines().toString());
-        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("x2", "23,00 €")));
+        assertEquals("[Veggie burger x2, Salade César x1]", serverCartLines().toString());
+        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("x2", "32,50 €")));
         AppLauncher.click(app, "x");
         idle(1000);
-        assertEquals("[]", serverCartLines().toString());
+        assertEquals("[Salade César x1]", serverCartLines().toString());
         assertFalse(shown().toString(), shown().contains("Veggie burger"));
+        AppLauncher.click(app, "Vider");
+        idle(1000);
+        assertEquals("[]", serverCartLines().toString());
+        assertFalse(shown().toString(), shown().contains("Salade César") || shown().contains("Vider"));
         // C18: the footer's triggers track the added and the removed line
-        assertEquals("[add_to_cart Veggie burger, remove_from_cart Veggie burger]", AppLauncher.tracked(app, "item_name").toString());
+        assertEquals("[add_to_cart Veggie burger, add_to_cart Salade César, remove_from_cart Veggie burger]", AppLauncher.tracked(app, "item_name").toString());
     }
 
     @Test
