@@ -127,12 +127,16 @@ public class MarketPlaceJobsTest {
         return AppLauncher.shownTexts(app.getWindow().getDecorView());
     }
 
-    /** Restarts the stub server on a copy of its data changed by the test. */
+    /** Restarts the stub server on a copy of its data changed by the test; the sessions it had opened stay open, as on a real server. */
     private void restartStubServerWith(JSONObject data, java.io.File dir) throws Exception {
         java.nio.file.Files.write(new java.io.File(dir, "data.json").toPath(), data.toString().getBytes("UTF-8"));
         stop();
+        Object old = server;
         server = ClassLoader.getSystemClassLoader().loadClass("stubs.server.StubServer").getMethod("start", int.class, String.class)
                 .invoke(null, 8089, new java.io.File(dir, "data.json").getPath());
+        java.lang.reflect.Field sessions = server.getClass().getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        ((Map<Object, Object>) sessions.get(server)).putAll((Map<?, ?>) sessions.get(old));
     }
 
     @Test
@@ -185,6 +189,15 @@ public class MarketPlaceJobsTest {
             idle(2000);
             assertTrue(new OneStoreAppContext().get((IMobyContext) app));
             assertEquals("no store chosen yet: the slot picker of the store opens", "c8_slot_picker", body().getModule().getUid());
+            AppLauncher.row(body().getBaseView(), "c8-days", 0).performClick();
+            idle(1000);
+            AppLauncher.row(body().getBaseView(), "c8-hours", 0).performClick();
+            idle(1000);
+            Slot slot = (Slot) ContextUtils.getEntityInContextByName(((IMobyContext) app).getNotNullContentAccessor(), "selected_slot");
+            AppLauncher.click(app, "Valider");
+            idle(1000);
+            assertEquals("store_detail", body().getModule().getUid());
+            assertEquals("the only store's cart has the slot", slot.getDate(), Slot.generateSlot(((Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart")).getWishTime()).getDate());
 
             AppLauncher.click(app, "Restaurants");
             AppLauncher.click(app, "Chillshack Paris");
@@ -312,26 +325,33 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
-    public void c7CartFromTheFooterChangesALinesQuantityThenDeletesIt() throws Exception {
+    public void c7CartFromTheFooterChangesALinesQuantityDeletesItThenTheHeaderClearsTheCart() throws Exception {
         com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).getEvents().clear();
         AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Veggie burger");
         AppLauncher.click(app, "Ajouter au panier");
         idle(2000);
+        AppLauncher.click(app, "Salade César");
+        AppLauncher.click(app, "Ajouter au panier");
+        idle(2000);
         AppLauncher.click(app, "Panier");
         idle(1000);
-        assertEquals("cart", body().getModule().getUid());
-        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("Veggie burger", "x1", "11,50 €", "Commander")));
+        assertEquals("9604631a-bfe4-4f3f-b430-f4540f347dd3", body().getModule().getUid());
+        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("Veggie burger", "x1", "11,50 €", "Commander", "Vider")));
         AppLauncher.click(app, "+");
         idle(1000);
-        assertEquals("[Veggie burger x2]", serverCartLines().toString());
-        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("x2", "23,00 €")));
+        assertEquals("[Veggie burger x2, Salade César x1]", serverCartLines().toString());
+        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("x2", "32,50 €")));
         AppLauncher.click(app, "x");
         idle(1000);
-        assertEquals("[]", serverCartLines().toString());
+        assertEquals("[Salade César x1]", serverCartLines().toString());
         assertFalse(shown().toString(), shown().contains("Veggie burger"));
+        AppLauncher.click(app, "Vider");
+        idle(1000);
+        assertEquals("[]", serverCartLines().toString());
+        assertFalse(shown().toString(), shown().contains("Salade César") || shown().contains("Vider"));
         // C18: the footer's triggers track the added and the removed line
-        assertEquals("[add_to_cart Veggie burger, remove_from_cart Veggie burger]", AppLauncher.tracked(app, "item_name").toString());
+        assertEquals("[add_to_cart Veggie burger, add_to_cart Salade César, remove_from_cart Veggie burger]", AppLauncher.tracked(app, "item_name").toString());
     }
 
     @Test
@@ -342,7 +362,7 @@ public class MarketPlaceJobsTest {
         idle(2000);
         AppLauncher.click(app, "ALLER AU PANIER");
         idle(1000);
-        assertEquals("cart", body().getModule().getUid());
+        assertEquals("9604631a-bfe4-4f3f-b430-f4540f347dd3", body().getModule().getUid());
         AppLauncher.click(app, "Commander");
         idle(1000);
         assertEquals("cart_recap", body().getModule().getUid());
