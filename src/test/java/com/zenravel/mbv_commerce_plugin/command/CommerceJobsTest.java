@@ -392,10 +392,11 @@ public class CommerceJobsTest {
         AppLauncher.logInFromAccount(app, "demo", "demo1234");
         assertFalse(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Commandes du restaurant")); // a customer
         AppLauncher.click(app, "Mes commandes");
+        AppLauncher.waitForText(app, order);
         ViewGroup row = (ViewGroup) find((ViewGroup) app.getBodyModule().getBaseView(), RecyclerView.class).getChildAt(0);
         assertTrue(AppLauncher.shownTexts(row).containsAll(java.util.Arrays.asList(order, "Commande reçue")));
         ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick(); // its one column
-        idle();
+        AppLauncher.waitForText(app, "Chillshack Paris");
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Chillshack Paris"));
         AppLauncher.click(app, "Suivre ma commande");
         WebView web = find((ViewGroup) app.getBodyModule().getBaseView(), WebView.class);
