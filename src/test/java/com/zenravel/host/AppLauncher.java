@@ -222,6 +222,15 @@ public class AppLauncher {
         waitUntil(() -> shownText(activity.getWindow().getDecorView(), text) != null);
     }
 
+    /** The message of the alert dialog the app shows, once it is shown; its OK is tapped, as a user does. */
+    public static String dismissAlert() throws Exception {
+        waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(alert).getMessage().toString();
+        clickIn(alert.getWindow().getDecorView(), "OK");
+        return message;
+    }
+
     /** Lets the app run (the looper and the background work) until the condition holds, at most ~10 s. */
     public static void waitUntil(java.util.function.BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {

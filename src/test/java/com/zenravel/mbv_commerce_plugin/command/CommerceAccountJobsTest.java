@@ -43,7 +43,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -220,10 +219,8 @@ public class CommerceAccountJobsTest {
         ((DatePickerElementView) form.findViewWithTag("booking-date")).setDate(day.getTime());
         ((DatePickerElementView) form.findViewWithTag("booking-hour")).setDate(hour.getTime());
         AppLauncher.click(app, "Réserver");
-        AppLauncher.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("BOOKING_DATE_INVALID", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()); // the store refuses a past day
+        assertEquals("BOOKING_DATE_INVALID", AppLauncher.dismissAlert()); // the store refuses a past day
         assertEquals("booking", app.getBodyModule().getModule().getUid());
-        AppLauncher.clickIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "OK");
         day.add(Calendar.DATE, 3);
         ((DatePickerElementView) form.findViewWithTag("booking-date")).setDate(day.getTime());
         AppLauncher.click(app, "Réserver");

@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -216,8 +215,7 @@ public class AccountJobsTest {
         AppLauncher.click(app, "Se connecter");
         AppLauncher.typeIn(app, "demo", "nope");
         AppLauncher.click(app, "Se connecter");
-        AppLauncher.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Wrong username or password."));
+        assertTrue(AppLauncher.dismissAlert().contains("Wrong username or password."));
         assertEquals("user_not_connected", app.getBodyModule().getModule().getUid());
         assertFalse(app.getAuthenticateService().isLogged());
 
