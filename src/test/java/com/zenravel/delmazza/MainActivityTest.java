@@ -2,6 +2,7 @@ package com.zenravel.delmazza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenravel.HostTestRunner;
@@ -12,6 +13,7 @@ import com.zenravel.host.AppLauncher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -36,6 +38,7 @@ public class MainActivityTest {
             assertTrue(texts.toString(), texts.contains("Accueil") && texts.contains("Mon compte"));
             assertTrue(texts.toString(), texts.contains("Bienvenue chez Chillshack"));
             assertEquals("Chillshack", texts.get(0));
+            assertNull("no Play-services dialog", ShadowDialog.getLatestDialog());
         } finally {
             server.stop();
         }

@@ -18,8 +18,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.VideoView;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.messaging.ShadowTopicMessaging;
 import com.zenravel.HostTestRunner;
@@ -40,8 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -244,7 +240,6 @@ public class ProgramJobsTest {
     }
 
     @Test
-    @Config(shadows = ShadowPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
     public void a4FirebaseDynamicLinkOpensItsDeepLink() throws Exception {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://chillshack.page.link/?link=chillshack%3A%2F%2Fstore%2F5")));
         assertShows("a4_store", "5");
@@ -268,15 +263,6 @@ public class ProgramJobsTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertShows("a4_store", "3");
-    }
-
-    /** Test stand-in for a device with Google Play services (Robolectric has none). */
-    @Implements(GoogleApiAvailability.class)
-    public static class ShadowPlayServices {
-        @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
-        }
     }
 
     @Test
