@@ -157,6 +157,7 @@ public class MarketPlaceJobsTest {
         assertFalse(shown.contains(noStore));
         assertTrue(shown.toString(), shown.contains("Près de chez vous") && shown.indexOf("Chillshack Paris") >= 0
                 && shown.indexOf("Chillshack Paris") < shown.indexOf("Chillshack Lyon"));   // the nearest first
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Recherches populaires", "Nouveautés, Végétarien")));   // the home's searches
     }
 
     @Test
