@@ -35,6 +35,8 @@ done
 
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+# the screens that only the tests open (test data), in the same apk for the test host
+[ -d "$root/src/test/assets" ] && assets+=(-A "$root/src/test/assets")
 rm -rf "$gen"; mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
   "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$packages" -F "$out/resources.ap_"
