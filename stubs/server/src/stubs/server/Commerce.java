@@ -737,8 +737,12 @@ class Commerce {
             if (!e.getAsJsonObject().has("nid")) continue;
             JsonObject cat = null;
             for (JsonElement c : s.data.getAsJsonArray("menu")) if (str(c, "tid").equals(str(e, "menu"))) cat = c.getAsJsonObject();
+            // a display of several products names their ids (products), else the row is its one product
+            JsonArray items = new JsonArray();
+            if (!e.getAsJsonObject().has("products")) items.add(productJson(e.getAsJsonObject()));
+            else for (JsonElement id : e.getAsJsonObject().getAsJsonArray("products")) items.add(productJson(product(str(st, "nid"), id.getAsString())));
             products.add(obj("nid", Integer.parseInt(str(e, "nid")), "title", str(e, "title"), "rank_category", num(e, "rank", 0), "catalog", cat,
-                    "description", obj("value", str(e, "title"), "summary", str(e, "title")), "products", arr(productJson(e.getAsJsonObject()))));
+                    "description", obj("value", str(e, "title"), "summary", str(e, "title")), "products", items));
         }
         ZonedDateTime next = nextSlot(st, "pickup");
         boolean can = st.get("accept_orders").getAsBoolean() && next != null;
@@ -776,7 +780,7 @@ class Commerce {
                 out.add(obj("value", str(st, "title"), "type", "store", "id", str(st, "nid"), "image", str(st, "image"), "description", str(st, "subtitle"), "count", 1,
                         "offers_available", storeJson(st, null).get("available_discounts_count").getAsInt() > 0));
             for (JsonElement p : st.getAsJsonArray("catalog"))
-                if (Geo.norm(str(p, "title")).contains(k)) out.add(obj("value", str(p, "title"), "type", "product", "id", str(p, "product_id"), "description", str(st, "title"), "count", 1));
+                if (p.getAsJsonObject().has("product_id") && Geo.norm(str(p, "title")).contains(k)) out.add(obj("value", str(p, "title"), "type", "product", "id", str(p, "product_id"), "description", str(st, "title"), "count", 1));
         }
         for (JsonElement t : s.data.getAsJsonArray("taxonomy")) {
             int n = 0;

@@ -49,6 +49,7 @@ public class CommerceCartItemFactory extends CartItemFactory {
         try {
             bodyController.putInParameter("attributes_1_max", attribute.getMax());
             bodyController.putInParameter("attributes_1_min", attribute.getMin());
+            bodyController.putInParameter("attributes_1_label", attribute.getLabel());
 
             List<ISupplement> values = attribute.getArrayValues();
             List<ISupplement> filteredValues = new ArrayList<ISupplement>();

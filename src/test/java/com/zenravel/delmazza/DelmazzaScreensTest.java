@@ -103,7 +103,7 @@ public class DelmazzaScreensTest {
 
         AppLauncher.click(app, "Accueil");
         chooseRestaurant("Chillshack Paris");
-        assertEquals(Arrays.asList("Classic burger", "Veggie burger", "Salade César"), homeTitles());
+        assertEquals(Arrays.asList("Classic burger", "Veggie burger", "Salade César", "Burger au choix"), homeTitles());
         addFromTheCarte("Salade César", 3);
         ViewGroup sections = find(app.getBodyModule().getBaseView(), RecyclerView.class);
         List<List<String>> shown = new ArrayList<>();
@@ -111,7 +111,7 @@ public class DelmazzaScreensTest {
             shown.add(AppLauncher.shownTexts(sections.getChildAt(i)));
             Collections.sort(shown.get(i));
         }
-        assertEquals(Arrays.asList(Arrays.asList("10,50 €", "11,50 €", "Burgers", "Classic burger", "Veggie burger"),
+        assertEquals(Arrays.asList(Arrays.asList("10,50 €", "10,50 €", "11,50 €", "Burger au choix", "Burgers", "Classic burger", "Veggie burger"),
                 Arrays.asList("9,50 €", "Salade César", "Salades")), shown);
         List<String> footer = AppLauncher.shownTexts(app.getFooterModule().getBaseView());
         assertTrue(footer.toString(), footer.contains("3"));

@@ -287,11 +287,14 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
-    public void c6ProductPageAddsTheChosenQuantityNeverBelowOne() throws Exception {
+    public void c6ProductPageOfATwoProductDisplayAddsThePickedOneAtTheChosenQuantityNeverBelowOne() throws Exception {
         AppLauncher.openStoreMenu(app);
-        AppLauncher.click(app, "Veggie burger");
+        AppLauncher.click(app, "Burger au choix");
         assertEquals("product_page", body().getModule().getUid());
-        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("Le burger végétarien", "11,50 €", "Ajouter au panier")));
+        assertEquals("the display's two products to pick from", java.util.Arrays.asList("Produit", "Burger au choix", "Classic ou veggie", "Classic burger", "10,50 €", "Veggie burger", "11,50 €"),
+                AppLauncher.shownTexts(body().getBaseView()));
+        AppLauncher.click(app, "Veggie burger");
+        assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("11,50 €", "Ajouter au panier")));
         AppLauncher.click(app, "-");
         AppLauncher.click(app, "+");
         AppLauncher.click(app, "+");
@@ -311,6 +314,7 @@ public class MarketPlaceJobsTest {
         AppLauncher.click(app, "Suivant");
         idle(1000);
         assertEquals("product_supplements", body().getModule().getUid());   // the bread (one choice) is taken alone
+        assertEquals("the attribute's label, not its key", "Suppléments", AppLauncher.shownTexts(body().getBaseView()).get(0));
         assertTrue(shown().toString(), shown().containsAll(java.util.Arrays.asList("Frites", "3,00 €", "Sauce barbecue", "0,50 €")));
         AppLauncher.click(app, "Frites");
         AppLauncher.click(app, "Sauce barbecue");
