@@ -138,7 +138,9 @@ public class AccountJobsTest {
         Map<String, String> pushTokens = stub("pushTokens");
         assertEquals("1", pushTokens.get("tok-j13c"));
 
-        run(action("core.user.logout", ""));
+        AppLauncher.click(app, "Se déconnecter");
+        AppLauncher.waitForText(app, "Connectez-vous pour suivre vos commandes");
+        assertEquals("account", app.getBodyModule().getModule().getUid());
         assertFalse(app.getAuthenticateService().isLogged());
         assertFalse(pushTokens.containsKey("tok-j13c"));
     }
@@ -207,6 +209,15 @@ public class AccountJobsTest {
         run("");
         assertTrue(results.get(1).toString(), results.get(1) instanceof MurException);
         assertFalse(app.getAuthenticateService().isLogged());
+
+        // the account saved with the new password logs in again
+        loginAsDemo();
+        fillView("j13c_account", "", "", "demo1234", "demo5678");
+        assertEquals(0, run(UPDATE_PASSWORD).get("error_state"));
+        app.getAuthenticateService().refreshSession(true, callback);
+        run("");
+        assertEquals(Boolean.TRUE, results.get(2));
+        assertTrue(app.getAuthenticateService().isLogged());
     }
 
     @Test
