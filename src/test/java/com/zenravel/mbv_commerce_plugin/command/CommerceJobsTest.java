@@ -332,7 +332,8 @@ public class CommerceJobsTest {
         AppLauncher.click(app, "Panier");
         String order = firstSlotOf("Livraison");
         AppLauncher.click(app, "Valider le créneau");
-        assertEquals("no address profile yet: the server refuses the slot", "pickup", app.getBodyModule().getModule().getUid());
+        assertEquals("no address profile yet: the server refuses the slot", "Profile est requis", AppLauncher.dismissAlert());
+        assertEquals("pickup", app.getBodyModule().getModule().getUid());
 
         AppLauncher.click(app, "Maison");   // one of demo's address profiles, listed under the slots
         demoSession();
