@@ -398,12 +398,13 @@ class Commerce {
         String payLabel = o.payment == null ? null : "onsite".equals(o.payment) ? "Paiement sur place" : "Carte bancaire";
         int count = 0;
         for (Order x : orders.values()) if (x.uid.equals(o.uid) && STATUSES.contains(x.status)) count++;
-        ZonedDateTime next = st == null ? null : nextSlot(st, o.ship == null ? "pickup" : o.ship);
+        String ship = o.ship == null ? "pickup" : o.ship;
+        ZonedDateTime next = st == null ? null : nextSlot(st, ship);
         boolean can = st != null && st.get("accept_orders").getAsBoolean() && next != null && !o.lines.isEmpty() && t.sub >= minAmount(st, o.ship);
         JsonObject onsite = obj("available", onsite(st, o.ship), "label", "Paiement sur place");
         // the pickup times of the first day that has some ("day": its index from today), each as its time and its epoch second
         JsonArray times = new JsonArray();
-        if (next != null) for (ZonedDateTime x : slots(st, o.ship == null ? "pickup" : o.ship, next.toLocalDate())) times.add(obj("label", x.toLocalTime().toString(), "value", x.toEpochSecond()));
+        if (next != null) for (ZonedDateTime x : slots(st, ship, next.toLocalDate())) times.add(obj("label", x.toLocalTime().toString(), "value", x.toEpochSecond()));
         String timeLabel = o.time == null ? null : dayLabel(parseTime(o.time).toLocalDate()) + " " + parseTime(o.time).toLocalTime();
         return obj("order_id", o.id, "revision_id", o.revision, "status", o.status, "uid", o.uid, "commerce_uuid", o.uuid, "created", o.created, "changed", o.changed,
                 "restaurant", st == null ? null : obj("store", str(st, "nid"), "label", str(st, "title"), "address", str(st, "address"), "phone", str(st, "phone")),
