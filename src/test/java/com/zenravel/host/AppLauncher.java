@@ -222,9 +222,9 @@ public class AppLauncher {
         waitUntil(() -> shownText(activity.getWindow().getDecorView(), text) != null);
     }
 
-    /** The message of the alert dialog the app shows, once it is shown; its OK is tapped, as a user does. */
+    /** The message of the alert dialog the app shows, once it is shown (a new one after a tapped one); its OK is tapped, as a user does. */
     public static String dismissAlert() throws Exception {
-        waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(alert).getMessage().toString();
         clickIn(alert.getWindow().getDecorView(), "OK");

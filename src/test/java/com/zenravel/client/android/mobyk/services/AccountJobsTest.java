@@ -145,25 +145,48 @@ public class AccountJobsTest {
         assertFalse(pushTokens.containsKey("tok-j13c"));
     }
 
-    private static final String REGISTER = action("core.user.register", ",'loginElementUid':'j13c-login','mailElementUid':'j13c-mail',"
-            + "'passwordElementUid':'j13c-password','autoLogValue':false,'mappings':[]");
+    /** The log-in page's 'Créer un compte' page, opened from the start as a new user does. */
+    private void openRegisterPage() throws Exception {
+        AppLauncher.click(app, "Mon compte");
+        AppLauncher.click(app, "Se connecter");
+        AppLauncher.click(app, "Créer un compte");
+        AppLauncher.waitForText(app, "S'inscrire");
+    }
 
     @Test
     public void registerCreatesTheAccountAndLogsIn() throws Exception {
-        fillView("j13c_account", "newbie", "newbie@example.com", "pw123456");
-        Map<String, Object> events = run(REGISTER);
-        assertEquals(events.toString(), 0, events.get("error_state"));
-        assertTrue(app.getAuthenticateService().isLogged());
+        openRegisterPage();
+        EditText password = (EditText) app.getWindow().getDecorView().findViewWithTag("register-password");
+        AppLauncher.waitUntil(() -> password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        AppLauncher.click(app, "Afficher");
+        assertNull(password.getTransformationMethod());
         Map<String, ?> users = stub("users");
+        int known = users.size();
+        AppLauncher.typeIn(app, "newbie", "newbie.example.com", "pw123456");
+        AppLauncher.click(app, "S'inscrire");
+        assertEquals("Adresse e-mail invalide", AppLauncher.dismissAlert()); // checked before sending
+        assertEquals(known, users.size());
+        AppLauncher.typeIn(app, "newbie", "newbie@example.com", "pw123456");
+        AppLauncher.click(app, "S'inscrire");
+        AppLauncher.waitForText(app, "Mes commandes");
+        assertEquals("account", app.getBodyModule().getModule().getUid());
+        assertTrue(app.getAuthenticateService().isLogged());
         assertTrue(users.containsKey(app.getAuthenticateService().getProfile().getContentByFieldId(979)));
         assertEquals(200, stubLogin("newbie", "pw123456"));
     }
 
     @Test
     public void forgotPasswordAsksTheServerForAResetLink() throws Exception {
-        fillView("j13c_account", "", "demo@example.com");
-        Map<String, Object> events = run(action("core.user.forgotPassword", ",'mailElementUid':'j13c-mail'"));
-        assertEquals(events.toString(), 0, events.get("error_state"));
+        AppLauncher.click(app, "Mon compte");
+        AppLauncher.click(app, "Se connecter");
+        AppLauncher.typeIn(app, "nobody@example.com");
+        AppLauncher.click(app, "Mot de passe oublié ?");
+        String refusal = AppLauncher.dismissAlert();
+        assertTrue(refusal, refusal.contains("is not recognized"));
+        AppLauncher.typeIn(app, "demo@example.com");
+        AppLauncher.click(app, "Mot de passe oublié ?");
+        assertEquals("Un lien pour changer votre mot de passe vous a été envoyé par e-mail", AppLauncher.dismissAlert());
         assertTrue(((Map<String, ?>) stub("resets")).containsKey("1"));
     }
 
@@ -230,9 +253,11 @@ public class AccountJobsTest {
         assertEquals("user_not_connected", app.getBodyModule().getModule().getUid());
         assertFalse(app.getAuthenticateService().isLogged());
 
-        fillView("j13c_account", "demo", "other@example.com", "pw123456");
-        Map<String, Object> events = run(REGISTER);
-        assertEquals(events.toString(), 406, events.get("error_code"));
+        AppLauncher.click(app, "Créer un compte");
+        AppLauncher.typeIn(app, "demo", "other@example.com", "pw123456");
+        AppLauncher.click(app, "S'inscrire");
+        assertEquals("Le compte n'a pas pu être créé", AppLauncher.dismissAlert()); // the name is taken: a refusal without text
+        assertEquals("register", app.getBodyModule().getModule().getUid());
         assertFalse(app.getAuthenticateService().isLogged());
 
         loginAsDemo();
