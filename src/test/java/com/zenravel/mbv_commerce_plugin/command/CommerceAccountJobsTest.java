@@ -223,6 +223,11 @@ public class CommerceAccountJobsTest {
         assertEquals("booking", app.getBodyModule().getModule().getUid());
         day.add(Calendar.DATE, 3);
         ((DatePickerElementView) form.findViewWithTag("booking-date")).setDate(day.getTime());
+        AppLauncher.typeIn(app, "Bob", "Martin", "bob.example.com", "0611223344");
+        AppLauncher.click(app, "Réserver");
+        assertEquals("E-mail ou numéro de téléphone invalide", AppLauncher.dismissAlert()); // checked before sending
+        assertEquals(0, recorded("bookings").size());
+        AppLauncher.typeIn(app, "Bob", "Martin", "bob@example.com", "0611223344");
         AppLauncher.click(app, "Réserver");
         AppLauncher.waitForText(app, "Signaler un incident");
         assertEquals(1, recorded("bookings").size());

@@ -169,12 +169,19 @@ public class CommerceJobsTest {
         AppLauncher.click(app, "Enregistrer");
         assertEquals("L'adresse n'est pas valide", AppLauncher.dismissAlert());
         assertEquals("address_new", app.getBodyModule().getModule().getUid());
+        AppLauncher.typeIn(app, "Bureau", "10 rue oberkampf paris", "Bob", "0611");
+        AppLauncher.click(app, "Enregistrer");
+        assertEquals("Numéro de téléphone invalide", AppLauncher.dismissAlert()); // checked before sending
+        assertEquals("address_new", app.getBodyModule().getModule().getUid());
         AppLauncher.typeIn(app, "Bureau", "10 rue oberkampf paris", "Bob", "0611223344");
         AppLauncher.click(app, "Enregistrer");
         AppLauncher.waitForText(app, "Ajouter une adresse");
         AppLauncher.click(app, "Bureau");
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("10 Rue Oberkampf 75011 Paris"));
-        AppLauncher.typeIn(app, "Travail");
+        AppLauncher.typeIn(app, "Travail", "", "", "0611");
+        AppLauncher.click(app, "Enregistrer");
+        assertEquals("Numéro de téléphone invalide", AppLauncher.dismissAlert());
+        AppLauncher.typeIn(app, "Travail", "", "", ""); // a blank field keeps the profile's value
         AppLauncher.click(app, "Enregistrer");
         AppLauncher.waitForText(app, "Ajouter une adresse");
         AppLauncher.click(app, "Travail");
