@@ -762,7 +762,9 @@ class Commerce {
         for (JsonElement t : s.data.getAsJsonArray("taxonomy")) if ("tags".equals(str(t, "vocabulary"))) searches.add(str(t, "label"));
         JsonArray sections = arr(obj("type", "store", "header", obj("label", "Près de chez vous", "enabled", 1), "body", storesBody),
                 obj("type", "category", "header", obj("label", "Envies", "enabled", 1), "body", facet("food_types", "Cuisines", found).get("values")),
-                obj("type", "search", "header", obj("label", "Recherches populaires", "enabled", 1), "body", searches));
+                obj("type", "search", "header", obj("label", "Recherches populaires", "enabled", 1), "body", searches),
+                obj("type", "news", "header", obj("label", "Actualités", "enabled", 1), "body", s.data.get("news")),
+                obj("type", "game", "body", s.data.get("game")));
         String uid = r.sid == null ? null : s.sessions.get(r.sid);
         List<Order> mine = new ArrayList<>();
         for (Order o : orders.values()) if (o.uid.equals(uid) && STATUSES.contains(o.status)) mine.add(0, o);

@@ -17,6 +17,7 @@ import com.zenravel.mbv_commerce_plugin.entity.News;
 import com.zenravel.mbv_commerce_plugin.entity.NewsHomeSection;
 import com.zenravel.mbv_commerce_plugin.entity.Order;
 import com.zenravel.mbv_commerce_plugin.entity.OrderHomeSection;
+import com.zenravel.mbv_commerce_plugin.entity.PromotionalGameHomeSection;
 import com.zenravel.mbv_commerce_plugin.entity.SearchHomeSection;
 import com.zenravel.mbv_commerce_plugin.entity.Store;
 import com.zenravel.mbv_commerce_plugin.entity.StoresHomeSection;
@@ -68,6 +69,9 @@ public class ManageHomeSectionDataProvided {
                 }
                 if (iEntity instanceof NewsHomeSection) {
                     iEntityList.addAll(handleNewsSection((NewsHomeSection)iEntity));
+                }
+                if (iEntity instanceof PromotionalGameHomeSection) {
+                    iEntityList.addAll(((PromotionalGameHomeSection)iEntity).getBody());
                 }
             }
         }

@@ -161,6 +161,42 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
+    public void landingNewsOpensItsAppLinkTheGameItsPageAndThePullReloadsTheHomeFromTheServer() throws Exception {
+        AppLauncher.click(app, "Restaurants");
+        AppLauncher.click(app, "À emporter");
+        idle(1000);
+        assertTrue(screen().toString(), screen().containsAll(java.util.Arrays.asList("Actualités", "Le veggie burger arrive à Paris", "Jouer et gagner un menu")));
+
+        // the game's action opens its web page in the phone's browser (its target is _blank)
+        AppLauncher.click(app, "Jouer et gagner un menu");
+        android.content.Intent game = shadowOf(app).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, game.getAction());
+        assertEquals("https://example.com/chillshack/jeu-concours", game.getDataString());
+
+        // a news card opens its action's app link: the store page of deeplink.json
+        AppLauncher.click(app, "Le veggie burger arrive à Paris");
+        assertEquals("a4_store", body().getModule().getUid());
+        assertTrue(screen().toString(), screen().containsAll(java.util.Arrays.asList("Restaurant", "1")));
+
+        // the server's news changes; back on the landing within 60 s, the home comes from the cache, its game too
+        JSONObject data = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data.json")), "UTF-8"));
+        data.getJSONArray("news").getJSONObject(0).put("title", "Le veggie burger arrive à Lyon");
+        restartStubServerWith(data, java.nio.file.Files.createTempDirectory("landing").toFile());
+        app.onBackPressed();
+        idle(1000);
+        assertEquals("mkt_landing", body().getModule().getUid());
+        assertTrue(screen().toString(), screen().containsAll(java.util.Arrays.asList("Le veggie burger arrive à Paris", "Jouer et gagner un menu")));
+
+        // the user's pull clears the cache (clearMarketPlaceLandingCache): the landing reloads from the server
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = find(body().getBaseView(), androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        AppLauncher.waitForText(app, "Le veggie burger arrive à Lyon");
+        assertTrue(screen().toString(), screen().containsAll(java.util.Arrays.asList("Le veggie burger arrive à Lyon", "Chillshack Paris", "Jouer et gagner un menu")));
+    }
+
+    @Test
     public void c2ShippingMenusOfTheLandingOpenTheStoresOfTheirShippingType() throws Exception {
         AppLauncher.click(app, "Restaurants");
         AppLauncher.click(app, "Modes");

@@ -128,6 +128,9 @@ public class MarketPlaceHomeDeserializer implements JsonDeserializer<ArrayList<?
                 NewsHomeSection section = (NewsHomeSection) s;
                 String json = new Gson().toJson(section, NewsHomeSection.class);
                 jArray.add(new JsonParser().parse(json).getAsJsonObject());
+            }else if(s instanceof PromotionalGameHomeSection){
+                String json = new Gson().toJson(s, PromotionalGameHomeSection.class);
+                jArray.add(new JsonParser().parse(json).getAsJsonObject());
             }
 
         }
