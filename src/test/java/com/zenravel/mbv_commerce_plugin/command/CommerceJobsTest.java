@@ -190,6 +190,13 @@ public class CommerceJobsTest {
         assertEquals(1, profiles.size());
         assertEquals("Travail", profiles.get(0).getAsJsonObject().get("label").getAsString());
         assertTrue(profiles.get(0).getAsJsonObject().get("is_default").getAsBoolean());
+
+        AppLauncher.click(app, "Restaurants");   // the landing's address picker lists the saved address; picking it sets the landing's address
+        AppLauncher.click(app, "Saisir une adresse de livraison");
+        AppLauncher.click(app, "Travail");
+        AppLauncher.waitForText(app, "Chillshack Paris");
+        assertEquals("mkt_landing", app.getBodyModule().getModule().getUid());
+        assertTrue(AppLauncher.shownTexts(app.getWindow().getDecorView()).contains("10 Rue Oberkampf 75011 Paris"));
     }
 
     private JsonObject order(String id) throws Exception {
