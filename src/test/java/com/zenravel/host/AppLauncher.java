@@ -121,7 +121,8 @@ public class AppLauncher {
         clickIn(activity.getWindow().getDecorView(), text);
     }
 
-    private static View shownText(View view, String text) {
+    /** The shown TextView with the given text under view, or null. */
+    public static View shownText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

@@ -9,9 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +31,7 @@ import com.zenravel.client.android.mobyk.view.module.BodyController;
 import com.zenravel.client.android.mobyk.object.action.event.MacroScriptVo;
 import com.zenravel.client.android.mobyk.services.action.ActionProxy;
 import com.zenravel.core.data.utils.ContextUtils;
+import com.zenravel.core.ui.view.element.ChildElementView;
 import com.zenravel.plugin.context.accessor.IContentAccessor;
 import com.zenravel.host.AppLauncher;
 import com.zenravel.mbv_commerce_plugin.CommerceCenter;
@@ -236,6 +241,12 @@ public class MarketPlaceJobsTest {
         idle(1000);
         shown = screen();
         assertTrue(shown.toString(), shown.contains("Chillshack Paris") && !shown.contains("Chillshack Lyon"));
+        TextView chosen = (TextView) AppLauncher.shownText(app.getWindow().getDecorView(), "Végétarien");   // shown as chosen, the other tag as before
+        View chip = chosen;
+        while (!(chip instanceof ChildElementView)) chip = (View) chip.getParent();
+        assertEquals(0xFF222222, ((ShapeDrawable) ((LayerDrawable) chip.getBackground()).getDrawable(0)).getPaint().getColor());
+        assertEquals(Color.WHITE, chosen.getCurrentTextColor());
+        assertEquals(0xFF222222, ((TextView) AppLauncher.shownText(app.getWindow().getDecorView(), "Nouveautés")).getCurrentTextColor());
     }
 
     @Test
