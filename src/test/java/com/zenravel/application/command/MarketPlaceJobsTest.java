@@ -239,7 +239,9 @@ public class MarketPlaceJobsTest {
             AppLauncher.click(app, "Valider");
             idle(1000);
             assertEquals("store_detail", body().getModule().getUid());
-            assertEquals("the only store's cart has the slot", slot.getDate(), Slot.generateSlot(((Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart")).getWishTime()).getDate());
+            String wishTime = null;   // the hour's UpdateCartData answers when the server has set it
+            for (int i = 0; i < 10 && wishTime == null; i++) wishTime = ((Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart")).getWishTime();
+            assertEquals("the only store's cart has the slot", slot.getDate(), Slot.generateSlot(wishTime).getDate());
 
             AppLauncher.click(app, "Restaurants");
             AppLauncher.click(app, "Chillshack Paris");

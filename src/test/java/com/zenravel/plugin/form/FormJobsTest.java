@@ -136,7 +136,7 @@ public class FormJobsTest {
         // a fling down to the first choice while the header is collapsed opens the header again
         AppBarLayout bar = find(root, AppBarLayout.class);
         bar.setExpanded(false, false);
-        idle();
+        AppLauncher.waitUntil(() -> bar.getY() < 0);
         assertTrue(bar.getY() < 0);
         find(root, ScrollRecyclerView.class).onScrolled(0, -150);
         idle();
