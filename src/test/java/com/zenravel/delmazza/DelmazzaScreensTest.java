@@ -118,6 +118,16 @@ public class DelmazzaScreensTest {
     }
 
     @Test
+    public void firstStartWithoutARestaurantLaCarteAsksForItThenListsItsProducts() throws Exception {
+        AppLauncher.click(app, "La carte");
+        assertEquals("874448D6-C481-42C7-7796-AAA51CA7C86B", app.getBodyModule().getModule().getUid());
+        AppLauncher.click(app, "Chillshack Lyon");
+        AppLauncher.clickIn(dialog().getView(), "Oui");
+        assertEquals("d1_carte", app.getBodyModule().getModule().getUid());
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Classic burger", "Salade César")) && !shown().contains("Veggie burger"));
+    }
+
+    @Test
     public void pickupSlotThenPaymentModeUnlockTheOrderBarWhoseOrderIsPlacedThenListedWithItsDetail() throws Exception {
         chooseRestaurant("Chillshack Paris");
         addFromTheCarte("Salade César", 1);
