@@ -135,10 +135,18 @@ public class DelmazzaScreensTest {
         AppLauncher.click(app, "Commander à emporter");
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Retrait au restaurant", "Chillshack Paris", "12 Rue de Rivoli 75004 Paris")));
         AppLauncher.click(app, "Choisir mon créneau");
+        // a time and a payment mode picked, then left: the page shown again has neither, and its order bar waits for a new pick
+        ((ViewGroup) find(app.getBodyModule().getBaseView(), RecyclerView.class).getChildAt(1)).getChildAt(0).performClick();
+        idle();
+        AppLauncher.click(app, "Payer sur place");
+        AppLauncher.click(app, "Accueil");
+        AppLauncher.click(app, "Commander à emporter");
+        AppLauncher.click(app, "Choisir mon créneau");
         View pay = app.getWindow().getDecorView().findViewWithTag("d1-payment-next");
         View order = app.getWindow().getDecorView().findViewWithTag("d1-payment-order");
         assertFalse(pay.isShown() || order.isEnabled());
         RecyclerView slots = find(app.getBodyModule().getBaseView(), RecyclerView.class);
+        assertFalse(slots.getChildAt(1).findViewWithTag("d1-payment-slot-selected").isShown());
         String first = AppLauncher.shownTexts(slots.getChildAt(0)).get(0);
         assertTrue(first, first.matches("\\d\\dH\\d\\d"));
         ((ViewGroup) slots.getChildAt(0)).getChildAt(0).performClick();
