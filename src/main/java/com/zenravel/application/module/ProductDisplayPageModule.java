@@ -12,9 +12,11 @@ import com.zenravel.client.android.mobyk.object.action.event.Event;
 import com.zenravel.client.android.mobyk.object.entity.IEntitiesResult;
 import com.zenravel.client.android.mobyk.object.modules.BlankPageModuleVo;
 import com.zenravel.client.android.mobyk.utils.AnimationUtils;
+import com.zenravel.client.android.mobyk.utils.ObjectConverterUtils;
 import com.zenravel.client.android.mobyk.utils.SizeUtils;
 import com.zenravel.client.android.mobyk.view.module.MobyController;
 import com.zenravel.delmazza.utils.ComponentsUtils;
+import com.zenravel.mbv_commerce_plugin.entity.Price;
 import com.zenravel.mbv_commerce_plugin.entity.Product;
 import com.zenravel.mbv_commerce_plugin.utils.ProductUtils;
 import com.zenravel.old_foodmarket.foodmarket.service.database.DatabaseManager;
@@ -22,6 +24,7 @@ import com.zenravel.plugin.context.IContextContainer;
 import com.zenravel.plugin.richui.rich_ui.collapse.CollapseBlankController;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ProductDisplayPageModule extends CollapseBlankController {
@@ -141,6 +144,19 @@ public void closeComponents() {
                 e.printStackTrace();
             }
             openComponents((Product) eventParams.get("selected_product"));
+        }
+
+        // the add bar's +/- : its price is the product's price times the quantity
+        if (_event.getEventType().equals("quantityChanged") && component != null) {
+            Price price = new Price();
+            price.setAmount(((Product) getInParameter("product")).getPrice().getAmount() * ObjectConverterUtils.castToIntegerValue(eventParams.get("quantity")));
+            price.setFormatted(String.format(Locale.getDefault(), "%.2f \u20ac", price.getAmount() / 100));
+            try {
+                component.putInParameter("price", price);
+            } catch (ContextOperationException e) {
+                e.printStackTrace();
+            }
+            component.refreshDisplay();
         }
 
         super.publish(_context, _event, eventParams, _container);

@@ -301,6 +301,7 @@ public class MarketPlaceJobsTest {
         AppLauncher.click(app, "+");
         AppLauncher.click(app, "-");
         assertTrue("never below one, then one more", AppLauncher.shownTexts(body().getBaseView()).contains("2"));
+        assertEquals("the bar's price follows the quantity", String.format(java.util.Locale.getDefault(), "%.2f \u20ac", 23.0), ((android.widget.TextView) body().getBaseView().findViewWithTag("cart-bar-price")).getText().toString());
         AppLauncher.click(app, "Ajouter au panier");
         idle(2000);
         assertEquals("back on the menu", "d1_carte", body().getModule().getUid());
@@ -323,10 +324,14 @@ public class MarketPlaceJobsTest {
         idle(500);
         String preview = String.format(java.util.Locale.getDefault(), "%.2f \u20ac", 13.5);
         assertTrue(shown().toString(), shown().contains(preview));
+        AppLauncher.click(app, "+");
+        idle(500);
+        String twice = String.format(java.util.Locale.getDefault(), "%.2f \u20ac", 27.0);
+        assertTrue("the bar's price follows the quantity: " + shown(), shown().contains(twice) && !shown().contains(preview));
         AppLauncher.click(app, "Ajouter au panier");
         idle(2000);
-        assertEquals("[Classic burger x1, Pain brioché x1, Frites x1]", serverCartLines().toString());
-        assertEquals("13,50 €", ((Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart")).getTotal().getFormatted());
+        assertEquals("[Classic burger x2, Pain brioché x2, Frites x2]", serverCartLines().toString());
+        assertEquals("27,00 €", ((Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart")).getTotal().getFormatted());
     }
 
     @Test
