@@ -318,6 +318,10 @@ class Commerce {
         if (p == null || (p.has("available") && !p.get("available").getAsBoolean())) throw fail(406, "PRODUCT_UNAVAILABLE");
         int qty = n.get("quantity") == null ? 1 : (int) parseLong(n.get("quantity").toString(), 0);
         if (qty <= 0) throw fail(406, "QUANTITY_INVALID");
+        // a product with a stock: the cart holds no more of it than the store has left
+        int held = qty;
+        for (Line l : o.lines) if (l.pid.equals(pid)) held += l.qty;
+        if (p.has("stock") && held > p.get("stock").getAsInt()) throw fail(406, "PRODUCT_UNAVAILABLE: " + p.get("stock").getAsInt() + " left");
         Map<?, ?> data = n.get("data") instanceof Map ? (Map<?, ?>) n.get("data") : null;
         if (parent == 0 && data == null)
             for (Line l : o.lines) if (l.parent == 0 && l.pid.equals(pid) && descendants(o, l).size() == 1) { l.qty += qty; return; }

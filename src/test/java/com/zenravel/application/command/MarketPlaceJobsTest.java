@@ -376,6 +376,38 @@ public class MarketPlaceJobsTest {
         assertEquals("13,50 €", ((Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart")).getTotal().getFormatted());
     }
 
+    /** Whether the app's loader (MainActivity's) is shown over the screen. */
+    private boolean loaderShown() {
+        return find(app.getWindow().getDecorView(), com.zenravel.client.android.mobyk.view.LoaderView.class).isShown();
+    }
+
+    @Test
+    public void anAddOverTheStoresStockIsRefusedOnTheProductPageAndTheLoaderGoesEitherWay() throws Exception {
+        AppLauncher.openStoreMenu(app);
+        AppLauncher.click(app, "Salade César");   // the store has 3 left
+        for (int i = 0; i < 3; i++) AppLauncher.click(app, "+");
+        View add = app.getWindow().getDecorView().findViewWithTag("cart-bar-add");
+        add.performClick();
+        boolean loaderWhileAsked = false;
+        for (int i = 0; i < 2000 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();   // task by task: the server's answer comes in a later one than the loader's start
+            loaderWhileAsked |= loaderShown();
+            Thread.sleep(5);
+        }
+        assertTrue("the loader is up while the server is asked", loaderWhileAsked);
+        assertEquals("Impossible d'ajouter ce produit au panier.", AppLauncher.dismissAlert());
+        assertFalse(loaderShown());
+        assertEquals("product_page", body().getModule().getUid());
+        assertEquals("[]", serverCartLines().toString());
+
+        AppLauncher.click(app, "-");
+        AppLauncher.click(app, "Ajouter au panier");
+        idle(2000);
+        assertEquals("d1_carte", body().getModule().getUid());
+        assertFalse(loaderShown());
+        assertEquals("[Salade César x3]", serverCartLines().toString());
+    }
+
     @Test
     public void c7CartFromTheFooterChangesALinesQuantityDeletesItThenTheHeaderClearsTheCart() throws Exception {
         com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).getEvents().clear();
