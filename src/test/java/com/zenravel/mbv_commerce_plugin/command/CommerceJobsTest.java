@@ -334,6 +334,8 @@ public class CommerceJobsTest {
     @Test
     public void c11DeliveryLinksTheAddressProfilePickedForTheSlotToTheOrderThenPaysAndPlacesIt() throws Exception {
         AppLauncher.logInFromAccount(app, "demo", "demo1234");
+        AppLauncher.click(app, "Panier");   // no store chosen yet: no cart, and no minimum to show
+        assertEquals("[Ajouter un code promo, Mes offres, Commander]", AppLauncher.shownTexts(app.getBodyModule().getBaseView()).toString());
         AppLauncher.click(app, "Restaurants");   // delivery comes first: the address, then the stores that deliver it
         AppLauncher.click(app, "Saisir une adresse de livraison");
         AppLauncher.type(app, "C7CDB141-B191-432E-B3EF-7D56E79F378E", "rue de rivoli");
@@ -341,9 +343,12 @@ public class CommerceJobsTest {
         AppLauncher.click(app, "Chillshack Paris");
         AppLauncher.click(app, "Voir la carte");
         AppLauncher.click(app, "Veggie burger");
-        AppLauncher.click(app, "+");
         AppLauncher.click(app, "Ajouter au panier");
         AppLauncher.click(app, "Panier");
+        String minimum = "Minimum de commande : 15.0 €";   // the store's for delivery, which 11,50 € does not reach
+        assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains(minimum));
+        AppLauncher.click(app, "+");   // 23,00 €
+        assertFalse(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains(minimum));
         String order = firstSlotOf("Livraison");
         AppLauncher.click(app, "Valider le créneau");
         assertEquals("no address profile yet: the server refuses the slot", "Profile est requis", AppLauncher.dismissAlert());
