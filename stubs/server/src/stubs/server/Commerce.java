@@ -175,7 +175,14 @@ class Commerce {
                 if (pid == null || pid.toString().isEmpty()) throw fail(406, "PRODUCT_ID_EMPTY");
                 Order any = o != null ? o : cartFor(uid, null, r.p("uuid"), false);
                 o = any != null && (any == o || any.store == null) ? any : cartFor(uid, storeOf(pid.toString()), r.p("uuid"), true);
-                addNode(o, (Map<?, ?>) node, 0);
+                List<Line> before = new ArrayList<>(o.lines);
+                try {
+                    addNode(o, (Map<?, ?>) node, 0);
+                } catch (RuntimeException refused) {   // a refused item adds none of its lines
+                    o.lines.clear();
+                    o.lines.addAll(before);
+                    throw refused;
+                }
             }
             touch(need(o, "Cart"));
             return obj("order", orderJson(o));

@@ -381,6 +381,14 @@ public class MarketPlaceJobsTest {
         idle(2000);
         assertEquals("[Classic burger x2, Pain brioché x2, Frites x2]", serverCartLines().toString());
         assertEquals("27,00 €", ((Cart) run("mbv_commerce_plugin.GetCart2", "{}").get("cart")).getTotal().getFormatted());
+
+        AppLauncher.click(app, "Classic burger");   // Paris had 2 fries: none is left for a third burger
+        AppLauncher.click(app, "Suivant");
+        AppLauncher.click(app, "Frites");
+        AppLauncher.click(app, "Ajouter au panier");
+        assertEquals("Impossible d'ajouter ce produit au panier.", AppLauncher.dismissAlert());
+        assertEquals("product_supplements", body().getModule().getUid());
+        assertEquals("[Classic burger x2, Pain brioché x2, Frites x2]", serverCartLines().toString());
     }
 
     /** Whether the app's loader (MainActivity's) is shown over the screen. */
