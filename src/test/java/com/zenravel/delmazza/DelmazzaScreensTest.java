@@ -40,7 +40,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** Job D1 (issue 16): the delmazza screens, reached from the home by taps, against the stub server. */
+/** The delmazza screens, reached from the home by taps, against the stub server. */
 @RunWith(HostTestRunner.class)
 public class DelmazzaScreensTest {
 
@@ -123,7 +123,7 @@ public class DelmazzaScreensTest {
         assertEquals("874448D6-C481-42C7-7796-AAA51CA7C86B", app.getBodyModule().getModule().getUid());
         AppLauncher.click(app, "Chillshack Lyon");
         AppLauncher.clickIn(dialog().getView(), "Oui");
-        assertEquals("d1_carte", app.getBodyModule().getModule().getUid());
+        assertEquals("delmazza_carte", app.getBodyModule().getModule().getUid());
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Classic burger", "Salade César")) && !shown().contains("Veggie burger"));
     }
 
@@ -142,19 +142,19 @@ public class DelmazzaScreensTest {
         AppLauncher.click(app, "Accueil");
         AppLauncher.click(app, "Commander à emporter");
         AppLauncher.click(app, "Choisir mon créneau");
-        View pay = app.getWindow().getDecorView().findViewWithTag("d1-payment-next");
-        View order = app.getWindow().getDecorView().findViewWithTag("d1-payment-order");
+        View pay = app.getWindow().getDecorView().findViewWithTag("delmazza-payment-next");
+        View order = app.getWindow().getDecorView().findViewWithTag("delmazza-payment-order");
         assertFalse(pay.isShown() || order.isEnabled());
         RecyclerView slots = find(app.getBodyModule().getBaseView(), RecyclerView.class);
-        assertFalse(slots.getChildAt(1).findViewWithTag("d1-payment-slot-selected").isShown());
+        assertFalse(slots.getChildAt(1).findViewWithTag("delmazza-payment-slot-selected").isShown());
         String first = AppLauncher.shownTexts(slots.getChildAt(0)).get(0);
         assertTrue(first, first.matches("\\d\\dH\\d\\d"));
         ((ViewGroup) slots.getChildAt(0)).getChildAt(0).performClick();
         idle();
         assertTrue(pay.isShown());
-        assertEquals(first, ((Availability) ContextUtils.getEntityInContextByName(app.getContentAccessor(), "d1_selected_slot")).getLabel().replace(":", "H"));
-        assertTrue(slots.getChildAt(0).findViewWithTag("d1-payment-slot-selected").isShown() && !slots.getChildAt(0).findViewWithTag("d1-payment-slot-label").isShown());
-        assertTrue(slots.getChildAt(1).findViewWithTag("d1-payment-slot-label").isShown() && !slots.getChildAt(1).findViewWithTag("d1-payment-slot-selected").isShown());
+        assertEquals(first, ((Availability) ContextUtils.getEntityInContextByName(app.getContentAccessor(), "delmazza_selected_slot")).getLabel().replace(":", "H"));
+        assertTrue(slots.getChildAt(0).findViewWithTag("delmazza-payment-slot-selected").isShown() && !slots.getChildAt(0).findViewWithTag("delmazza-payment-slot-label").isShown());
+        assertTrue(slots.getChildAt(1).findViewWithTag("delmazza-payment-slot-label").isShown() && !slots.getChildAt(1).findViewWithTag("delmazza-payment-slot-selected").isShown());
         assertFalse(order.isEnabled());
         AppLauncher.click(app, "Payer sur place");
         assertEquals("onsite", ContextUtils.getValueInContext(app.getContentAccessor(), "paymentmode"));
@@ -174,7 +174,7 @@ public class DelmazzaScreensTest {
         AppLauncher.click(app, "Mes commandes");
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Mes commandes passées", id, "Commande reçue")));
         AppLauncher.click(app, id);
-        assertEquals("d1_order_detail", app.getBodyModule().getModule().getUid());
+        assertEquals("delmazza_order_detail", app.getBodyModule().getModule().getUid());
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Salade César", "Merci pour votre commande")));
     }
 

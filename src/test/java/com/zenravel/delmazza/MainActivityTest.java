@@ -19,7 +19,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** Job A1: the manifest's launcher activity starts with the plugins loaded and builds footer, header and landing body. */
+/** The start: the manifest's launcher activity starts with the plugins loaded and builds footer, header and landing body. */
 @RunWith(HostTestRunner.class)
 public class MainActivityTest {
 

@@ -64,7 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs C1-C8 of the chillshack app: plugin instructions fired in a script from the started app, against the stub server. */
+/** The marketplace of the chillshack app (landing, store lists and search, store page, product page, cart, slots): plugin instructions fired in a script from the started app, against the stub server. */
 @RunWith(HostTestRunner.class)
 public class MarketPlaceJobsTest {
 
@@ -145,7 +145,7 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
-    public void c1LandingShowsTheStoresOfTheShippingTypeAndTheMessageWhenNoStoreDeliversTheAddress() throws Exception {
+    public void landingShowsTheStoresOfTheShippingTypeAndTheMessageWhenNoStoreDeliversTheAddress() throws Exception {
         AppLauncher.click(app, "Restaurants");
         idle(1000);
         assertTrue(screen().toString(), screen().contains("Commencez par entrer une adresse"));   // delivery comes first: it needs an address
@@ -180,7 +180,7 @@ public class MarketPlaceJobsTest {
 
         // a news card opens its action's app link: the store page of deeplink.json
         AppLauncher.click(app, "Le veggie burger arrive à Paris");
-        assertEquals("a4_store", body().getModule().getUid());
+        assertEquals("store_link", body().getModule().getUid());
         assertTrue(screen().toString(), screen().containsAll(java.util.Arrays.asList("Restaurant", "1")));
 
         // the server's news changes; back on the landing within 60 s, the home comes from the cache, its game too
@@ -202,7 +202,7 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
-    public void c2ShippingMenusOfTheLandingOpenTheStoresOfTheirShippingType() throws Exception {
+    public void shippingMenusOfTheLandingOpenTheStoresOfTheirShippingType() throws Exception {
         AppLauncher.click(app, "Restaurants");
         AppLauncher.click(app, "Modes");
         idle(1000);
@@ -216,12 +216,12 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
-    public void c2OneStoreForTheOnlyShippingTypeTakesTheShortcutToThatStore() throws Exception {
+    public void oneStoreForTheOnlyShippingTypeTakesTheShortcutToThatStore() throws Exception {
         JSONObject data = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data.json")), "UTF-8"));
         data.getJSONArray("stores").remove(1);
         JSONObject firebase = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/firebase-db.json")), "UTF-8"));
         firebase.getJSONObject("landing").getJSONObject("shipping_types").remove("delivery");
-        java.io.File dir = java.nio.file.Files.createTempDirectory("c2").toFile();
+        java.io.File dir = java.nio.file.Files.createTempDirectory("one-store").toFile();
         java.nio.file.Files.write(new java.io.File(dir, "firebase.json").toPath(), firebase.toString().getBytes("UTF-8"));
         restartStubServerWith(data, dir);
         System.setProperty("firebase.database.file", new java.io.File(dir, "firebase.json").getPath());
@@ -230,10 +230,10 @@ public class MarketPlaceJobsTest {
             AppLauncher.click(app, "Modes");
             idle(2000);
             assertTrue(new OneStoreAppContext().get((IMobyContext) app));
-            assertEquals("no store chosen yet: the slot picker of the store opens", "c8_slot_picker", body().getModule().getUid());
-            AppLauncher.row(body().getBaseView(), "c8-days", 0).performClick();
+            assertEquals("no store chosen yet: the slot picker of the store opens", "slot_picker", body().getModule().getUid());
+            AppLauncher.row(body().getBaseView(), "slot-days", 0).performClick();
             idle(1000);
-            AppLauncher.row(body().getBaseView(), "c8-hours", 0).performClick();
+            AppLauncher.row(body().getBaseView(), "slot-hours", 0).performClick();
             idle(1000);
             Slot slot = (Slot) ContextUtils.getEntityInContextByName(((IMobyContext) app).getNotNullContentAccessor(), "selected_slot");
             AppLauncher.click(app, "Valider");
@@ -257,14 +257,14 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
-    public void c3StoresOfAFoodTypeFoundByTheCategorySearchAreFilteredByATag() throws Exception {
+    public void storesOfAFoodTypeFoundByTheCategorySearchAreFilteredByATag() throws Exception {
         // six stores: more than five results offer their tags as filters
         JSONObject data = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data.json")), "UTF-8"));
         for (int nid = 3; nid <= 6; nid++) {
             JSONObject copy = new JSONObject(data.getJSONArray("stores").getJSONObject(1).toString());
             data.getJSONArray("stores").put(copy.put("nid", String.valueOf(nid)).put("title", "Chillshack Lyon " + nid));
         }
-        restartStubServerWith(data, java.nio.file.Files.createTempDirectory("c3").toFile());
+        restartStubServerWith(data, java.nio.file.Files.createTempDirectory("tags").toFile());
         AppLauncher.click(app, "Restaurants");
         AppLauncher.click(app, "À emporter");
         AppLauncher.click(app, "Rechercher un restaurant");
@@ -288,7 +288,7 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
-    public void c4AutocompleteSearchThenTheRecentSearches() throws Exception {
+    public void autocompleteSearchThenTheRecentSearches() throws Exception {
         AppLauncher.click(app, "Restaurants");
         AppLauncher.click(app, "À emporter");
         AppLauncher.click(app, "Rechercher un restaurant");
@@ -308,7 +308,7 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
-    public void c5StoreDetailOpensTheMenuOfTheStoreMadeCurrent() throws Exception {
+    public void storeDetailOpensTheMenuOfTheStoreMadeCurrent() throws Exception {
         AppLauncher.click(app, "Restaurants");
         AppLauncher.click(app, "À emporter");
         AppLauncher.click(app, "Chillshack Paris");
@@ -318,7 +318,7 @@ public class MarketPlaceJobsTest {
 
         AppLauncher.click(app, "Voir la carte");
         idle(2000);
-        assertEquals("d1_carte", body().getModule().getUid());
+        assertEquals("delmazza_carte", body().getModule().getUid());
         assertTrue(screen().toString(), screen().containsAll(java.util.Arrays.asList("Burgers", "Classic burger", "Salades")));
         assertEquals("1", ContextUtils.getStringInContextByName(((IMobyContext) app).getNotNullContentAccessor(), "current_store_id"));
         assertEquals("1", CommerceCenter.getInstance().mCurrentStoreId);
@@ -337,7 +337,7 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
-    public void c6ProductPageOfATwoProductDisplayAddsThePickedOneAtTheChosenQuantityNeverBelowOne() throws Exception {
+    public void productPageOfATwoProductDisplayAddsThePickedOneAtTheChosenQuantityNeverBelowOne() throws Exception {
         AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Burger au choix");
         assertEquals("product_page", body().getModule().getUid());
@@ -353,13 +353,13 @@ public class MarketPlaceJobsTest {
         assertEquals("the bar's price follows the quantity", String.format(java.util.Locale.getDefault(), "%.2f \u20ac", 23.0), ((android.widget.TextView) body().getBaseView().findViewWithTag("cart-bar-price")).getText().toString());
         AppLauncher.click(app, "Ajouter au panier");
         idle(2000);
-        assertEquals("back on the menu", "d1_carte", body().getModule().getUid());
+        assertEquals("back on the menu", "delmazza_carte", body().getModule().getUid());
         assertEquals("[Veggie burger x2]", serverCartLines().toString());
         assertTrue(shown().toString(), shown().contains("23,00 €"));   // the menu's cart bar
     }
 
     @Test
-    public void c6TheBurgersSupplementsPageAddsTheChosenSupplementAtThePreviewedPrice() throws Exception {
+    public void theBurgersSupplementsPageAddsTheChosenSupplementAtThePreviewedPrice() throws Exception {
         AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Classic burger");
         AppLauncher.click(app, "Suivant");
@@ -418,13 +418,13 @@ public class MarketPlaceJobsTest {
         AppLauncher.click(app, "-");
         AppLauncher.click(app, "Ajouter au panier");
         idle(2000);
-        assertEquals("d1_carte", body().getModule().getUid());
+        assertEquals("delmazza_carte", body().getModule().getUid());
         assertFalse(loaderShown());
         assertEquals("[Salade César x3]", serverCartLines().toString());
     }
 
     @Test
-    public void c7CartFromTheFooterChangesALinesQuantityDeletesItThenTheHeaderClearsTheCart() throws Exception {
+    public void cartFromTheFooterChangesALinesQuantityDeletesItThenTheHeaderClearsTheCart() throws Exception {
         com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).getEvents().clear();
         AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Veggie burger");
@@ -449,12 +449,12 @@ public class MarketPlaceJobsTest {
         idle(1000);
         assertEquals("[]", serverCartLines().toString());
         assertFalse(shown().toString(), shown().contains("Salade César") || shown().contains("Vider"));
-        // C18: the footer's triggers track the added and the removed line
+        // analytics: the footer's triggers track the added and the removed line
         assertEquals("[add_to_cart Veggie burger, add_to_cart Salade César, remove_from_cart Veggie burger]", AppLauncher.tracked(app, "item_name").toString());
     }
 
     @Test
-    public void c7TheMenusCartBarOpensTheCartWhoseOrderButtonShowsTheRecap() throws Exception {
+    public void theMenusCartBarOpensTheCartWhoseOrderButtonShowsTheRecap() throws Exception {
         AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Salade César");
         AppLauncher.click(app, "Ajouter au panier");
@@ -469,7 +469,7 @@ public class MarketPlaceJobsTest {
     }
 
     @Test
-    public void c8ThePickupScreensDayAndHourBecomeTheCartTime() throws Exception {
+    public void thePickupScreensDayAndHourBecomeTheCartTime() throws Exception {
         AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Veggie burger");
         AppLauncher.click(app, "Ajouter au panier");
@@ -481,12 +481,12 @@ public class MarketPlaceJobsTest {
         idle(1000);
         assertEquals("pickup", body().getModule().getUid());
         Slot first = (Slot) run("mbv_commerce_plugin.GetNextAvailabilitySlots", "{\"store_id\":" + s("1") + ",\"shipping_type\":" + s("pickup") + "}").get("first_hour_slot");
-        View day = AppLauncher.row(body().getBaseView(), "c8-days", 0);
+        View day = AppLauncher.row(body().getBaseView(), "slot-days", 0);
         assertEquals(com.zenravel.mk_commons_plugin.utils.MKCommonsDateUtils.calendarItemFromDate(first.getDate()).getDay(), AppLauncher.shownTexts(day).get(0));
-        assertEquals("a day the store takes orders is not dimmed", 1f, day.findViewWithTag("c8-day-cell").getAlpha(), 0f);
+        assertEquals("a day the store takes orders is not dimmed", 1f, day.findViewWithTag("slot-day-cell").getAlpha(), 0f);
         day.performClick();
         idle(1000);
-        View hour = AppLauncher.row(body().getBaseView(), "c8-hours", 0);
+        View hour = AppLauncher.row(body().getBaseView(), "slot-hours", 0);
         assertEquals(first.getLabel(), AppLauncher.shownTexts(hour).get(0));
         hour.performClick();
         idle(500);

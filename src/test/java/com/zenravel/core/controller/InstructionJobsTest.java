@@ -50,7 +50,7 @@ import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** Jobs B1-B5 (issue 12): core.routing / core.action / core.tracking actions and core.context operations, run from the started app. */
+/** core.routing / core.action / core.tracking actions and core.context operations, run from the started app. */
 @RunWith(HostTestRunner.class)
 public class InstructionJobsTest {
 
@@ -129,7 +129,7 @@ public class InstructionJobsTest {
         run(null, action("core.routing.linkView", ",'viewUid':'b_actions'"));
     }
 
-    // ---- B1 core.routing.alert / notification / dispatchEvent
+    // ---- core.routing.alert / notification / dispatchEvent
 
     @Test
     public void alertShowsMessageAndItsButtonsRunTheActionTriggers() throws Exception {
@@ -164,7 +164,7 @@ public class InstructionJobsTest {
         assertTrue(AppLauncher.shownTexts(activity.getWindow().getDecorView()).contains("Evenement recu"));
     }
 
-    // ---- B2 core.action.openWebsite / callPhone / sendEmail / share
+    // ---- core.action.openWebsite / callPhone / sendEmail / share
 
     @Test
     public void openWebsiteStartsAViewIntentAndFailsOnARelativeLink() throws Exception {
@@ -214,7 +214,7 @@ public class InstructionJobsTest {
         assertEquals(40, android.graphics.BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stored)).getWidth());
     }
 
-    // ---- B3 core.action.imagePicker and the media upload
+    // ---- core.action.imagePicker and the media upload
 
     /** Picks a photo from the gallery for an imagePicker action with the given storage, and returns the picked media's uid. */
     private String pickPhoto(String storage, int result) throws Exception {
@@ -273,7 +273,7 @@ public class InstructionJobsTest {
         assertEquals("failed", ctx("b_text"));
     }
 
-    // ---- B4 core.tracking.sendEvent
+    // ---- core.tracking.sendEvent
 
     @Test
     public void trackingEventIsSentToTheTrackerOfTrackersJson() throws Exception {
@@ -286,7 +286,7 @@ public class InstructionJobsTest {
         assertTrue(sent);
     }
 
-    // ---- B5 core.context.* operations (ContextProxy, app/config/context.json)
+    // ---- core.context.* operations (ContextProxy, app/config/context.json)
 
     private static Map<String, Object> entities(String... names) throws Exception {
         Map<String, Object> event = new HashMap<>();

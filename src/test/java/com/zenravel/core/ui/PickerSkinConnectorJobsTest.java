@@ -64,7 +64,7 @@ import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** Jobs B13-B15 (issue 13): pickers, referentiels and skins, connectors, run from the started app against the stub server. */
+/** Pickers, referentiels and skins, connectors, run from the started app against the stub server. */
 @RunWith(HostTestRunner.class)
 public class PickerSkinConnectorJobsTest {
 
@@ -124,7 +124,7 @@ public class PickerSkinConnectorJobsTest {
 
     @Test
     public void comboBoxPicksAReferentielValueLoadedFromTheServer() throws Exception {
-        run(action("core.routing.linkView", ",'viewUid':'j13d_pickers','scope':'NEW'"));
+        run(action("core.routing.linkView", ",'viewUid':'sample_pickers','scope':'NEW'"));
         ComboBoxElementView combo = find(app.getWindow().getDecorView(), ComboBoxElementView.class);
         ComboBoxAccessoryActivity picker = open(combo, ComboBoxAccessoryActivity.class);
         ListView list = find(picker.getWindow().getDecorView(), ListView.class);
@@ -137,7 +137,7 @@ public class PickerSkinConnectorJobsTest {
 
     @Test
     public void datePickerSetsTheChosenDate() throws Exception {
-        run(action("core.routing.linkView", ",'viewUid':'j13d_pickers','scope':'NEW'"));
+        run(action("core.routing.linkView", ",'viewUid':'sample_pickers','scope':'NEW'"));
         DatePickerElementView date = find(app.getWindow().getDecorView(), DatePickerElementView.class);
         DatePickerAccessoryActivity picker = open(date, DatePickerAccessoryActivity.class);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -155,7 +155,7 @@ public class PickerSkinConnectorJobsTest {
         assertEquals("Une commande", refs.getReferentiel(2).getItemByUid("order").getLocalizedName());
         assertNull(refs.getReferentiel(3));
 
-        run(action("core.routing.linkView", ",'viewUid':'j13d_pickers','scope':'NEW'"));
+        run(action("core.routing.linkView", ",'viewUid':'sample_pickers','scope':'NEW'"));
         ImageView bg = app.getWindow().getDecorView().findViewById(com.zenravel.mobyk.R.id.bg_module_view);
         assertEquals(com.zenravel.mobyk.R.drawable.card_background, shadowOf(bg.getDrawable()).getCreatedFromResId());
         final List<Object> skins = new ArrayList<>();
@@ -172,7 +172,7 @@ public class PickerSkinConnectorJobsTest {
     }
 
     private List<String> connectorList(String connectorUid) throws Exception {
-        run(action("core.routing.linkView", ",'viewUid':'j13_list','scope':'NEW','request':{'type':'CONNECTOR','connector':{'connectorUid':'"
+        run(action("core.routing.linkView", ",'viewUid':'sample_list','scope':'NEW','request':{'type':'CONNECTOR','connector':{'connectorUid':'"
                 + connectorUid + "','connectorParams':[]}}"));
         return AppLauncher.shownTexts(((GridController<?>) app.getBodyModule()).getBaseView());
     }
@@ -183,7 +183,7 @@ public class PickerSkinConnectorJobsTest {
         f.setAccessible(true);
         Map<?, ?> sessions = (Map<?, ?>) f.get(server);
         int before = sessions.size();
-        List<String> shown = connectorList("j13d_stores");
+        List<String> shown = connectorList("sample_stores");
         assertTrue(shown.toString(), shown.contains("Chillshack Paris"));
         assertEquals(before + 1, sessions.size());
     }
@@ -203,11 +203,11 @@ public class PickerSkinConnectorJobsTest {
         });
         local.start();
         try {
-            assertEquals(Arrays.asList("Pizza", "Salad"), connectorList("j13d_basic"));
+            assertEquals(Arrays.asList("Pizza", "Salad"), connectorList("sample_basic"));
             assertEquals("Basic " + java.util.Base64.getEncoder().encodeToString("chef:s3cret".getBytes(StandardCharsets.UTF_8)),
                     seen.get(0).getFirst("Authorization"));
 
-            assertEquals(Arrays.asList("Pizza", "Salad"), connectorList("j13d_wsse"));
+            assertEquals(Arrays.asList("Pizza", "Salad"), connectorList("sample_wsse"));
             assertEquals("WSSE profile=\"UsernameToken\"", seen.get(1).getFirst("Authorization"));
             Matcher m = Pattern.compile("UsernameToken Username=\"chef\", PasswordDigest=\"(.+)\", Nonce=\"(.+)\", Created=\"(.+)\"")
                     .matcher(seen.get(1).getFirst("X-WSSE"));

@@ -55,7 +55,7 @@ import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** Jobs C13 offers, C14 account and sponsorship, C16 booking and incident, C17 API version (issue 15), from the started app. */
+/** Offers, the account page and sponsorship, booking and incident report, the API version check, from the started app. */
 @RunWith(HostTestRunner.class)
 public class CommerceAccountJobsTest {
 
@@ -98,13 +98,13 @@ public class CommerceAccountJobsTest {
 
     /** Logs in as demo from the login screen, as AccountJobsTest does. */
     private void login() throws Exception {
-        run("{'action':{'@attributes':{'uid':'a1','type':'core.routing.linkView'},'viewUid':'j13_login','scope':'NEW'}}");
+        run("{'action':{'@attributes':{'uid':'a1','type':'core.routing.linkView'},'viewUid':'sample_login','scope':'NEW'}}");
         List<EditText> fields = new ArrayList<>();
         edits(app.getWindow().getDecorView(), fields);
         fields.get(0).setText("demo");
         fields.get(1).setText("demo1234");
         Map<String, Object> r = run("{'action':{'@attributes':{'uid':'a2','type':'core.user.authenticate'},"
-                + "'loginElementUid':'j13-login','passwordElementUid':'j13-password','autoLogValue':false}}");
+                + "'loginElementUid':'sample-login','passwordElementUid':'sample-password','autoLogValue':false}}");
         assertEquals(r.toString(), 0, r.get("error_state"));
     }
 
@@ -132,7 +132,7 @@ public class CommerceAccountJobsTest {
     }
 
     @Test
-    public void c13TheCartShowsTheLaunchDiscountOnceThenTheLoggedInUsersOffersWithTheirMessage() throws Exception {
+    public void theCartShowsTheLaunchDiscountOnceThenTheLoggedInUsersOffersWithTheirMessage() throws Exception {
         AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Veggie burger");
         AppLauncher.click(app, "Ajouter au panier");
@@ -160,7 +160,7 @@ public class CommerceAccountJobsTest {
     }
 
     @Test
-    public void c14AccountPageSponsorshipDeepLinkAndInviteFriends() throws Exception {
+    public void accountPageSponsorshipDeepLinkAndInviteFriends() throws Exception {
         AppLauncher.logInFromAccount(app, "demo", "demo1234");
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("et bénéficiez d'avantages"));
         AppLauncher.click(app, "Inviter des amis");
@@ -178,7 +178,7 @@ public class CommerceAccountJobsTest {
     }
 
     @Test
-    public void c14SponsorshipDeepLinkAppliesTheSponsorCodeToTheLoggedInUsersCart() throws Exception {
+    public void sponsorshipDeepLinkAppliesTheSponsorCodeToTheLoggedInUsersCart() throws Exception {
         AppLauncher.logInFromAccount(app, "demo", "demo1234");
         AppLauncher.chooseStore(app, "1", 1);
         String order = ((Cart) run(plugin("mbv_commerce_plugin.GetCart2", "")).get("cart")).getStringOrderId();
@@ -202,7 +202,7 @@ public class CommerceAccountJobsTest {
     }
 
     @Test
-    public void c16BooksATableAndReportsAnIncidentFromAnOrder() throws Exception {
+    public void booksATableAndReportsAnIncidentFromAnOrder() throws Exception {
         AppLauncher.placeOrder("demo", "demo1234");
         AppLauncher.logInFromAccount(app, "demo", "demo1234");
         AppLauncher.click(app, "Mes commandes");
@@ -247,11 +247,11 @@ public class CommerceAccountJobsTest {
     }
 
     @Test
-    public void c17DeprecatedApiVersionShowsTheRequiredUpdateDialog() throws Exception {
+    public void deprecatedApiVersionShowsTheRequiredUpdateDialog() throws Exception {
         assertNull("the shipped data accepts the shipped version", app.getSupportFragmentManager().findFragmentByTag("ApiServerVersionDialog"));
         org.json.JSONObject firebase = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/firebase-db.json")), "UTF-8"));
         firebase.getJSONObject("api_versions").put("deprecated", new JSONArray().put(1)); // BuildConfig.API_SERVER_VERSION
-        java.io.File file = java.io.File.createTempFile("c17", ".json");
+        java.io.File file = java.io.File.createTempFile("api-versions", ".json");
         java.nio.file.Files.write(file.toPath(), firebase.toString().getBytes("UTF-8"));
         System.setProperty("firebase.database.file", file.getPath());
         try {

@@ -64,7 +64,7 @@ import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** Jobs C9-C16 and C18 (issue 15): commerce instructions fired in the started app, checked on the stub server. */
+/** Address search and profiles, shipping, slots, payment, coupons, orders and tracking, commerce analytics: commerce instructions fired in the started app, checked on the stub server. */
 @RunWith(HostTestRunner.class)
 public class CommerceJobsTest {
 
@@ -131,7 +131,7 @@ public class CommerceJobsTest {
     }
 
     @Test
-    public void c9TheLandingAddressIsSearchedByTextThenByPosition() throws Exception {
+    public void theLandingAddressIsSearchedByTextThenByPosition() throws Exception {
         AppLauncher.click(app, "Restaurants");
         AppLauncher.click(app, "Saisir une adresse de livraison");
         AppLauncher.type(app, "C7CDB141-B191-432E-B3EF-7D56E79F378E", "rue de rivoli");
@@ -161,7 +161,7 @@ public class CommerceJobsTest {
     }
 
     @Test
-    public void c10ManagesAddressProfilesFromTheAccount() throws Exception {
+    public void managesAddressProfilesFromTheAccount() throws Exception {
         AppLauncher.logInFromAccount(app, "demo", "demo1234");
         AppLauncher.click(app, "Mes adresses");
         AppLauncher.click(app, "Ajouter une adresse");
@@ -251,9 +251,9 @@ public class CommerceJobsTest {
         AppLauncher.waitForText(app, "Livraison");
         assertEquals("[À emporter, 0,00 €, Livraison, 2,50 €]", AppLauncher.shownTexts(app.getBodyModule().getBaseView().findViewWithTag("shipping-methods")).toString());
         AppLauncher.click(app, method);
-        AppLauncher.row(app.getBodyModule().getBaseView(), "c8-days", 0).performClick();
+        AppLauncher.row(app.getBodyModule().getBaseView(), "slot-days", 0).performClick();
         idle();
-        AppLauncher.row(app.getBodyModule().getBaseView(), "c8-hours", 0).performClick();
+        AppLauncher.row(app.getBodyModule().getBaseView(), "slot-hours", 0).performClick();
         idle();
         return CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
     }
@@ -279,7 +279,7 @@ public class CommerceJobsTest {
 
     @Test
     @Config(shadows = ShadowMapView.class, instrumentedPackages = "com.google.android.gms.maps")
-    public void c11PickupChosenAmongTheShippingMethodsShowsTheStoreOnItsMapAndAppliesTheSlot() throws Exception {
+    public void pickupChosenAmongTheShippingMethodsShowsTheStoreOnItsMapAndAppliesTheSlot() throws Exception {
         CameraUpdateFactory.zza(ShadowMapView.renderer(ICameraUpdateFactoryDelegate.class));
         String order = pickupSlotChosen();
         assertEquals("pickup", app.getBodyModule().getModule().getUid());
@@ -309,7 +309,7 @@ public class CommerceJobsTest {
     }
 
     @Test
-    public void c12PaysByCardAfterARefusalThenShowsThePlacedOrderAndTheEmptiedCart() throws Exception {
+    public void paysByCardAfterARefusalThenShowsThePlacedOrderAndTheEmptiedCart() throws Exception {
         String order = pickupSlotChosen();
         AppLauncher.click(app, "Valider le créneau");
         payByCard("23,00", "REFUSED");
@@ -322,7 +322,7 @@ public class CommerceJobsTest {
         assertEquals("pending", order(order).get("status").getAsString());
         assertEquals("the app's cart is refreshed: a new, empty one", 0, CommerceCenter.getInstance().getCurrentCart().getNbItem());
         assertFalse(CommerceCenter.getInstance().getCurrentCart().getStringOrderId().equals(order));
-        // C18: the footer's triggers run the tracking commands on the cart and checkout events
+        // analytics: the footer's triggers run the tracking commands on the cart and checkout events
         assertEquals("[add_to_cart, begin_checkout paygreen, purchase paygreen false, begin_checkout paygreen, purchase paygreen true]",
                 AppLauncher.tracked(app, "payment_type", "purchase_status").toString());
         AppLauncher.click(app, "Mes commandes");
@@ -332,7 +332,7 @@ public class CommerceJobsTest {
     }
 
     @Test
-    public void c11DeliveryLinksTheAddressProfilePickedForTheSlotToTheOrderThenPaysAndPlacesIt() throws Exception {
+    public void deliveryLinksTheAddressProfilePickedForTheSlotToTheOrderThenPaysAndPlacesIt() throws Exception {
         AppLauncher.logInFromAccount(app, "demo", "demo1234");
         AppLauncher.click(app, "Panier");   // no store chosen yet: no cart, and no minimum to show
         assertEquals("[Ajouter un code promo, Mes offres, Commander]", AppLauncher.shownTexts(app.getBodyModule().getBaseView()).toString());
@@ -382,7 +382,7 @@ public class CommerceJobsTest {
     }
 
     @Test
-    public void c13TheCartsCouponPopupAppliesTheTypedCodeOnlyWhereItIsValidAndTheDiscountLineRemovesIt() throws Exception {
+    public void theCartsCouponPopupAppliesTheTypedCodeOnlyWhereItIsValidAndTheDiscountLineRemovesIt() throws Exception {
         twoVeggieBurgersInTheCart();
         String order = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
         typeCoupon("LYON5");
@@ -402,7 +402,7 @@ public class CommerceJobsTest {
     }
 
     @Test
-    public void c15ListsThePlacedOrderShowsItsDetailAndItsDeliveryTrackingPage() throws Exception {
+    public void listsThePlacedOrderShowsItsDetailAndItsDeliveryTrackingPage() throws Exception {
         String order = AppLauncher.placeOrder("demo", "demo1234");
         AppLauncher.logInFromAccount(app, "demo", "demo1234");
         assertFalse(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Commandes du restaurant")); // a customer

@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
 
-/** Jobs D2 (legacy Old*Command context instructions) and D3 (restaurant order admin), run from the started app on the stub. */
+/** The legacy Old*Command context instructions and the restaurant order admin, run from the started app on the stub. */
 @RunWith(HostTestRunner.class)
 public class LegacyFoodmarketJobsTest {
 
@@ -157,14 +157,14 @@ public class LegacyFoodmarketJobsTest {
         String[] s = session("mobile_app", "app-secret");
         String id = http("POST", "mbv_cart_item", "form[0][id]=1&form[0][quantity]=2&uuid=" + uuid, s).getAsJsonObject("order").get("order_id").getAsString();
         chooseStore();
-        run(put("d2_cart_total", "OldGetCartTotalPriceCommand", "static/string[\\'\\']") + "," + put("d2_cart_items", "OldGetCartCommand", "static/string[\\'\\']"));
-        await(() -> value("d2_cart_items") != null, 100);
-        assertEquals("23,50 €", value("d2_cart_total")); // 2 burgers + delivery (the first shipping type)
-        assertEquals(1, ((IMapEntitiesContentAccessor) value("d2_cart_items")).getSize());
+        run(put("legacy_cart_total", "OldGetCartTotalPriceCommand", "static/string[\\'\\']") + "," + put("legacy_cart_items", "OldGetCartCommand", "static/string[\\'\\']"));
+        await(() -> value("legacy_cart_items") != null, 100);
+        assertEquals("23,50 €", value("legacy_cart_total")); // 2 burgers + delivery (the first shipping type)
+        assertEquals(1, ((IMapEntitiesContentAccessor) value("legacy_cart_items")).getSize());
 
-        run(put("d2_cart_items", "OldClearCartCommand", "static/string[\\'\\']"));
-        await(() -> ((IMapEntitiesContentAccessor) value("d2_cart_items")).getSize() == 0, 100);
-        assertEquals(0, ((IMapEntitiesContentAccessor) value("d2_cart_items")).getSize());
+        run(put("legacy_cart_items", "OldClearCartCommand", "static/string[\\'\\']"));
+        await(() -> ((IMapEntitiesContentAccessor) value("legacy_cart_items")).getSize() == 0, 100);
+        assertEquals(0, ((IMapEntitiesContentAccessor) value("legacy_cart_items")).getSize());
         JsonObject cart = http("GET", "mbv_cart?store=1&uuid=" + ApplicationUtils.getDeviceUuid((IMobyContext) app), null, s).getAsJsonObject("cart");
         assertNotEquals(id, cart.get("order_id").getAsString());
         assertEquals(1, http("GET", "mbv_cart?store=1&uuid=" + uuid, null, s).getAsJsonObject("cart").getAsJsonArray("items").size());
@@ -174,10 +174,10 @@ public class LegacyFoodmarketJobsTest {
     @Test
     public void legacyCatalogAndDiscountDetailCommandsFillTheContext() throws Exception {
         chooseStore();
-        run(put("d2_catalog", "OldRequestCatalogCommand", "static/string[\\'\\']") + "," + put("selecteddiscountid", null, "static/string[\\'201\\']")
-                + "," + put("d2_discount", "OldGetDiscountDetailCommand", "static/string[\\'\\']"));
+        run(put("legacy_catalog", "OldRequestCatalogCommand", "static/string[\\'\\']") + "," + put("selecteddiscountid", null, "static/string[\\'201\\']")
+                + "," + put("legacy_discount", "OldGetDiscountDetailCommand", "static/string[\\'\\']"));
         await(() -> value("currentdiscount") != null, 100);
-        IMapEntitiesContentAccessor catalog = (IMapEntitiesContentAccessor) value("d2_catalog");
+        IMapEntitiesContentAccessor catalog = (IMapEntitiesContentAccessor) value("legacy_catalog");
         assertEquals(2, catalog.getSize());
         assertEquals("-10 % sur votre première commande", ((Discount) ContextUtils.getEntityInContextByName(app.getContentAccessor(), "currentdiscount")).getLabel());
     }
@@ -208,23 +208,23 @@ public class LegacyFoodmarketJobsTest {
     public void legacyCartCommandsAddChangeQuantityTakeAndDropACoupon() throws Exception {
         AppLauncher.chooseStore(app, "1", 1);
         run(put("cartitemlist", "OldGetCartCommand", EMPTY));
-        run(put("d2_display", "OldAddToCartCommand", "event/pd"), "pd", display("101"));
+        run(put("legacy_display", "OldAddToCartCommand", "event/pd"), "pd", display("101"));
         run(put("cartitemlist", "OldGetCartCommand", EMPTY));
         await(() -> size("cartitemlist") == 1, 100);
-        run(put("selectedcartitem", null, "context/cartitemlist") + "," + put("params_quantity", null, "static/string[\\'2\\']") + "," + put("d2_line", "OldUpdateCartItemQuantityCommand", EMPTY));
+        run(put("selectedcartitem", null, "context/cartitemlist") + "," + put("params_quantity", null, "static/string[\\'2\\']") + "," + put("legacy_line", "OldUpdateCartItemQuantityCommand", EMPTY));
         await(() -> "23,00 €".equals(value("carttotalpriceformatted")), 100);
         assertEquals("23,00 €", value("carttotalpriceformatted"));
 
-        run(put("selected_coupon_code", null, "static/string[\\'BIENVENUE\\']") + "," + put("d2_discounts", "OldGetDiscountListCommand", EMPTY)
-                + "," + put("d2_coupon", "OldApplyCouponCommand", EMPTY));
-        await(() -> "20,70 €".equals(value("carttotalpriceformatted")) && value("d2_discounts") != null, 100);
+        run(put("selected_coupon_code", null, "static/string[\\'BIENVENUE\\']") + "," + put("legacy_discounts", "OldGetDiscountListCommand", EMPTY)
+                + "," + put("legacy_coupon", "OldApplyCouponCommand", EMPTY));
+        await(() -> "20,70 €".equals(value("carttotalpriceformatted")) && value("legacy_discounts") != null, 100);
         assertEquals("20,70 €", value("carttotalpriceformatted"));
-        assertEquals("-10 % sur votre première commande", ((Discount) ((IMapEntitiesContentAccessor) value("d2_discounts")).getAll().values().iterator().next()).getLabel());
-        run(put("d2_coupon", "OldRemoveCouponCommand", EMPTY));
+        assertEquals("-10 % sur votre première commande", ((Discount) ((IMapEntitiesContentAccessor) value("legacy_discounts")).getAll().values().iterator().next()).getLabel());
+        run(put("legacy_coupon", "OldRemoveCouponCommand", EMPTY));
         await(() -> "23,00 €".equals(value("carttotalpriceformatted")), 100);
         assertEquals("23,00 €", value("carttotalpriceformatted"));
 
-        run(put("params_quantity", null, "static/string[\\'0\\']") + "," + put("d2_line", "OldUpdateCartItemQuantityCommand", EMPTY));
+        run(put("params_quantity", null, "static/string[\\'0\\']") + "," + put("legacy_line", "OldUpdateCartItemQuantityCommand", EMPTY));
         await(() -> size("cartitemlist") == 0, 100);
         assertEquals(0, size("cartitemlist"));
     }
@@ -234,12 +234,12 @@ public class LegacyFoodmarketJobsTest {
     public void legacyProductCommandsSetQuantityAndAddTheSupplement() throws Exception {
         AppLauncher.chooseStore(app, "1", 1);
         run(put("cartitemlist", "OldGetCartCommand", EMPTY));
-        run(put("d2_display", "OldAddToCartCommand", "event/pd"), "pd", display("100"));
-        run(put("d2_quantity", "OldUpdateQuantityCommand", "static/string[\\'2\\']"));
+        run(put("legacy_display", "OldAddToCartCommand", "event/pd"), "pd", display("100"));
+        run(put("legacy_quantity", "OldUpdateQuantityCommand", "static/string[\\'2\\']"));
         assertEquals("21.00 €", value("total_product_price"));
         IEntity fries = null;
         for (IEntity e : app.getBodyModule().getEntities().getCurrentEntities()) if ("Frites".equals(e.getStringContentByFieldId(36008))) fries = e;
-        run(put("d2_supplements", "OldSelectSupplementsCommand", "event/s"), "s", Collections.singletonMap("term_50", fries));
+        run(put("legacy_supplements", "OldSelectSupplementsCommand", "event/s"), "s", Collections.singletonMap("term_50", fries));
         run(put("cartitemlist", "OldGetCartCommand", EMPTY));
         await(() -> size("cartitemlist") == 1, 100);
         assertEquals(1, size("cartitemlist")); // one line: the burger with its bread and fries

@@ -24,7 +24,7 @@ import com.zenravel.HostTestRunner;
 
 import stubs.server.StubServer;
 
-/** Job B7: a module script's condition JSON, evaluated by the condition plugin on the activity's content accessor. */
+/** A module script's condition JSON, evaluated by the condition plugin on the activity's content accessor. */
 @RunWith(HostTestRunner.class)
 public class ConditionParserTest {
 

@@ -47,8 +47,8 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** Job B11 (issues 13, 20): the form screen j13_form (FormModuleView), its choices, submit button and collect to the MobyK stub, then the
- * collapsing-header form j13_collapse_form (CollapseFormModuleView) that collects into the connector j13_form_collect. */
+/** The form screen sample_form (FormModuleView), its choices, submit button and collect to the MobyK stub, then the
+ * collapsing-header form sample_collapse_form (CollapseFormModuleView) that collects into the connector sample_form_collect. */
 @RunWith(HostTestRunner.class)
 public class FormJobsTest {
 
@@ -67,9 +67,9 @@ public class FormJobsTest {
             map.put("vocabulary_machine_name", "sauces");
             sauces.put(name, new Taxonomy(map));
         }
-        ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "j13_form_sauces", sauces);
+        ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "sample_form_sauces", sauces);
         ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy")).executeAction((MobyKActivity) activity,
-                ActionFactory.getAction(new JSONObject("{\"@attributes\":{\"uid\":\"go-form\",\"type\":\"core.routing.linkView\"},\"viewUid\":\"j13_form\"}")));
+                ActionFactory.getAction(new JSONObject("{\"@attributes\":{\"uid\":\"go-form\",\"type\":\"core.routing.linkView\"},\"viewUid\":\"sample_form\"}")));
         idle();
     }
 
@@ -111,7 +111,7 @@ public class FormJobsTest {
         choices.getChildAt(2).performClick();
         idle();
         assertEquals(View.VISIBLE, submit.getVisibility());
-        assertEquals(Arrays.asList("Barbecue", "Ketchup"), ContextUtils.getValueInContext(((MobyKActivity) activity).getContentAccessor(), "j13_form_choice"));
+        assertEquals(Arrays.asList("Barbecue", "Ketchup"), ContextUtils.getValueInContext(((MobyKActivity) activity).getContentAccessor(), "sample_form_choice"));
 
         submit.performClick();
         String found = "";
@@ -121,8 +121,8 @@ public class FormJobsTest {
         }
         assertTrue(found, found.contains("{\"mobytField\":{\"@uid\":36013,\"value\":\"[Barbecue, Ketchup]\"}}"));
 
-        // the collect then opens j13_collapse_form (CollapseFormModuleView): its header child has a ModelElementView background,
-        // its choices are in a ScrollRecyclerView, its single choice is collected into the connector j13_form_collect
+        // the collect then opens sample_collapse_form (CollapseFormModuleView): its header child has a ModelElementView background,
+        // its choices are in a ScrollRecyclerView, its single choice is collected into the connector sample_form_collect
         for (int i = 0; i < 20 && !(((MobyKActivity) activity).getBodyModule() instanceof CollapseFormModuleView); i++) {
             idle();
         }
@@ -147,7 +147,7 @@ public class FormJobsTest {
         found = "";
         for (int i = 0; i < 20 && !found.contains("Curry"); i++) {
             idle();
-            found = search("j13_form_collect");
+            found = search("sample_form_collect");
         }
         assertTrue(found, found.contains("{\"mobytField\":{\"@alias\":\"sauce\",\"value\":\"[Curry]\"}}"));
     }

@@ -50,7 +50,7 @@ import java.util.Properties;
 
 import stubs.server.StubServer;
 
-/** Jobs A2-A6 (issue 11): navigation, settings screen, deep links, push and video, run from the started app. */
+/** The program: navigation, settings screen, deep links, push and video, run from the started app. */
 @RunWith(HostTestRunner.class)
 public class ProgramJobsTest {
 
@@ -135,16 +135,16 @@ public class ProgramJobsTest {
     }
 
     @Test
-    public void a2FooterSectionsLinkAndBack() throws Exception {
+    public void footerSectionsLinkAndBack() throws Exception {
         start(null);
         assertShows("home", "Bienvenue chez Chillshack");
         click("footer-account");
         assertShows("account", "Connectez-vous pour suivre vos commandes");
         assertEquals(5, activity.getFooterModule().getActualIndex());
-        run(action("core.routing.linkView", ",'viewUid':'a2_detail'"));
-        assertShows("a2_detail", "Page de détail");
+        run(action("core.routing.linkView", ",'viewUid':'detail_page'"));
+        assertShows("detail_page", "Page de détail");
         assertEquals(1, activity.getHistory().size(5));
-        click("a2-back");
+        click("detail-page-back");
         assertShows("account", "Connectez-vous pour suivre vos commandes");
         click("footer-home");
         assertShows("home", "Bienvenue chez Chillshack");
@@ -152,12 +152,12 @@ public class ProgramJobsTest {
     }
 
     @Test
-    public void a2SectionsKeepTheirOwnHistoryAndBackStopsAtTheRoot() throws Exception {
+    public void sectionsKeepTheirOwnHistoryAndBackStopsAtTheRoot() throws Exception {
         start(null);
         click("footer-account");
         run(action("core.routing.back", ""));
         assertShows("account", "Connectez-vous");
-        run(action("core.routing.linkView", ",'viewUid':'a2_detail'"));
+        run(action("core.routing.linkView", ",'viewUid':'detail_page'"));
         click("footer-home");
         assertEquals(2, activity.getHistory().size(5));
         run(action("core.routing.back", ""));
@@ -166,13 +166,13 @@ public class ProgramJobsTest {
     }
 
     @Test
-    public void a2GoHomeCommandsSelectTheDefaultFooterSection() throws Exception {
+    public void goHomeCommandsSelectTheDefaultFooterSection() throws Exception {
         start(null);
         String[] goHome = {plugin("$appPlugin.GoToHomeCommand", ""), plugin("$appPlugin.SelectDefaultFooterIndex", ""),
                 "{'action':{'@attributes':{'uid':'a-home','type':'delmazza.goToHome','customClass':'GoToHomeCommand'}}}"};
         for (String instruction : goHome) {
             click("footer-account");
-            run(action("core.routing.linkView", ",'viewUid':'a2_detail'"));
+            run(action("core.routing.linkView", ",'viewUid':'detail_page'"));
             run(instruction);
             assertShows("home", "Bienvenue chez Chillshack");
             assertEquals(instruction, 1, activity.getFooterModule().getActualIndex());
@@ -198,7 +198,7 @@ public class ProgramJobsTest {
     }
 
     @Test
-    public void a3ShakeOpensTheSettingsScreenWhenEnabled() throws Exception {
+    public void shakeOpensTheSettingsScreenWhenEnabled() throws Exception {
         setProperty("SETTINGS_SCREEN_ENABLED", "true");
         addAccelerometer();
         start(null);
@@ -212,7 +212,7 @@ public class ProgramJobsTest {
     }
 
     @Test
-    public void a3ShakingDoesNothingWhileTheSettingsScreenIsDisabled() throws Exception {
+    public void shakingDoesNothingWhileTheSettingsScreenIsDisabled() throws Exception {
         addAccelerometer();
         start(null);
         shake();
@@ -220,13 +220,13 @@ public class ProgramJobsTest {
     }
 
     @Test
-    public void a4DeepLinkIntentRunsTheRouteScriptWithItsParameters() throws Exception {
+    public void deepLinkIntentRunsTheRouteScriptWithItsParameters() throws Exception {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("chillshack://store/42")));
-        assertShows("a4_store", "42");
+        assertShows("store_link", "42");
     }
 
     @Test
-    public void a4LinksOfARunningAppPushPathAndInternalDeeplink() throws Exception {
+    public void linksOfARunningAppPushPathAndInternalDeeplink() throws Exception {
         start(null);
         newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("chillshack://account")));
         assertShows("account", "Connectez-vous");
@@ -234,19 +234,19 @@ public class ProgramJobsTest {
         newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("chillshack://nowhere")));
         assertShows("home", "Bienvenue chez Chillshack");
         newIntent(new Intent().putExtra("path", "chillshack://store/9"));
-        assertShows("a4_store", "9");
+        assertShows("store_link", "9");
         run(plugin("$appPlugin.ExecuteInternalDeeplink", "'url':" + staticPath("chillshack://store/7")));
-        assertShows("a4_store", "7");
+        assertShows("store_link", "7");
     }
 
     @Test
-    public void a4FirebaseDynamicLinkOpensItsDeepLink() throws Exception {
+    public void firebaseDynamicLinkOpensItsDeepLink() throws Exception {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://chillshack.page.link/?link=chillshack%3A%2F%2Fstore%2F5")));
-        assertShows("a4_store", "5");
+        assertShows("store_link", "5");
     }
 
     @Test
-    public void a5PushShowsTheNotificationAndTheInAppAlertThatOpensItsPath() throws Exception {
+    public void pushShowsTheNotificationAndTheInAppAlertThatOpensItsPath() throws Exception {
         start(null);
         MBKFirebaseMessagingService service = Robolectric.buildService(MBKFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("chillshack@fcm.googleapis.com").addData("nid", "12")
@@ -262,12 +262,12 @@ public class ProgramJobsTest {
         assertEquals("Burger offert", shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertShows("a4_store", "3");
+        assertShows("store_link", "3");
     }
 
     @Test
     @Config(shadows = ShadowTopicMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
-    public void a5NewTokenIsSavedAndSubscribesToTheTopicOfThePushMode() throws Exception {
+    public void newTokenIsSavedAndSubscribesToTheTopicOfThePushMode() throws Exception {
         start(null);
         MBKFirebaseMessagingService service = Robolectric.buildService(MBKFirebaseMessagingService.class).create().get();
         ShadowTopicMessaging.TOPICS.clear();
@@ -281,7 +281,7 @@ public class ProgramJobsTest {
     }
 
     @Test
-    public void a6ReadVideoOpensThePlayerOrTheViewerOfItsFormat() throws Exception {
+    public void readVideoOpensThePlayerOrTheViewerOfItsFormat() throws Exception {
         start(null);
         run(action("core.action.readVideo", ",'format':1,'linkPath':" + staticPath("http://localhost:8089/video/menu.mp4")));
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** Job B16 (issue 13): the user account on the Drupal MUR, run as actions of the started app against the stub server. */
+/** The user account on the Drupal MUR, run as actions of the started app against the stub server. */
 @RunWith(HostTestRunner.class)
 public class AccountJobsTest {
 
@@ -83,7 +83,7 @@ public class AccountJobsTest {
     }
 
     private void fill(String... values) throws Exception {
-        fillView("j13_login", values);
+        fillView("sample_login", values);
     }
 
     private void fillView(String view, String... values) throws Exception {
@@ -94,7 +94,7 @@ public class AccountJobsTest {
     }
 
     private static final String LOGIN = action("core.user.authenticate",
-            ",'loginElementUid':'j13-login','passwordElementUid':'j13-password','autoLogValue':false");
+            ",'loginElementUid':'sample-login','passwordElementUid':'sample-password','autoLogValue':false");
 
     @SuppressWarnings("unchecked")
     private <T> T stub(String field) throws Exception {
@@ -201,12 +201,12 @@ public class AccountJobsTest {
     }
 
     private static final String UPDATE_PASSWORD = action("core.user.updatePassword",
-            ",'oldPasswordElementUid':'j13c-password','passwordElementUid':'j13c-newpass'");
+            ",'oldPasswordElementUid':'account-form-password','passwordElementUid':'account-form-newpass'");
 
     @Test
     public void updatePasswordChangesItOnTheServer() throws Exception {
         loginAsDemo();
-        fillView("j13c_account", "", "", "demo1234", "demo5678");
+        fillView("account_form", "", "", "demo1234", "demo5678");
         Map<String, Object> events = run(UPDATE_PASSWORD);
         assertEquals(events.toString(), 0, events.get("error_state"));
         assertEquals(200, stubLogin("demo", "demo5678"));
@@ -235,7 +235,7 @@ public class AccountJobsTest {
 
         // the account saved with the new password logs in again
         loginAsDemo();
-        fillView("j13c_account", "", "", "demo1234", "demo5678");
+        fillView("account_form", "", "", "demo1234", "demo5678");
         assertEquals(0, run(UPDATE_PASSWORD).get("error_state"));
         app.getAuthenticateService().refreshSession(true, callback);
         run("");
@@ -261,7 +261,7 @@ public class AccountJobsTest {
         assertFalse(app.getAuthenticateService().isLogged());
 
         loginAsDemo();
-        fillView("j13c_account", "", "", "wrong", "demo5678");
+        fillView("account_form", "", "", "wrong", "demo5678");
         assertEquals(-1, run(UPDATE_PASSWORD).get("error_state"));
         assertEquals(200, stubLogin("demo", "demo1234"));
     }

@@ -51,7 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
-/** Job B12 (issues 13, 20): the list screen j13_list (GridController) filled by LoadMobytCommand from the linkView request, and the other list screens. */
+/** The list screen sample_list (GridController) filled by LoadMobytCommand from the linkView request, and the other list screens. */
 @RunWith(HostTestRunner.class)
 public class ListJobsTest {
 
@@ -62,7 +62,7 @@ public class ListJobsTest {
     public void setUp() throws Exception {
         server = StubServer.start(8089);
         activity = AppLauncher.start();
-        ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "j13_form_sauces", sauces());
+        ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "sample_form_sauces", sauces());
     }
 
     private static HashMap<String, IEntity> sauces() throws Exception {
@@ -82,7 +82,7 @@ public class ListJobsTest {
     }
 
     private GridController<?> open(String request) throws Exception {
-        return (GridController<?>) open("j13_list", request);
+        return (GridController<?>) open("sample_list", request);
     }
 
     private BodyController<?> open(String view, String request) throws Exception {
@@ -102,7 +102,7 @@ public class ListJobsTest {
 
     @Test
     public void contextRequestFillsTheListAndNoneLeavesItEmpty() throws Exception {
-        GridController<?> list = open("{'type':'CONTEXT','variableEntity':'context/j13_form_sauces'}");
+        GridController<?> list = open("{'type':'CONTEXT','variableEntity':'context/sample_form_sauces'}");
         List<String> shown = AppLauncher.shownTexts(list.getBaseView());
         Collections.sort(shown);
         assertEquals(Arrays.asList("Barbecue", "Curry"), shown);
@@ -135,15 +135,15 @@ public class ListJobsTest {
     @Test
     public void webviewScreenLoadsTheUrlOfItsContextVariable() throws Exception {
         ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "webviewurl", "http://localhost:8089/drupal/page");
-        WebView web = find(open("j13_web", "{'type':'NONE'}").getBaseView(), WebView.class);
+        WebView web = find(open("sample_web", "{'type':'NONE'}").getBaseView(), WebView.class);
         assertEquals("http://localhost:8089/drupal/page", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
     public void tagListShowsItsProviderInAFlexboxRow() throws Exception {
-        ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "j13_tags",
+        ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "sample_tags",
                 new java.util.ArrayList<>(sauces().values()));
-        RecyclerView tags = find(open("j13_tags", "{'type':'NONE'}").getBaseView(), RecyclerView.class);
+        RecyclerView tags = find(open("sample_tags", "{'type':'NONE'}").getBaseView(), RecyclerView.class);
         assertTrue(tags.getLayoutManager() instanceof FlexboxLayoutManager);
         List<String> shown = AppLauncher.shownTexts(tags);
         Collections.sort(shown);
@@ -153,20 +153,20 @@ public class ListJobsTest {
     @Test
     public void loneMenuShowsOneTabAndOnePagePerMenu() throws Exception {
         java.util.ArrayList<Menu> menus = new java.util.ArrayList<>();
-        for (String uid : new String[]{"j13_tags", "j13_web", "j13_lone_grid"}) {
+        for (String uid : new String[]{"sample_tags", "sample_web", "sample_lone_grid"}) {
             Menu menu = new Menu();
             menu.setTitle("Tab " + uid);
             menu.setViewUid(uid);
-            menu.setVarContext("j13_tags");
+            menu.setVarContext("sample_tags");
             menus.add(menu);
         }
         List<IEntity> tags = new java.util.ArrayList<>(sauces().values());
-        ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "j13_tags", tags);
-        ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "j13_menus", menus);
-        LoneMenuController<?> lone = (LoneMenuController<?>) open("j13_lone", "{'type':'CONTEXT','variableEntity':'context/j13_menus'}");
+        ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "sample_tags", tags);
+        ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "sample_menus", menus);
+        LoneMenuController<?> lone = (LoneMenuController<?>) open("sample_lone", "{'type':'CONTEXT','variableEntity':'context/sample_menus'}");
         assertEquals(3, lone.getViewPager().getAdapter().getCount());
         assertEquals(3, lone.getTabLayout().getTabCount());
-        assertEquals("Tab j13_web", lone.getTabLayout().getTabAt(1).getText());
+        assertEquals("Tab sample_web", lone.getTabLayout().getTabAt(1).getText());
         lone.getTabLayout().getTabAt(1).select();
         assertEquals(1, lone.getViewPager().getCurrentItem());
 
@@ -185,12 +185,12 @@ public class ListJobsTest {
     @Test
     public void collapsePagesShowTheirBarAboveTheirContent() throws Exception {
         String bar = ",'contextMapping':{'values':[{'key':'/view[@body]/$params/minimumbarheight','value':{'path':'static/string[\"60\"]'}}]}";
-        BodyController<?> list = open("j13_collapse", "{'type':'CONTEXT','variableEntity':'context/j13_form_sauces'}" + bar);
+        BodyController<?> list = open("sample_collapse", "{'type':'CONTEXT','variableEntity':'context/sample_form_sauces'}" + bar);
         assertTrue(list instanceof CollapseGridController);
         List<String> shown = AppLauncher.shownTexts(list.getBaseView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Collapse", "Barbecue", "Curry")));
 
-        BodyController<?> page = open("j13_collapse_page", "{'type':'NONE'}" + bar);
+        BodyController<?> page = open("sample_collapse_page", "{'type':'NONE'}" + bar);
         assertTrue(page instanceof CollapseBlankController);
         shown = AppLauncher.shownTexts(page.getBaseView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Collapse", "Page")));
@@ -198,7 +198,7 @@ public class ListJobsTest {
 
     @Test
     public void galleryPagesThroughItsEntitiesWithTheNameInItsFooter() throws Exception {
-        GalleryController<?> gallery = (GalleryController<?>) open("j13_gallery", "{'type':'CONTEXT','variableEntity':'context/j13_form_sauces'}");
+        GalleryController<?> gallery = (GalleryController<?>) open("sample_gallery", "{'type':'CONTEXT','variableEntity':'context/sample_form_sauces'}");
         List<IEntity> shown = gallery.getEntities().getCurrentEntities();
         assertEquals(2, find(gallery.getBaseView(), ViewPager.class).getAdapter().getCount());
         assertEquals(Collections.singletonList(shown.get(0).getStringContentByFieldId(36013)), AppLauncher.shownTexts(gallery.getElementContainer()));
@@ -209,8 +209,8 @@ public class ListJobsTest {
 
     @Test
     public void legacySliderShowsItsContextVariableInChildCells() throws Exception {
-        RecyclerView slider = find(open("j13_slider", "{'type':'NONE'}").getBaseView(), MBVCollectionElementView.class);
-        ContextUtils.sendContextUpdatedNotification(activity, "/context/j13_form_sauces");
+        RecyclerView slider = find(open("sample_slider", "{'type':'NONE'}").getBaseView(), MBVCollectionElementView.class);
+        ContextUtils.sendContextUpdatedNotification(activity, "/context/sample_form_sauces");
         idle(() -> true);
         List<String> shown = AppLauncher.shownTexts(slider);
         Collections.sort(shown);

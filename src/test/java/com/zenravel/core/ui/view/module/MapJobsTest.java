@@ -60,7 +60,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
-/** Jobs B12 (map module, route drawing) and B13 (map localisation picker) of issue 13, on a recording Google Maps renderer. */
+/** The map module, route drawing and the map localisation picker, on a recording Google Maps renderer. */
 @RunWith(HostTestRunner.class)
 public class MapJobsTest {
 
@@ -124,9 +124,9 @@ public class MapJobsTest {
         idle(() -> true);
     }
 
-    /** Shows a map screen over the stores of the Drupal stub (connector j13_map_stores) and hands it its map, as Play services do. */
+    /** Shows a map screen over the stores of the Drupal stub (connector sample_map_stores) and hands it its map, as Play services do. */
     private MapController<?> showStores(String view) throws Exception {
-        linkView(view, ",'request':{'type':'CONNECTOR','connector':{'connectorUid':'j13_map_stores','connectorParams':[]}}");
+        linkView(view, ",'request':{'type':'CONNECTOR','connector':{'connectorUid':'sample_map_stores','connectorParams':[]}}");
         MapController<?> module = (MapController<?>) app.getBodyModule();
         module.onMapReady(map());
         return module;
@@ -136,7 +136,7 @@ public class MapJobsTest {
 
     @Test
     public void mapModuleMarksTheStoresAndShowsTheSelectedOnesCell() throws Exception {
-        MapController<?> module = showStores("j13_map");
+        MapController<?> module = showStores("sample_map");
         assertEquals(Arrays.asList(PARIS, LYON), markers());
         assertEquals(1, args("animateCamera").size());
         assertEquals(Arrays.asList("Chillshack Paris"), AppLauncher.shownTexts(module.getElementContainer()));
@@ -152,7 +152,7 @@ public class MapJobsTest {
         user.setLatitude(48.8647);
         user.setLongitude(2.3684);
         new GeoPositionManager().onLocationChanged(user);
-        assertTrue(showStores("j13_route") instanceof NavigationModuleView);
+        assertTrue(showStores("sample_route") instanceof NavigationModuleView);
         idle(() -> !args("addPolyline").isEmpty());
         List<LatLng> route = ((PolylineOptions) args("addPolyline").get(0)).getPoints();
         assertEquals(2, route.size());
@@ -161,7 +161,7 @@ public class MapJobsTest {
         assertEquals(Arrays.asList(new LatLng(48.8647, 2.3684), PARIS), markers());
 
         calls.clear();
-        linkView("j13_route", ",'request':{'type':'CONNECTOR','connector':{'connectorUid':'j13_map_stores','connectorParams':[]}}");
+        linkView("sample_route", ",'request':{'type':'CONNECTOR','connector':{'connectorUid':'sample_map_stores','connectorParams':[]}}");
         server.stop();
         ((MapController<?>) app.getBodyModule()).onMapReady(map());
         idle(() -> !markers().isEmpty());
@@ -187,7 +187,7 @@ public class MapJobsTest {
     @Test
     @Config(shadows = DeviceGeocoder.class)
     public void localisationPickerSearchesAnAddressAndHandsItBack() throws Exception {
-        linkView("j13d_pickers", "");
+        linkView("sample_pickers", "");
         LocalisationElementView place = find(app.getWindow().getDecorView(), LocalisationElementView.class);
         find(place, Button.class).performClick();
         idle(() -> true);

@@ -20,7 +20,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job B12 (issue 13): route drawing from a Directions answer (served on localhost: the Directions host has no setting). */
+/** Route drawing from a Directions answer (served on localhost: the Directions host has no setting). */
 @RunWith(HostTestRunner.class)
 public class RoutingJobsTest {
 

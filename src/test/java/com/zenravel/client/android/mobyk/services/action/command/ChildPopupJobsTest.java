@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 import stubs.server.StubServer;
 
-/** Jobs B6 (child views) and B10 (old popups, small rich_ui commands, material-input validators) from the started app. */
+/** Child views, old popups, small rich_ui commands and material-input validators, from the started app. */
 @RunWith(HostTestRunner.class)
 public class ChildPopupJobsTest {
 

@@ -38,7 +38,7 @@ import java.util.Iterator;
 
 import stubs.server.StubServer;
 
-/** Jobs B6, B8-B10: the click scripts of module b_jobs, run by the started app through EventReceiverCommand. */
+/** View operations, paths, plugin instructions and popups: the click scripts of module b_jobs, run by the started app through EventReceiverCommand. */
 @RunWith(HostTestRunner.class)
 public class ModuleScriptJobsTest {
 
