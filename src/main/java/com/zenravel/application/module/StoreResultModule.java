@@ -72,7 +72,7 @@ public class StoreResultModule extends GridController<RelativeLayout>
             layoutParams.addRule(RelativeLayout.BELOW,R.id.foodtype_id);
 
             getListContainer().addView(foodTypeController.getBaseView(),new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                    SizeUtils.getOptimalHeight(getContext(),foodTypeController.getGridModuleVo().getCellHeight())));
+                    RelativeLayout.LayoutParams.WRAP_CONTENT)); // as high as its rows of tags
         }
         refreshFoodTypeController();
     }

@@ -162,7 +162,7 @@ public class MarketPlaceJobsTest {
         assertFalse(shown.contains(noStore));
         assertTrue(shown.toString(), shown.contains("Près de chez vous") && shown.indexOf("Chillshack Paris") >= 0
                 && shown.indexOf("Chillshack Paris") < shown.indexOf("Chillshack Lyon"));   // the nearest first
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Recherches populaires", "Nouveautés, Végétarien")));   // the home's searches
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Recherches populaires", "Nouveautés, Végétarien, Sans gluten")));   // the home's searches
     }
 
     @Test
@@ -273,18 +273,31 @@ public class MarketPlaceJobsTest {
         idle(1000);
         assertEquals("mkt_stores", body().getModule().getUid());
         List<String> shown = screen();
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Burgers", "Chillshack Paris", "Chillshack Lyon", "Nouveautés", "Végétarien")));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Burgers", "Chillshack Paris", "Chillshack Lyon", "Nouveautés", "Végétarien", "Sans gluten")));
+        assertEquals("each tag counts its stores", "6", shown.get(shown.indexOf("Nouveautés") + 1));
+        assertTrue("the bar's second row is seen too", AppLauncher.shownText(app.getWindow().getDecorView(), "Sans gluten").getGlobalVisibleRect(new android.graphics.Rect()));
 
         AppLauncher.click(app, "Végétarien");
         idle(1000);
-        shown = screen();
-        assertTrue(shown.toString(), shown.contains("Chillshack Paris") && !shown.contains("Chillshack Lyon"));
+        assertTrue(screen().toString(), screen().contains("Chillshack Paris") && !screen().contains("Chillshack Lyon"));
         TextView chosen = (TextView) AppLauncher.shownText(app.getWindow().getDecorView(), "Végétarien");   // shown as chosen, the other tag as before
         View chip = chosen;
         while (!(chip instanceof ChildElementView)) chip = (View) chip.getParent();
         assertEquals(0xFF222222, ((ShapeDrawable) ((LayerDrawable) chip.getBackground()).getDrawable(0)).getPaint().getColor());
         assertEquals(Color.WHITE, chosen.getCurrentTextColor());
         assertEquals(0xFF222222, ((TextView) AppLauncher.shownText(app.getWindow().getDecorView(), "Nouveautés")).getCurrentTextColor());
+
+        AppLauncher.click(app, "Nouveautés");   // a second tag: stores with both
+        idle(1000);
+        assertTrue(screen().toString(), screen().contains("Chillshack Paris") && !screen().contains("Chillshack Lyon"));
+        AppLauncher.click(app, "Végétarien");   // tapped again: unpicked, the list filters without it
+        idle(1000);
+        assertTrue(screen().toString(), screen().containsAll(java.util.Arrays.asList("Chillshack Paris", "Chillshack Lyon")));
+        assertEquals(0xFF222222, ((TextView) AppLauncher.shownText(app.getWindow().getDecorView(), "Végétarien")).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) AppLauncher.shownText(app.getWindow().getDecorView(), "Nouveautés")).getCurrentTextColor());
+        AppLauncher.click(app, "Sans gluten");   // the third tag, on the bar's second row
+        idle(1000);
+        assertTrue(screen().toString(), screen().contains("Chillshack Lyon") && !screen().contains("Chillshack Paris"));
     }
 
     @Test
