@@ -117,14 +117,31 @@ public class DelmazzaScreensTest {
         assertTrue(footer.toString(), footer.contains("3"));
     }
 
-    @Test
-    public void firstStartWithoutARestaurantLaCarteAsksForItThenListsItsProducts() throws Exception {
-        AppLauncher.click(app, "La carte");
+    /** At first start (no restaurant chosen), a home page's button opens the restaurant list; the restaurant chosen there, the tapped page opens with it. */
+    private void firstStartOpens(String button, String restaurant, String page) throws Exception {
+        AppLauncher.click(app, button);
         assertEquals("874448D6-C481-42C7-7796-AAA51CA7C86B", app.getBodyModule().getModule().getUid());
-        AppLauncher.click(app, "Chillshack Lyon");
+        AppLauncher.click(app, restaurant);
         AppLauncher.clickIn(dialog().getView(), "Oui");
-        assertEquals("delmazza_carte", app.getBodyModule().getModule().getUid());
+        assertEquals(page, app.getBodyModule().getModule().getUid());
+    }
+
+    @Test
+    public void firstStartWithoutARestaurantEachHomePageAsksForItThenOpensWithIt() throws Exception {
+        firstStartOpens("La carte", "Chillshack Lyon", "delmazza_carte");
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Classic burger", "Salade César")) && !shown().contains("Veggie burger"));
+
+        com.zenravel.commons.utils.PreferenceHelper.removeCustomPreference(app, "current_store_id");   // as at first start again
+        AppLauncher.click(app, "Accueil");
+        firstStartOpens("Commander à emporter", "Chillshack Paris", "delmazza_pickup");
+        AppLauncher.waitForText(app, "12 Rue de Rivoli 75004 Paris");
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Retrait au restaurant", "Chillshack Paris", "12 Rue de Rivoli 75004 Paris")));
+
+        com.zenravel.commons.utils.PreferenceHelper.removeCustomPreference(app, "current_store_id");
+        AppLauncher.click(app, "Accueil");
+        firstStartOpens("Contact", "Chillshack Lyon", "delmazza_contact");
+        AppLauncher.waitForText(app, "12:00-14:00\t\t 19:00-22:00");   // its opening hours, Tuesday's here
+        assertEquals("12:00-14:00\t\t 19:00-22:00", ((TextView) app.getWindow().getDecorView().findViewWithTag("VALUE_1")).getText().toString());
     }
 
     @Test

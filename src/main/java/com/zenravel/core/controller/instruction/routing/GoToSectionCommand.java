@@ -76,6 +76,7 @@ public class GoToSectionCommand extends SimpleCommand implements ICallModuleComm
 	 */
 	@Override
 	public void beforeBodyIsReady(BodyController module) {
+		if (mRequestParamsVo == null) return; // its section's body already has them: a later body is another command's
 		module.setRequest(mRequestParamsVo); // we set onModuleRequest
         module.setContextMapping(mContextMapping);
         mRequestParamsVo = null;
