@@ -181,6 +181,10 @@ public class CommerceJobsTest {
         AppLauncher.typeIn(app, "Travail", "", "", "0611");
         AppLauncher.click(app, "Enregistrer");
         assertEquals("Numéro de téléphone invalide", AppLauncher.dismissAlert());
+        AppLauncher.typeIn(app, "Travail", "", "", "06-11-22-3"); // ten characters: sent, and the server refuses it
+        AppLauncher.click(app, "Enregistrer");
+        assertEquals("Le numéro de téléphone n'est pas valide", AppLauncher.dismissAlert());
+        assertEquals("address_detail", app.getBodyModule().getModule().getUid());
         AppLauncher.typeIn(app, "Travail", "", "", ""); // a blank field keeps the profile's value
         AppLauncher.click(app, "Enregistrer");
         AppLauncher.waitForText(app, "Ajouter une adresse");
