@@ -240,13 +240,17 @@ public class AppLauncher {
         }
     }
 
-    /** An order the customer placed on the stub server (one burger of store 1 to pick up, paid on site): its id. */
+    /** An order the customer placed on the stub server (one burger of store 1 to pick up at its first time, paid on site): its id. */
     public static String placeOrder(String login, String password) throws Exception {
         com.google.gson.JsonObject session = stubCall("POST", "user/login", "username=" + login + "&password=" + password, null, null);
         String cookie = session.get("session_name").getAsString() + "=" + session.get("sessid").getAsString();
         String token = session.get("token").getAsString();
         String id = stubCall("POST", "mbv_cart_item", "form[0][id]=1", cookie, token).getAsJsonObject("order").get("order_id").getAsString();
-        String time = stubCall("GET", "mbv_cart/" + id + "/slots", null, cookie, token).toString().replaceAll(".*?\"date\":\"([^\"]+)\".*", "$1");
+        String time = null;   // the first time the checkout takes, today or on the next days (whatever the hour)
+        for (com.google.gson.JsonElement day : stubCall("GET", "mbv_restaurant/1/timeslots?ship_type=pickup", null, null, null).getAsJsonArray("dayslots")) {
+            com.google.gson.JsonArray slots = day.getAsJsonObject().getAsJsonObject("states").getAsJsonObject("checkout").getAsJsonArray("slots");
+            if (time == null && slots.size() > 0) time = slots.get(0).getAsJsonObject().get("date").getAsString();
+        }
         stubCall("POST", "mbv_cart/" + id + "/checkout", "pickup_time=" + time.replace("+", "%2B") + "&payment_type=onsite", cookie, token);
         return id;
     }

@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -91,23 +89,6 @@ public class CommerceAccountJobsTest {
         return "{'plugin':{'uid':'p','label':'p','operation':'" + operation + "','values':{" + values + "}}}";
     }
 
-    private static void edits(View v, List<EditText> out) {
-        if (v instanceof EditText) out.add((EditText) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) edits(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** Logs in as demo from the login screen, as AccountJobsTest does. */
-    private void login() throws Exception {
-        run("{'action':{'@attributes':{'uid':'a1','type':'core.routing.linkView'},'viewUid':'sample_login','scope':'NEW'}}");
-        List<EditText> fields = new ArrayList<>();
-        edits(app.getWindow().getDecorView(), fields);
-        fields.get(0).setText("demo");
-        fields.get(1).setText("demo1234");
-        Map<String, Object> r = run("{'action':{'@attributes':{'uid':'a2','type':'core.user.authenticate'},"
-                + "'loginElementUid':'sample-login','passwordElementUid':'sample-password','autoLogValue':false}}");
-        assertEquals(r.toString(), 0, r.get("error_state"));
-    }
-
     private final List<String> messages = new ArrayList<>();
 
     @Subscribe
@@ -144,7 +125,7 @@ public class CommerceAccountJobsTest {
         assertFalse("no offers before logging in", AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Mes offres"));
         popup.dismiss();
 
-        login();
+        AppLauncher.logInFromAccount(app, "demo", "demo1234");
         EventBus.getDefault().register(this);
         AppLauncher.click(app, "Panier");
         run("");
@@ -181,15 +162,17 @@ public class CommerceAccountJobsTest {
     public void sponsorshipDeepLinkAppliesTheSponsorCodeToTheLoggedInUsersCart() throws Exception {
         AppLauncher.logInFromAccount(app, "demo", "demo1234");
         AppLauncher.chooseStore(app, "1", 1);
-        String order = ((Cart) run(plugin("mbv_commerce_plugin.GetCart2", "")).get("cart")).getStringOrderId();
+        Map<String, Object> cart = run(plugin("mbv_commerce_plugin.GetCart2", ""));
+        AppLauncher.waitUntil(() -> cart.get("cart") != null);   // its answer, however loaded the machine
+        String order = ((Cart) cart.get("cart")).getStringOrderId();
         JsonObject session = post("user/login", "username=demo&password=demo1234", null);
         String cookie = session.get("session_name").getAsString() + "=" + session.get("sessid").getAsString();
         post("mbv_cart_item", "order_id=" + order + "&form[0][id]=1&form[0][quantity]=2", cookie);
         run(plugin("mbv_commerce_plugin.RefreshCartCommand", ""));
 
         app = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("chillshack://referral/PARRAIN3"))).setup().get();
-        run("");
         Object placed = ((Map<?, ?>) field(field(server, "commerce"), "orders")).get(Integer.valueOf(order));
+        for (int i = 0; i < 20 && ((List<?>) field(placed, "coupons")).isEmpty(); i++) run("");   // until the code is applied
         assertEquals("1", field(placed, "uid"));
         assertEquals("[PARRAIN3]", field(placed, "coupons").toString());
         assertEquals("", context("deeplink_promo_code")); // applied once
