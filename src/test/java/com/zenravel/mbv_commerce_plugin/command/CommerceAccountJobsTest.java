@@ -172,7 +172,8 @@ public class CommerceAccountJobsTest {
 
         app = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("chillshack://referral/PARRAIN3"))).setup().get();
         Object placed = ((Map<?, ?>) field(field(server, "commerce"), "orders")).get(Integer.valueOf(order));
-        for (int i = 0; i < 20 && ((List<?>) field(placed, "coupons")).isEmpty(); i++) run("");   // until the code is applied
+        List<?> coupons = (List<?>) field(placed, "coupons");
+        AppLauncher.waitUntil(() -> !coupons.isEmpty());   // until the code is applied
         assertEquals("1", field(placed, "uid"));
         assertEquals("[PARRAIN3]", field(placed, "coupons").toString());
         assertEquals("", context("deeplink_promo_code")); // applied once
