@@ -117,6 +117,13 @@ public class DelmazzaScreensTest {
         assertTrue(footer.toString(), footer.contains("3"));
     }
 
+    /** The payment page's list of pickup times, once the cart's answer has shown them (a loaded machine answers late). */
+    private RecyclerView slotList() throws Exception {
+        AppLauncher.waitUntil(() -> find(app.getBodyModule().getBaseView(), RecyclerView.class) != null
+                && find(app.getBodyModule().getBaseView(), RecyclerView.class).getChildCount() > 1);
+        return find(app.getBodyModule().getBaseView(), RecyclerView.class);
+    }
+
     /** At first start (no restaurant chosen), a home page's button opens the restaurant list; the restaurant chosen there, the tapped page opens with it. */
     private void firstStartOpens(String button, String restaurant, String page) throws Exception {
         AppLauncher.click(app, button);
@@ -153,7 +160,7 @@ public class DelmazzaScreensTest {
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Retrait au restaurant", "Chillshack Paris", "12 Rue de Rivoli 75004 Paris")));
         AppLauncher.click(app, "Choisir mon créneau");
         // a time and a payment mode picked, then left: the page shown again has neither, and its order bar waits for a new pick
-        ((ViewGroup) find(app.getBodyModule().getBaseView(), RecyclerView.class).getChildAt(1)).getChildAt(0).performClick();
+        ((ViewGroup) slotList().getChildAt(1)).getChildAt(0).performClick();
         idle();
         AppLauncher.click(app, "Payer sur place");
         AppLauncher.click(app, "Accueil");
@@ -162,7 +169,7 @@ public class DelmazzaScreensTest {
         View pay = app.getWindow().getDecorView().findViewWithTag("delmazza-payment-next");
         View order = app.getWindow().getDecorView().findViewWithTag("delmazza-payment-order");
         assertFalse(pay.isShown() || order.isEnabled());
-        RecyclerView slots = find(app.getBodyModule().getBaseView(), RecyclerView.class);
+        RecyclerView slots = slotList();
         assertFalse(slots.getChildAt(1).findViewWithTag("delmazza-payment-slot-selected").isShown());
         String first = AppLauncher.shownTexts(slots.getChildAt(0)).get(0);
         assertTrue(first, first.matches("\\d\\dH\\d\\d"));
