@@ -191,6 +191,7 @@ public class CommerceAccountJobsTest {
         AppLauncher.logInFromAccount(app, "demo", "demo1234");
         AppLauncher.click(app, "Mes commandes");
         AppLauncher.click(app, "Commande reçue");
+        AppLauncher.waitForText(app, "Chillshack Paris"); // the order's detail is shown: its store is the booking's
         AppLauncher.click(app, "Réserver une table");
         AppLauncher.typeIn(app, "Bob", "Martin", "bob@example.com", "0611223344");
         View form = app.getBodyModule().getBaseView();
