@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -78,10 +77,11 @@ public class FormJobsTest {
         server.stop();
     }
 
-    private static void idle() {
+    /** Runs the looper and lets the background work run for real (SystemClock.sleep only moves Robolectric's clock). */
+    private static void idle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            SystemClock.sleep(50);
+            Thread.sleep(50);
         }
     }
 

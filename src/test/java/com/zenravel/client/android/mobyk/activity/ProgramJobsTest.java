@@ -15,7 +15,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.VideoView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -68,10 +67,11 @@ public class ProgramJobsTest {
         server.stop();
     }
 
-    private static void idle() {
+    /** Runs the looper and lets the background work run for real (SystemClock.sleep only moves Robolectric's clock). */
+    private static void idle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            SystemClock.sleep(50);
+            Thread.sleep(50);
         }
     }
 
@@ -107,7 +107,7 @@ public class ProgramJobsTest {
         return "{'path':'static/string[\\'" + value + "\\']'}";
     }
 
-    private void click(String uid) {
+    private void click(String uid) throws InterruptedException {
         activity.getWindow().getDecorView().findViewWithTag(uid).performClick();
         idle();
     }
@@ -129,7 +129,7 @@ public class ProgramJobsTest {
         ((Properties) field.get(raw)).setProperty(key, value);
     }
 
-    private void newIntent(Intent intent) {
+    private void newIntent(Intent intent) throws InterruptedException {
         activity.onNewIntent(intent);
         idle();
     }
