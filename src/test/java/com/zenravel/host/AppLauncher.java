@@ -3,6 +3,7 @@ package com.zenravel.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import com.zenravel.client.android.mobyk.activity.MobyKActivity;
 import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -293,9 +294,17 @@ public class AppLauncher {
         }
     }
 
-    /** The row at index of the list shown in the element tagged tag under root, laid out as on a phone screen. */
-    public static View row(View root, String tag, int index) {
-        androidx.recyclerview.widget.RecyclerView list = find(root.findViewWithTag(tag), androidx.recyclerview.widget.RecyclerView.class);
+    /** The row at index of the list shown in the element tagged tag on the activity's page, laid out as on a phone screen, once the page shows it (a loaded machine answers late). */
+    public static View row(MobyKActivity activity, String tag, int index) throws Exception {
+        waitUntil(() -> laidOutRow(activity, tag, index) != null);
+        return laidOutRow(activity, tag, index);
+    }
+
+    private static View laidOutRow(MobyKActivity activity, String tag, int index) {
+        androidx.recyclerview.widget.RecyclerView list = find(activity.getBodyModule().getBaseView().findViewWithTag(tag), androidx.recyclerview.widget.RecyclerView.class);
+        if (list == null) {
+            return null;
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 1000);
         return list.getChildAt(index);

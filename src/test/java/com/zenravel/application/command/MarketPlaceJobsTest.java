@@ -231,9 +231,9 @@ public class MarketPlaceJobsTest {
             idle(2000);
             assertTrue(new OneStoreAppContext().get((IMobyContext) app));
             assertEquals("no store chosen yet: the slot picker of the store opens", "slot_picker", body().getModule().getUid());
-            AppLauncher.row(body().getBaseView(), "slot-days", 0).performClick();
+            AppLauncher.row((MobyKActivity) app, "slot-days", 0).performClick();
             idle(1000);
-            AppLauncher.row(body().getBaseView(), "slot-hours", 0).performClick();
+            AppLauncher.row((MobyKActivity) app, "slot-hours", 0).performClick();
             idle(1000);
             Slot slot = (Slot) ContextUtils.getEntityInContextByName(((IMobyContext) app).getNotNullContentAccessor(), "selected_slot");
             AppLauncher.click(app, "Valider");
@@ -494,12 +494,12 @@ public class MarketPlaceJobsTest {
         idle(1000);
         assertEquals("pickup", body().getModule().getUid());
         Slot first = (Slot) run("mbv_commerce_plugin.GetNextAvailabilitySlots", "{\"store_id\":" + s("1") + ",\"shipping_type\":" + s("pickup") + "}").get("first_hour_slot");
-        View day = AppLauncher.row(body().getBaseView(), "slot-days", 0);
+        View day = AppLauncher.row((MobyKActivity) app, "slot-days", 0);
         assertEquals(com.zenravel.mk_commons_plugin.utils.MKCommonsDateUtils.calendarItemFromDate(first.getDate()).getDay(), AppLauncher.shownTexts(day).get(0));
         assertEquals("a day the store takes orders is not dimmed", 1f, day.findViewWithTag("slot-day-cell").getAlpha(), 0f);
         day.performClick();
         idle(1000);
-        View hour = AppLauncher.row(body().getBaseView(), "slot-hours", 0);
+        View hour = AppLauncher.row((MobyKActivity) app, "slot-hours", 0);
         assertEquals(first.getLabel(), AppLauncher.shownTexts(hour).get(0));
         hour.performClick();
         idle(500);

@@ -255,9 +255,9 @@ public class CommerceJobsTest {
         AppLauncher.waitForText(app, "Livraison");
         assertEquals("[À emporter, 0,00 €, Livraison, 2,50 €]", AppLauncher.shownTexts(app.getBodyModule().getBaseView().findViewWithTag("shipping-methods")).toString());
         AppLauncher.click(app, method);
-        AppLauncher.row(app.getBodyModule().getBaseView(), "slot-days", 0).performClick();
+        AppLauncher.row(app, "slot-days", 0).performClick();
         idle();
-        AppLauncher.row(app.getBodyModule().getBaseView(), "slot-hours", 0).performClick();
+        AppLauncher.row(app, "slot-hours", 0).performClick();
         idle();
         return CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
     }
@@ -374,6 +374,8 @@ public class CommerceJobsTest {
     /** Opens the coupon popup of the cart, types the code in it and validates it. */
     private void typeCoupon(String code) throws Exception {
         AppLauncher.click(app, "Ajouter un code promo");
+        AppLauncher.waitUntil(() -> app.getSupportFragmentManager().findFragmentByTag("dialog") != null
+                && find(app.getSupportFragmentManager().findFragmentByTag("dialog").getView(), EditText.class) != null);
         View popup = app.getSupportFragmentManager().findFragmentByTag("dialog").getView();
         EditText input = find(popup, EditText.class);
         input.requestFocus();
@@ -394,11 +396,13 @@ public class CommerceJobsTest {
         assertEquals("Failed discount", AppLauncher.dismissAlert());
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Ajouter un code promo"));
         typeCoupon("BIENVENUE");
+        AppLauncher.waitUntil(() -> CommerceCenter.getInstance().getCurrentCart().getTotal().getAmount() < 2071); // the cart's answer
         assertEquals("BIENVENUE", order(order).getAsJsonArray("coupons").get(0).getAsString());
         List<String> shown = AppLauncher.shownTexts(app.getBodyModule().getBaseView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("-10 % sur votre première commande", "-2,30 €", "20,70 €")));
         assertEquals("the app's cart follows", 2070, CommerceCenter.getInstance().getCurrentCart().getTotal().getAmount(), 0.001);
         AppLauncher.click(app, "Retirer");
+        AppLauncher.waitUntil(() -> CommerceCenter.getInstance().getCurrentCart().getTotal().getAmount() > 2299);
         assertEquals(0, order(order).getAsJsonArray("coupons").size());
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("23,00 €"));
         assertEquals(2300, CommerceCenter.getInstance().getCurrentCart().getTotal().getAmount(), 0.001);
