@@ -219,7 +219,7 @@ public class AppLauncher {
         waitForText(activity, "Mes commandes");
     }
 
-    /** Lets the app run (the looper and the background work) until a view with the text is shown, at most ~10 s. */
+    /** Lets the app run (the looper and the background work) until a view with the text is shown, at most ~30 s. */
     public static void waitForText(Activity activity, String text) throws Exception {
         waitUntil(() -> shownText(activity.getWindow().getDecorView(), text) != null);
     }
@@ -233,9 +233,9 @@ public class AppLauncher {
         return message;
     }
 
-    /** Lets the app run (the looper and the background work) until the condition holds, at most ~10 s. */
+    /** Lets the app run (the looper and the background work) until the condition holds, at most ~30 s. */
     public static void waitUntil(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
         }

@@ -12,22 +12,11 @@ import android.os.Looper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenravel.HostTestRunner;
-import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
-import com.zenravel.client.android.mobyk.object.action.event.MacroScriptVo;
 import com.zenravel.client.android.mobyk.services.GeoPositionManager;
-import com.zenravel.client.android.mobyk.services.action.ActionProxy;
 import com.zenravel.host.AppLauncher;
 import com.zenravel.mbv_commerce_plugin.CommerceCenter;
-import com.zenravel.mbv_commerce_plugin.entity.Cart;
-import com.zenravel.mbv_commerce_plugin.entity.Order;
-import com.zenravel.mbv_commerce_plugin.entity.PaymentMethod;
-import com.zenravel.mbv_commerce_plugin.entity.Profile;
-import com.zenravel.mbv_commerce_plugin.entity.ShippingMethod;
-import com.zenravel.mbv_commerce_plugin.entity.ShippingType;
 import com.zenravel.mbv_commerce_plugin.fragment.WebViewFragment;
-import com.zenravel.old_foodmarket.foodmarket.service.database.DatabaseManager;
-import com.zenravel.old_foodmarket.foodmarket.service.database.IDatabaseManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -47,20 +36,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.zenravel.plugin.proxy.CustomContextApiFacade;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import stubs.server.StubServer;
 
@@ -83,30 +66,6 @@ public class CommerceJobsTest {
         server.stop();
     }
 
-    /** Runs one plugin instruction through ActionProxy / EventReceiverCommand / PluginInstructionExecutor; waits for the result key. */
-    private Map<String, Object> run(String operation, String values, Map<String, Object> event, String waitFor) throws Exception {
-        JSONObject plugin = new JSONObject("{'uid':'t','label':'t','operation':'" + operation + "','values':{" + values + "}}");
-        MacroScriptVo script = new MacroScriptVo(new JSONObject().put("uid", "t").put("label", "t")
-                .put("instructions", new JSONArray().put(new JSONObject().put("plugin", plugin))));
-        Map<String, Object> results = new HashMap<>(event);
-        ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy"))
-                .executeScript((IMobyContext) app, Collections.singletonList(script), results, null);
-        for (int i = 0; i < (waitFor == null ? 20 : 60) && (waitFor == null || !results.containsKey(waitFor)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        return results;
-    }
-
-    private Map<String, Object> run(String operation, String values, String waitFor) throws Exception {
-        return run(operation, values, new HashMap<String, Object>(), waitFor);
-    }
-
-    /** A static string value, or an event value when it starts with '$'. */
-    private static String v(String key, String value) {
-        return "'" + key + "':{'path':'" + (value.startsWith("$") ? "event/" + value : "static/string[\"" + value + "\"]") + "'}";
-    }
-
     /** The stub server's own JSON, asked with the app's session (the anonymous mobile_app account). */
     private JsonObject http(String method, String path, String form) throws Exception {
         return AppLauncher.stubCall(method, path, form, cookie, csrf);
@@ -117,18 +76,6 @@ public class CommerceJobsTest {
     }
 
     private String cookie, csrf;
-
-    /** The app's current cart, created for store 1 with one line added on the server (what the product page's add-to-cart does). */
-    private String cartWith(int burgers) throws Exception {
-        AppLauncher.chooseStore(app, "1", 1);
-        JsonObject login = http("POST", "user/login", "username=mobile_app&password=app-secret");
-        cookie = login.get("session_name").getAsString() + "=" + login.get("sessid").getAsString();
-        csrf = http("POST", "user/token", "").get("token").getAsString();
-        String order = ((Cart) run("mbv_commerce_plugin.GetCart2", "", "cart").get("cart")).getStringOrderId();
-        http("POST", "mbv_cart_item", "order_id=" + order + "&form[0][id]=1&form[0][quantity]=" + burgers);
-        run("mbv_commerce_plugin.RefreshCartCommand", "", null);
-        return order;
-    }
 
     @Test
     public void theLandingAddressIsSearchedByTextThenByPosition() throws Exception {
@@ -143,12 +90,10 @@ public class CommerceJobsTest {
         new GeoPositionManager().onLocationChanged(here);
         AppLauncher.click(app, "Autour de moi");
         RecyclerView addresses = find(app.getWindow().getDecorView().findViewWithTag("mkt-address-list"), RecyclerView.class);
+        AppLauncher.waitUntil(() -> addresses.getAdapter().getItemCount() == 5);   // the geocoder's answer
         assertEquals(5, addresses.getAdapter().getItemCount());
         AppLauncher.click(app, "10 Rue Oberkampf 75011 Paris");
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        AppLauncher.waitForText(app, "Chillshack Paris");
         List<String> landing = AppLauncher.shownTexts(app.getWindow().getDecorView());
         assertTrue(landing.toString(), landing.contains("10 Rue Oberkampf 75011 Paris") && landing.contains("Chillshack Paris"));   // it delivers there
     }
@@ -212,16 +157,6 @@ public class CommerceJobsTest {
 
     private JsonObject order(String id) throws Exception {
         return http("GET", "mbv_order/" + id, null);
-    }
-
-    /** Picks the first open slot and the payment method of the given id. */
-    private Map<String, Object> readyToPay(String order, String payment) throws Exception {
-        run("mbv_commerce_plugin.ApplyShippingService", v("order_id", order) + "," + v("shipping_service_type", "pickup") + "," + v("shipping_service_time",
-                order(order).getAsJsonObject("state_checkout").get("start").getAsString()), null);
-        Map<String, Object> event = new HashMap<>();
-        for (Object m : (List<?>) run("mbv_commerce_plugin.GetAvailablePaymentMethods", v("order_id", order), "available_payment_methods").get("available_payment_methods"))
-            if (payment.equals(((PaymentMethod) m).getId())) event.put("payment", m);
-        return event;
     }
 
     /** The store's menu of store 1 for pickup, opened from the start; the stub's own answers are read with the app's shared account. */
@@ -291,13 +226,19 @@ public class CommerceJobsTest {
         assertEquals("[lat/lng: (48.8556,2.3589)]", ShadowMapView.MARKERS.toString());
         String slot = ((Slot) ContextUtils.getEntityInContextByName(app.getContentAccessor(), "selected_slot")).getDateString();
         AppLauncher.click(app, "Valider le créneau");
+        shows("payment");
         assertEquals("pickup", order(order).getAsJsonObject("shipping_type").get("shipping_type").getAsString());
         assertEquals(slot, order(order).get("customer_wish_time").getAsString());
         assertEquals("payment", app.getBodyModule().getModule().getUid());
     }
 
-    /** Taps "Carte bancaire" on the payment screen and answers the payment page of the given total with the given status, as the bank does. */
-    private void payByCard(String total, String status) throws Exception {
+    /** Lets the app run until its body shows the page of the given uid. */
+    private void shows(String page) throws Exception {
+        AppLauncher.waitUntil(() -> page.equals(app.getBodyModule().getModule().getUid()));
+    }
+
+    /** Taps "Carte bancaire" on the payment screen and answers the payment page of the given total with the given status, as the bank does; waits for the text the app then shows. */
+    private void payByCard(String total, String status, String shown) throws Exception {
         AppLauncher.click(app, "Carte bancaire");
         WebViewFragment dialog = (WebViewFragment) app.getSupportFragmentManager().findFragmentByTag("dialog");
         WebView web = find((ViewGroup) dialog.getView(), WebView.class);
@@ -306,21 +247,18 @@ public class CommerceJobsTest {
         String back = payPage.replace("?key=", "/return?key=") + "&status=" + status;
         page("GET", back, null);
         shadowOf(web).getWebViewClient().onPageFinished(web, back);
-        for (int i = 0; i < 30; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        AppLauncher.waitForText(app, shown);
     }
 
     @Test
     public void paysByCardAfterARefusalThenShowsThePlacedOrderAndTheEmptiedCart() throws Exception {
         String order = pickupSlotChosen();
         AppLauncher.click(app, "Valider le créneau");
-        payByCard("23,00", "REFUSED");
+        payByCard("23,00", "REFUSED", "refused");
         assertEquals("payment", app.getBodyModule().getModule().getUid());
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("refused"));
         assertEquals("cart", order(order).get("status").getAsString());
-        payByCard("23,00", "SUCCESSED");
+        payByCard("23,00", "SUCCESSED", "Merci pour votre commande");
         assertEquals("order_placed", app.getBodyModule().getModule().getUid());
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).containsAll(java.util.Arrays.asList("Merci pour votre commande", order, "Chillshack Paris", "Mes commandes")));
         assertEquals("pending", order(order).get("status").getAsString());
@@ -330,6 +268,7 @@ public class CommerceJobsTest {
         assertEquals("[add_to_cart, begin_checkout paygreen, purchase paygreen false, begin_checkout paygreen, purchase paygreen true]",
                 AppLauncher.tracked(app, "payment_type", "purchase_status").toString());
         AppLauncher.click(app, "Mes commandes");
+        shows("my_orders");
         assertEquals("my_orders", app.getBodyModule().getModule().getUid());
         AppLauncher.waitForText(app, order);
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).containsAll(java.util.Arrays.asList(order, "Commande reçue")));
@@ -352,6 +291,7 @@ public class CommerceJobsTest {
         String minimum = "Minimum de commande : 15.0 €";   // the store's for delivery, which 11,50 € does not reach
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains(minimum));
         AppLauncher.click(app, "+");   // 23,00 €
+        AppLauncher.waitUntil(() -> !AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains(minimum));   // the cart's answer
         assertFalse(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains(minimum));
         String order = firstSlotOf("Livraison");
         AppLauncher.click(app, "Valider le créneau");
@@ -359,12 +299,14 @@ public class CommerceJobsTest {
         assertEquals("pickup", app.getBodyModule().getModule().getUid());
 
         AppLauncher.click(app, "Maison");   // one of demo's address profiles, listed under the slots
+        AppLauncher.waitUntil(() -> java.util.Collections.frequency(AppLauncher.shownTexts(app.getBodyModule().getBaseView()), "5 Rue de la Verrerie 75004 Paris") == 2);
+        assertEquals(2, java.util.Collections.frequency(AppLauncher.shownTexts(app.getBodyModule().getBaseView()), "5 Rue de la Verrerie 75004 Paris"));
         demoSession();
         assertEquals("301", order(order).getAsJsonObject("customer_profile").getAsJsonObject("shipping").get("profile_id").getAsString());
-        assertEquals(2, java.util.Collections.frequency(AppLauncher.shownTexts(app.getBodyModule().getBaseView()), "5 Rue de la Verrerie 75004 Paris"));
         AppLauncher.click(app, "Valider le créneau");
+        shows("payment");
         assertEquals("payment", app.getBodyModule().getModule().getUid());
-        payByCard("25,50", "SUCCESSED");
+        payByCard("25,50", "SUCCESSED", "Merci pour votre commande");
         assertEquals("order_placed", app.getBodyModule().getModule().getUid());
         assertEquals("pending", order(order).get("status").getAsString());
         assertEquals("delivery", order(order).getAsJsonObject("shipping_type").get("shipping_type").getAsString());
@@ -381,10 +323,6 @@ public class CommerceJobsTest {
         input.requestFocus();
         input.setText(code);
         AppLauncher.clickIn(popup, "Valider");
-        for (int i = 0; i < 20; i++) {
-            idle();
-            Thread.sleep(50);
-        }
     }
 
     @Test
@@ -392,8 +330,8 @@ public class CommerceJobsTest {
         twoVeggieBurgersInTheCart();
         String order = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
         typeCoupon("LYON5");
-        assertEquals(0, order(order).getAsJsonArray("coupons").size());
         assertEquals("Failed discount", AppLauncher.dismissAlert());
+        assertEquals(0, order(order).getAsJsonArray("coupons").size());
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Ajouter un code promo"));
         typeCoupon("BIENVENUE");
         AppLauncher.waitUntil(() -> CommerceCenter.getInstance().getCurrentCart().getTotal().getAmount() < 2071); // the cart's answer
@@ -422,6 +360,7 @@ public class CommerceJobsTest {
         AppLauncher.waitForText(app, "Chillshack Paris");
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("Chillshack Paris"));
         AppLauncher.click(app, "Suivre ma commande");
+        AppLauncher.waitUntil(() -> find((ViewGroup) app.getBodyModule().getBaseView(), WebView.class) != null);
         WebView web = find((ViewGroup) app.getBodyModule().getBaseView(), WebView.class);
         assertEquals("http://localhost:8089/drupal/mbv_order/" + order + "/tracking", shadowOf(web).getLastLoadedUrl());
     }
