@@ -191,7 +191,7 @@ public class DelmazzaScreensTest {
 
         String id = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
         AppLauncher.click(app, "Commander");
-        AppLauncher.waitUntil(() -> "order_placed".equals(app.getBodyModule().getModule().getUid()));
+        AppLauncher.waitForPage(app, "order_placed");
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Merci pour votre commande", id, "Commande reçue", "Chillshack Paris")));
         assertTrue(shown().toString(), shown().stream().anyMatch(t -> t.endsWith(" " + first.replace("H", ":"))));
         AppLauncher.click(app, "Accueil");

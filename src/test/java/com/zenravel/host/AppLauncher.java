@@ -224,6 +224,11 @@ public class AppLauncher {
         waitUntil(() -> shownText(activity.getWindow().getDecorView(), text) != null);
     }
 
+    /** Lets the app run (the looper and the background work) until its body shows the page of the given uid, at most ~30 s. */
+    public static void waitForPage(MobyKActivity activity, String uid) throws Exception {
+        waitUntil(() -> uid.equals(activity.getBodyModule().getModule().getUid()));
+    }
+
     /** The message of the alert dialog the app shows, once it is shown (a new one after a tapped one); its OK is tapped, as a user does. */
     public static String dismissAlert() throws Exception {
         waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -225,7 +225,7 @@ public class CommerceAccountJobsTest {
         AppLauncher.click(app, "Signaler un incident");
         AppLauncher.typeIn(app, "Bob", "Martin", "0611223344", "Commande froide");
         AppLauncher.click(app, "Envoyer");
-        AppLauncher.waitUntil(() -> "order_detail".equals(app.getBodyModule().getModule().getUid())); // sent, back on the order
+        AppLauncher.waitForPage(app, "order_detail"); // sent, back on the order
         assertEquals(1, recorded("incidents").size());
         assertEquals("Commande froide", recorded("incidents").get(0).get("message").getAsString());
         assertEquals("Bob Martin", recorded("incidents").get(0).get("name").getAsString());

@@ -226,15 +226,10 @@ public class CommerceJobsTest {
         assertEquals("[lat/lng: (48.8556,2.3589)]", ShadowMapView.MARKERS.toString());
         String slot = ((Slot) ContextUtils.getEntityInContextByName(app.getContentAccessor(), "selected_slot")).getDateString();
         AppLauncher.click(app, "Valider le créneau");
-        shows("payment");
+        AppLauncher.waitForPage(app, "payment");
         assertEquals("pickup", order(order).getAsJsonObject("shipping_type").get("shipping_type").getAsString());
         assertEquals(slot, order(order).get("customer_wish_time").getAsString());
         assertEquals("payment", app.getBodyModule().getModule().getUid());
-    }
-
-    /** Lets the app run until its body shows the page of the given uid. */
-    private void shows(String page) throws Exception {
-        AppLauncher.waitUntil(() -> page.equals(app.getBodyModule().getModule().getUid()));
     }
 
     /** Taps "Carte bancaire" on the payment screen and answers the payment page of the given total with the given status, as the bank does; waits for the text the app then shows. */
@@ -268,7 +263,7 @@ public class CommerceJobsTest {
         assertEquals("[add_to_cart, begin_checkout paygreen, purchase paygreen false, begin_checkout paygreen, purchase paygreen true]",
                 AppLauncher.tracked(app, "payment_type", "purchase_status").toString());
         AppLauncher.click(app, "Mes commandes");
-        shows("my_orders");
+        AppLauncher.waitForPage(app, "my_orders");
         assertEquals("my_orders", app.getBodyModule().getModule().getUid());
         AppLauncher.waitForText(app, order);
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).containsAll(java.util.Arrays.asList(order, "Commande reçue")));
@@ -304,7 +299,7 @@ public class CommerceJobsTest {
         demoSession();
         assertEquals("301", order(order).getAsJsonObject("customer_profile").getAsJsonObject("shipping").get("profile_id").getAsString());
         AppLauncher.click(app, "Valider le créneau");
-        shows("payment");
+        AppLauncher.waitForPage(app, "payment");
         assertEquals("payment", app.getBodyModule().getModule().getUid());
         payByCard("25,50", "SUCCESSED", "Merci pour votre commande");
         assertEquals("order_placed", app.getBodyModule().getModule().getUid());
