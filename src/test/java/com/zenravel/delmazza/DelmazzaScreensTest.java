@@ -98,6 +98,7 @@ public class DelmazzaScreensTest {
         assertEquals("Votre restaurant est choisi", ShadowToast.getTextOfLatestToast());
         AppLauncher.click(app, "La carte");
         AppLauncher.click(app, "Salade César");
+        AppLauncher.waitForPage(app, "product_page");
         assertEquals("product_page", app.getBodyModule().getModule().getUid());
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Salade César", "9,50 €", "Ajouter au panier")));
 
@@ -127,9 +128,11 @@ public class DelmazzaScreensTest {
     /** At first start (no restaurant chosen), a home page's button opens the restaurant list; the restaurant chosen there, the tapped page opens with it. */
     private void firstStartOpens(String button, String restaurant, String page) throws Exception {
         AppLauncher.click(app, button);
+        AppLauncher.waitForPage(app, "874448D6-C481-42C7-7796-AAA51CA7C86B");
         assertEquals("874448D6-C481-42C7-7796-AAA51CA7C86B", app.getBodyModule().getModule().getUid());
         AppLauncher.click(app, restaurant);
         AppLauncher.clickIn(dialog().getView(), "Oui");
+        AppLauncher.waitForPage(app, page);
         assertEquals(page, app.getBodyModule().getModule().getUid());
     }
 
@@ -157,6 +160,7 @@ public class DelmazzaScreensTest {
         addFromTheCarte("Salade César", 1);
         AppLauncher.click(app, "Accueil");
         AppLauncher.click(app, "Commander à emporter");
+        AppLauncher.waitForText(app, "12 Rue de Rivoli 75004 Paris");
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Retrait au restaurant", "Chillshack Paris", "12 Rue de Rivoli 75004 Paris")));
         AppLauncher.click(app, "Choisir mon créneau");
         // a time and a payment mode picked, then left: the page shown again has neither, and its order bar waits for a new pick
@@ -196,8 +200,10 @@ public class DelmazzaScreensTest {
         assertTrue(shown().toString(), shown().stream().anyMatch(t -> t.endsWith(" " + first.replace("H", ":"))));
         AppLauncher.click(app, "Accueil");
         AppLauncher.click(app, "Mes commandes");
+        AppLauncher.waitForText(app, id);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Mes commandes passées", id, "Commande reçue")));
         AppLauncher.click(app, id);
+        AppLauncher.waitForText(app, "Salade César");
         assertEquals("delmazza_order_detail", app.getBodyModule().getModule().getUid());
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Salade César", "Merci pour votre commande")));
     }

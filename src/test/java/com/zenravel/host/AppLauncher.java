@@ -255,7 +255,10 @@ public class AppLauncher {
         String time = null;   // the first time the checkout takes, today or on the next days (whatever the hour)
         for (com.google.gson.JsonElement day : stubCall("GET", "mbv_restaurant/1/timeslots?ship_type=pickup", null, null, null).getAsJsonArray("dayslots")) {
             com.google.gson.JsonArray slots = day.getAsJsonObject().getAsJsonObject("states").getAsJsonObject("checkout").getAsJsonArray("slots");
-            if (time == null && slots.size() > 0) time = slots.get(0).getAsJsonObject().get("date").getAsString();
+            if (slots.size() > 0) {
+                time = slots.get(0).getAsJsonObject().get("date").getAsString();
+                break;
+            }
         }
         stubCall("POST", "mbv_cart/" + id + "/checkout", "pickup_time=" + time.replace("+", "%2B") + "&payment_type=onsite", cookie, token);
         return id;

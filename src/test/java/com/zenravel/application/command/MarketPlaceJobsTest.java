@@ -180,6 +180,7 @@ public class MarketPlaceJobsTest {
 
         // a news card opens its action's app link: the store page of deeplink.json
         AppLauncher.click(app, "Le veggie burger arrive à Paris");
+        AppLauncher.waitForPage((MobyKActivity) app, "store_link");
         assertEquals("store_link", body().getModule().getUid());
         assertTrue(screen().toString(), screen().containsAll(java.util.Arrays.asList("Restaurant", "1")));
 
@@ -353,6 +354,7 @@ public class MarketPlaceJobsTest {
     public void productPageOfATwoProductDisplayAddsThePickedOneAtTheChosenQuantityNeverBelowOne() throws Exception {
         AppLauncher.openStoreMenu(app);
         AppLauncher.click(app, "Burger au choix");
+        AppLauncher.waitForPage((MobyKActivity) app, "product_page");
         assertEquals("product_page", body().getModule().getUid());
         assertEquals("the display's two products to pick from", java.util.Arrays.asList("Produit", "Burger au choix", "Classic ou veggie", "Classic burger", "10,50 €", "Veggie burger", "11,50 €"),
                 AppLauncher.shownTexts(body().getBaseView()));

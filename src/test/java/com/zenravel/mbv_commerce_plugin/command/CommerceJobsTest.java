@@ -122,6 +122,7 @@ public class CommerceJobsTest {
         AppLauncher.click(app, "Enregistrer");
         AppLauncher.waitForText(app, "Ajouter une adresse");
         AppLauncher.click(app, "Bureau");
+        AppLauncher.waitForText(app, "10 Rue Oberkampf 75011 Paris");
         assertTrue(AppLauncher.shownTexts(app.getBodyModule().getBaseView()).contains("10 Rue Oberkampf 75011 Paris"));
         AppLauncher.typeIn(app, "Travail", "", "", "0611");
         AppLauncher.click(app, "Enregistrer");
