@@ -60,7 +60,7 @@ public class XmlMobytBuilderAndroid extends MobytBuilder<JSONObject> {
                     if (nbNodeLimit > nodes.size()) {
                         nbNodeLimit = nodes.size();
                     }
-                    nodes = nodes.subList(start, nbNodeLimit);
+                    nodes = nodes.subList(Math.min(start, nbNodeLimit), nbNodeLimit);
                 }
 
                 for (Node node : nodes) {
