@@ -78,7 +78,7 @@ public class XmlMobytBuilderAndroid extends MobytBuilder<JSONObject> {
                         Object val = getValue(field, node, prefixEntity, parser, customClass);
                         setMobytFieldValue(mobytField, val);
 
-                        if ((field.getFieldKey().compareTo(titleId) == 0)) {
+                        if (titleId != null && field.getFieldKey().compareTo(titleId) == 0) {
                             mobyt.put("title", mobytField.get("value"));
                         }
                         addMobytField(fields, mobytField);

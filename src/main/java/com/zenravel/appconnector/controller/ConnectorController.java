@@ -129,7 +129,7 @@ public class ConnectorController<T> implements IConnectorController {
         String effectiveResult = null; // rappeller le custom
 
         if (delegate != null) {
-            effectiveResult = delegate.makeCall(this.connectorSetting.getCommon().getUid(), context, userSession);
+            effectiveResult = delegate.makeCall(connectorSetting.getCommon().getUid(), context, userSession);
         }
 
         if (effectiveResult == null) {
@@ -146,7 +146,7 @@ public class ConnectorController<T> implements IConnectorController {
             reponse = buildResponse(connectorSetting, effectiveResult, start, max);
 
             if (delegate != null) {
-                MakeResponse resultDelegate = delegate.updateResult(this.context.get(), this.connectorSetting.getCommon().getUid(), context, effectiveResult, reponse);
+                MakeResponse resultDelegate = delegate.updateResult(this.context.get(), connectorSetting.getCommon().getUid(), context, effectiveResult, reponse);
 
                 if (resultDelegate != null) {
                     reponse = resultDelegate;
@@ -272,9 +272,8 @@ public class ConnectorController<T> implements IConnectorController {
                 mobytEntityFields.put(mobytField.getAttributes().getUid(), mobytField);
             }
             mobytBuilder.setMobytFamilies(mobytEntityFields);
+            mobytBuilder.setTitleId(mFamilly.getFamilyAttribute().getTitleFieldId());
         }
-
-        mobytBuilder.setTitleId(mFamilly.getFamilyAttribute().getTitleFieldId());
 
         mobytBuilder.setCustomParsing(customParser);
 
@@ -287,13 +286,17 @@ public class ConnectorController<T> implements IConnectorController {
     private String buildStringReponse(Parser parser, String entity) {
         HashMap mobytEntityFields = new HashMap<>();
 
-        for (IEntityField mobytField : mFamilly.getMobytFields()) {
-            mobytEntityFields.put(mobytField.getAttributes().getUid(), mobytField);
+        if (mFamilly != null) {
+            for (IEntityField mobytField : mFamilly.getMobytFields()) {
+                mobytEntityFields.put(mobytField.getAttributes().getUid(), mobytField);
+            }
         }
 
         this.mobytBuilder = getMobytBuilder(parser);
-        mobytBuilder.setMobytFamilies(mobytEntityFields);
-        mobytBuilder.setTitleId(mFamilly.getFamilyAttribute().getTitleFieldId());
+        if (mFamilly != null) {
+            mobytBuilder.setMobytFamilies(mobytEntityFields);
+            mobytBuilder.setTitleId(mFamilly.getFamilyAttribute().getTitleFieldId());
+        }
         mobytBuilder.setCustomParsing(customParser);
         mobytBuilder.setMobytCustomiser(mobytCustomiser);
         return getStringResult(entity, parser);
@@ -341,7 +344,7 @@ public class ConnectorController<T> implements IConnectorController {
 
     private AndroidRestConnector buildRestConnector(IConnectorSetting connectorSetting) {
         AndroidRestConnector connector = RestConnectorFactory.getInstance(getContext());
-        connector.setConfig(this.connectorSetting, this.settings);
+        connector.setConfig(connectorSetting, this.settings);
         connector.setCustomDelegate(delegate);
         return connector;
     }
