@@ -105,7 +105,7 @@ public class FieldTypeUtils {
 	}
 	
 	private static boolean getBoolean(String value) {
-		return "true".equals(value) || "1".equals(value);
+		return "true".equalsIgnoreCase(value) || "1".equals(value);
 	}
 
 	public static boolean isLink(String s) {
