@@ -61,6 +61,10 @@ public class GoCartRecapViewCommand extends AbstractGoCartRecapViewCommand {
                         throw new UnsupportedOperationException();
                     }
                 });
+            } else {
+                setResultStore(getStore());
+                setTotal(0);
+                simpleInstructionListener.receiveSuccess();
             }
         } else {
             setResultStore(getStore());
