@@ -119,7 +119,8 @@ public class ProvideMktPlaceLandingPageDataCommand extends AbstractProvideMktPla
                     setResultData(data);
                     try {
                         ContextUtils.putInContext(context.getContext(),context.getContentAccessor(), "mkt_place_landing_page_no_result_message","Commencez par entrer une adresse", true);
-                        ContextUtils.putInContext(context.getContext(),context.getContentAccessor(), "mkt_place_landing_page_no_result_image",getResultCurrentShippingType().getImage(), true);
+                        if(sh != null)
+                            ContextUtils.putInContext(context.getContext(),context.getContentAccessor(), "mkt_place_landing_page_no_result_image",sh.getImage(), true);
                     } catch (ContextOperationException e) {
                         e.printStackTrace();
                     }
@@ -205,7 +206,8 @@ public class ProvideMktPlaceLandingPageDataCommand extends AbstractProvideMktPla
             if(stores.size() == 0 && shippingType.contentEquals("delivery")){
                 try {
                     ContextUtils.putInContext(context.getContext(),context.getContentAccessor(), "mkt_place_landing_page_no_result_message",messageNoStore, true);
-                    ContextUtils.putInContext(context.getContext(),context.getContentAccessor(), "mkt_place_landing_page_no_result_image",getResultCurrentShippingType().getImage(), true);
+                    if(sh != null)
+                        ContextUtils.putInContext(context.getContext(),context.getContentAccessor(), "mkt_place_landing_page_no_result_image",sh.getImage(), true);
                 } catch (ContextOperationException e) {
                     e.printStackTrace();
                 }
