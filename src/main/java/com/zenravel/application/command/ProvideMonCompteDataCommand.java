@@ -29,7 +29,8 @@ public class ProvideMonCompteDataCommand extends AbstractProvideMonCompteDataCom
 
         final MurUserVo murUserVo = ((MobyKActivity)iMobyContext).getAuthenticateService().getProfile();
 
-        if(murUserVo != null && Integer.parseInt((String) murUserVo.getContentByFieldId(37640)) > 0){
+        final String discountValue = murUserVo != null ? (String) murUserVo.getContentByFieldId(37640) : null;
+        if(discountValue != null && !discountValue.trim().isEmpty() && Integer.parseInt(discountValue) > 0){
             data.setDiscountsAvailable(true);
         }
 
