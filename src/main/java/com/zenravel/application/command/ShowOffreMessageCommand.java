@@ -44,6 +44,8 @@ public class ShowOffreMessageCommand extends AbstractShowOffreMessageCommand {
                 }
             });
 
+        } else {
+            simpleInstructionListener.receiveSuccess();
         }
 
     }
@@ -63,7 +65,8 @@ public class ShowOffreMessageCommand extends AbstractShowOffreMessageCommand {
                 String promoCode = ContextUtils.getStringInContextByName(iMobyContext.getContentAccessor(), "deeplink_promo_code");
 
 
-                if(murUserVo != null && Integer.parseInt((String) murUserVo.getContentByFieldId(37640)) > 0){
+                final String discountValue = murUserVo != null ? (String) murUserVo.getContentByFieldId(37640) : null;
+                if(discountValue != null && !discountValue.trim().isEmpty() && Integer.parseInt(discountValue) > 0){
                     message = "Nouvelle offre \n pour vous !";
                 }
 
