@@ -764,12 +764,12 @@ public class RootControllerActivity extends MobyKActivity {
 
 				container.addView(bodyView.getBaseView(), bodyParams);
 
-				if(bodyView.getHeaderType()==BodyController.HeaderType.TRANSPARENT_BG) {
+				if(headerView!=null && bodyView.getHeaderType()==BodyController.HeaderType.TRANSPARENT_BG) {
 					if(headerView.getBaseView().getBackground()!=null) {
 						headerView.getBaseView().getBackground().setVisible(false, false);
 					}
 					headerView.getBaseView().bringToFront();
-				} else {
+				} else if(headerView!=null) {
 					if(headerView.getBaseView().getBackground()!=null) {
 						headerView.getBaseView().getBackground().setVisible(true, false);
 					}
