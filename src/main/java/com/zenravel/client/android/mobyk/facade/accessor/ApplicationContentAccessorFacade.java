@@ -1,6 +1,8 @@
 package com.zenravel.client.android.mobyk.facade.accessor;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 
@@ -79,7 +81,12 @@ public class ApplicationContentAccessorFacade implements IApplicationContentAcce
 
     @Override
     public Object getAppVersionCode() {
-        return "BuildType_Decorated{name=VERSION_CODE, debuggable=false, testCoverageEnabled=false, jniDebuggable=false, pseudoLocalesEnabled=false, renderscriptDebuggable=false, renderscriptOptimLevel=3, minifyEnabled=false, zipAlignEnabled=true, signingConfig=null, embedMicroApp=true, mBuildConfigFields={VERSION_CODE=com.android.builder.internal.ClassFieldImpl@b7b859e9, VERSION_LIB_NAME=com.android.builder.internal.ClassFieldImpl@9fa8a942}, mResValues={}, mProguardFiles=[], mConsumerProguardFiles=[], mManifestPlaceholders={}}";
+        try {
+            Context ctx = getContext().getContext();
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     @Override
