@@ -30,6 +30,10 @@ class RectViewAccessorFacade implements IRectContentAccessor {
 
     @Override
     public Float getWidth(){
+        // no fixed width in the layout params: use the measured view width
+        if(layoutParams.width<=0){
+            return SizeUtils.reverseHeight(view.getContext(), view.getWidth());
+        }
         return SizeUtils.reverseHeight(view.getContext(), layoutParams.width);
     }
 
