@@ -116,7 +116,7 @@ public class ComponentFactoryV2 implements IComponentFactory {
             String customClass = jsonElement.getJSONObject("element").getString("customClass");
             String vo = CustomProperties.getInstance().getVoClassName(CustomType.ELEMENT, uid);
 
-            if (customClass != null && !"null".equalsIgnoreCase(customClass))
+            if (customClass != null && !"null".equalsIgnoreCase(customClass) && CustomProperties.getInstance().getVoClassName(CustomType.ELEMENT, customClass) != null)
                 vo = CustomProperties.getInstance().getVoClassName(CustomType.ELEMENT, customClass);
 
             if (vo != null && !vo.equals(""))
@@ -257,7 +257,7 @@ public class ComponentFactoryV2 implements IComponentFactory {
     public MobyController getCustomModuleView(IMobyActivity context, ModuleVo emptyModuleVo) {
         try
         {
-            return (EmptyController) getModuleClass(context.getResolverCustomClass(), emptyModuleVo).getConstructor(IMobyActivity.class, emptyModuleVo.getClass(), MobyController.PageLayoutManager.class).newInstance(context, emptyModuleVo, new MobyController.ConstrainstLayoutPageManager());
+            return (MobyController) getModuleClass(context.getResolverCustomClass(), emptyModuleVo).getConstructor(IMobyActivity.class, emptyModuleVo.getClass(), MobyController.PageLayoutManager.class).newInstance(context, emptyModuleVo, new MobyController.ConstrainstLayoutPageManager());
         } catch (ClassNotFoundException | InvocationTargetException | InstantiationException | NoSuchMethodException | IllegalAccessException e)
         {
             Log.e(TAG, "[MobyController] failed to get MobyController ", e);
