@@ -62,9 +62,11 @@ public class FixLayerDrawableCustomShape extends LayerDrawable {
 				d.getShape().resize(canvas.getClipBounds().right, canvas.getClipBounds().bottom);
 				Matrix matrix = new Matrix();
 				matrix.setRectToRect(new RectF(0, 0, canvas.getClipBounds().right, canvas.getClipBounds().bottom), new RectF(paint.getStrokeWidth() / 2, paint.getStrokeWidth() / 2, canvas.getClipBounds().right - paint.getStrokeWidth() / 2, canvas.getClipBounds().bottom - paint.getStrokeWidth() / 2), Matrix.ScaleToFit.FILL);
+				canvas.save();
 				canvas.concat(matrix);
 
 				d.getShape().draw(canvas, paint);
+				canvas.restore();
 			}
 		}
 	}
