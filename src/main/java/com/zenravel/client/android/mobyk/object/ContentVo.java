@@ -14,8 +14,7 @@ public class ContentVo implements Parcelable {
         public ContentVo createFromParcel(final Parcel in) {
 
             try {
-                final ContentVo contentVo = new ContentVo(new JSONObject(in.readString()));
-                contentVo.typeName = in.readString();
+                final ContentVo contentVo = new ContentVo(new JSONObject(in.readString()), in.readString());
                 contentVo.nbChunkReceive = in.readInt();
                 in.readStringArray(contentVo.chunks);
                 return contentVo;
