@@ -30,7 +30,7 @@ public class MurAuthenticateActionVo extends ActionVo implements IMurAction.IAut
 
         } catch (JSONException e) {
 
-            new MobyKException(e.getMessage(), e);
+            throw new MobyKException(e.getMessage(), e);
         }
 
     }
