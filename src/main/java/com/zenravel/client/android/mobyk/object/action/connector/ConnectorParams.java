@@ -32,6 +32,7 @@ public class ConnectorParams implements Parcelable {
     }
 	public ConnectorParams(List<MappingArg> args,String lang){
 		this.args = args;
+		this.lang = lang;
 	}
 	
 	
