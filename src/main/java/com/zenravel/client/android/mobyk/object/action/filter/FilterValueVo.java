@@ -35,7 +35,7 @@ public class FilterValueVo implements Parcelable {
         if (json.has("radiusPath") && !json.isNull("radiusPath")) {
             this.radiusPath = new ContentPathVo(json.getJSONObject("radiusPath"));
         }
-        if (json.has("valuePath")) {
+        if (json.has("valuePath") && !json.isNull("valuePath")) {
             this.valuePath = new ContentPathVo(json.getJSONObject("valuePath"));
         }
     }
