@@ -32,6 +32,8 @@ public class SetBackgroundViewOperationVo implements IViewOperation {
 			colorPath = action.getString("color");
 		if (!action.isNull("shade"))
 			shade = new BGShadeVo(action.getJSONObject("shade"));
+		if (!action.isNull("alpha"))
+			alphaPath = action.getString("alpha");
 
 	}
 
