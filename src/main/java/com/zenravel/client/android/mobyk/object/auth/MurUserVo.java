@@ -55,6 +55,8 @@ public class MurUserVo extends MobytVo {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         return roleId;
     }
