@@ -154,7 +154,9 @@ public abstract class ElementVo implements Comparable<ElementVo>, ISubscriber, P
 	}
 
     public void setFont(FontVo font, ElementContentTypeEnum contentType, ElementStateTypeEnum stateType) {
-        mFonts.put(contentType+"/"+stateType, font);
+        if( mFonts == null )
+            mFonts = new HashMap<String, FontVo>();
+        mFonts.put(contentType.getValue().replace("$", "")+"/"+stateType.getValue(), font);
     }
 
     public FontVo getFont(ElementContentTypeEnum contentType, ElementStateTypeEnum stateType) {
@@ -427,7 +429,7 @@ public abstract class ElementVo implements Comparable<ElementVo>, ISubscriber, P
         } catch (JSONException e) {
             Log.e(TAG,"[getSelectedBackgroundAlpha] failed to get bgAlphaSelected", e);
         }
-        return 1.0f;
+        return 100;
     }
 
     public BGShadeVo getSelectedBGShade() {
