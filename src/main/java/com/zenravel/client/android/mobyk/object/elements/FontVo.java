@@ -126,7 +126,9 @@ public class FontVo {
      */
     public void integrateFontOnTextView(TextView pView) {
         pView.setTypeface(getMyFont(pView.getContext()));
-        pView.setTextColor(getColor());
+        if (getColor() != null) {
+            pView.setTextColor(getColor());
+        }
         pView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.getOptimalFontSize(pView.getContext(), getSize()));
     }
 }
