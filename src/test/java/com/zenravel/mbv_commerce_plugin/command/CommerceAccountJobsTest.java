@@ -203,6 +203,7 @@ public class CommerceAccountJobsTest {
         hour.set(Calendar.MINUTE, 0);
         ((DatePickerElementView) form.findViewWithTag("booking-date")).setDate(day.getTime());
         ((DatePickerElementView) form.findViewWithTag("booking-hour")).setDate(hour.getTime());
+        assertTrue(AppLauncher.shownTexts(form).contains("20:00")); // the picked hour, on 24 hours
         AppLauncher.click(app, "Réserver");
         assertEquals("BOOKING_DATE_INVALID", AppLauncher.dismissAlert()); // the store refuses a past day
         assertEquals("booking", app.getBodyModule().getModule().getUid());
