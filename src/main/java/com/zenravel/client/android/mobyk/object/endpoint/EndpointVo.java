@@ -62,7 +62,7 @@ public class EndpointVo {
     }
 
     public RouteEntry getRouteByUid(String uid) {
-        if (routes.containsKey(uid)) {
+        if (routes != null && routes.containsKey(uid)) {
             return routes.get(uid);
         }
         return null;
