@@ -2,6 +2,7 @@ package com.zenravel.client.android.mobyk.object.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class MobytListVo implements IEntitiesResult, Parcelable {
     public void pushNextPage(IEntitiesResult listMoby) {
 
         if (listMoby != null) {
-            if (mEntityType.equals(listMoby.getEntityType())) {
+            if (TextUtils.equals(mEntityType, listMoby.getEntityType())) {
 
                 if (listMoby.getCurrentEntities() != null)
                     entities.addAll(listMoby.getCurrentEntities());
