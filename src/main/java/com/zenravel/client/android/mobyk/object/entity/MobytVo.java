@@ -128,6 +128,8 @@ public class MobytVo implements Parcelable, IEntity {
 			try {
 				MobytVo mobyt = new MobytVo(new JSONObject(pc.readString()));
 				mobyt.num = pc.readInt();
+				mobyt.nbMobyt = pc.readInt();
+				pc.readMap(mobyt.mCustomFields, MobytVo.class.getClassLoader());
 				
 				return mobyt;
 			} catch (JSONException e) {
@@ -150,6 +152,8 @@ public class MobytVo implements Parcelable, IEntity {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(mobytJSON.toString());
 		dest.writeInt(num);
+		dest.writeInt(nbMobyt);
+		dest.writeMap(mCustomFields);
 	}
 	
 	@Override
