@@ -14,7 +14,7 @@ class RequestInstructionVo(json: JSONObject) {
     init {
         key = json.getString("key")
         val args = HashMap<String, ContentPathVo>()
-        val argumentsObj = json.getJSONObject("arguments")
+        val argumentsObj = json.optJSONObject("arguments")
         if (argumentsObj != null) {
             for (argumentKey in argumentsObj.keys()) {
                 args[argumentKey] = ContentPathVo(argumentsObj.getJSONObject(argumentKey))
