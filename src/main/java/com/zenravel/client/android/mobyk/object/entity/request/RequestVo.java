@@ -215,10 +215,10 @@ public class RequestVo {
         List<Integer> result = new ArrayList<Integer>();
         if (getFilters() != null) {
             for (FilterActionVo filterVo : getFilters()) {
-                if (filterVo.getValue1() != null) {
+                if (filterVo.getValue1() != null && filterVo.getValue1().getValuePath() != null) {
                     result.addAll(filterVo.getValue1().getValuePath().getWaitingFieldsId());
                 }
-                if (filterVo.getValue2() != null) {
+                if (filterVo.getValue2() != null && filterVo.getValue2().getValuePath() != null) {
                 	result.addAll(filterVo.getValue2().getValuePath().getWaitingFieldsId());
                 }
             }
