@@ -263,7 +263,7 @@ public class FooterModuleVo extends ModuleVo {
 		try {
 			if (jsonObjet.getJSONObject("module") != null) {
 				jsonObjet.getJSONObject("module").put("manualwidth",
-						manualWidth);
+						manualWidth != 0);
 			}
 		} catch (JSONException e) {
 			Log.e(TAG, "[setManualWidth] failed to set module "
