@@ -184,7 +184,7 @@ public class ListModuleVo extends BodyModuleVo
 		try
 		{
 			if (jsonObjet.getJSONObject("module") != null)
-				jsonObjet.getJSONObject("module").put("cellbgcolor", pCellBackgroundColor);
+				jsonObjet.getJSONObject("module").put("cellbgcolor", String.format("#%08X", pCellBackgroundColor));
 		} catch (JSONException e)
 		{
 			Log.e(TAG, "[setCellBackgroundColor] failed to set module cellbgcolor  : " + pCellBackgroundColor, e);
