@@ -172,7 +172,7 @@ public class MapModuleVo extends BodyModuleVo
 		try
 		{
 			if (jsonObjet.getJSONObject("module") != null)
-				jsonObjet.getJSONObject("module").put("cellbgcolor", pCellBgColor);
+				jsonObjet.getJSONObject("module").put("cellbgcolor", String.format("#%08X", pCellBgColor));
 		} catch (JSONException e)
 		{
 			Log.e(TAG, "[setCellBackgroundColor] failed to set module cellbgcolor  : " + pCellBgColor, e);
