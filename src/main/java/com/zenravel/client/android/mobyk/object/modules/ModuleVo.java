@@ -215,7 +215,7 @@ public abstract class ModuleVo implements Serializable, ISubscriber {
             if (this.jsonObjet.getJSONObject("module").has("bgcolor")) {
                 return Color.parseColor(this.jsonObjet.getJSONObject("module").getString("bgcolor"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException | StringIndexOutOfBoundsException e) {
             Log.e(TAG, "[getBackgroundColor] failed to get module bgcolor", e);
         }
         return 0;
