@@ -69,13 +69,16 @@ public class PluginEvent
 				e.printStackTrace();
 			}
 
-			mMobyContextRef.get().getEventDispatcher().dispatch(key, mParams);
+			IMobyContext oMobyContext = mMobyContextRef.get();
+			if (oMobyContext == null) return;
+
+			oMobyContext.getEventDispatcher().dispatch(key, mParams);
 
 			// Passer à travers les event processors de la "ZenraVel"
 			for (MobyController mController : mHandlers)
 			{
 				ModuleEvent ev = new ModuleEvent(key, mController);
-				mController.publish(mMobyContextRef.get(), ev, mParams);
+				mController.publish(oMobyContext, ev, mParams);
 			}
 		}
 
