@@ -135,11 +135,12 @@ public class PluginManager implements IResolverClass, IPluginSettings, IManualCo
         if (extensions != null) {
             Iterator<String> alias = extensions.keys();
             while (alias.hasNext()) {
-                String alia = alias.next().toLowerCase();
+                String aliaKey = alias.next();
+                String alia = aliaKey.toLowerCase();
                 if (pluginsExtensions.get(alia) == null) {
                     pluginsExtensions.put(alia, new HashMap<String, String>());
                 }
-                pluginsExtensions.get(alia).putAll(JsonUtil.getMap(extensions.getJSONObject(alia)));
+                pluginsExtensions.get(alia).putAll(JsonUtil.getMap(extensions.getJSONObject(aliaKey)));
             }
         }
     }
@@ -208,11 +209,12 @@ public class PluginManager implements IResolverClass, IPluginSettings, IManualCo
                 JSONObject jsonObject = PluginUtil.loadJsonFromFile(context.getResources(), timelineRes);
                 Iterator<String> plugins = jsonObject.keys();
                 while (plugins.hasNext()) {
-                    String plugin = plugins.next().toLowerCase();
+                    String pluginKey = plugins.next();
+                    String plugin = pluginKey.toLowerCase();
                     if (pluginsSettings.get(plugin) == null) {
                         pluginsSettings.put(plugin, new HashMap<String, Object>());
                     }
-                    pluginsSettings.get(plugin).putAll(JsonUtil.getMapObject(jsonObject.getJSONObject(plugin)));
+                    pluginsSettings.get(plugin).putAll(JsonUtil.getMapObject(jsonObject.getJSONObject(pluginKey)));
                 }
             }
         } catch (JSONException | MobyKException e) {
@@ -229,11 +231,12 @@ public class PluginManager implements IResolverClass, IPluginSettings, IManualCo
                 JSONObject jsonObject = PluginUtil.loadJsonFromFile(context.getResources(), extension_res);
                 Iterator<String> plugins = jsonObject.keys();
                 while (plugins.hasNext()) {
-                    String plugin = plugins.next().toLowerCase();
+                    String pluginKey = plugins.next();
+                    String plugin = pluginKey.toLowerCase();
                     if (pluginsExtensions.get(plugin) == null) {
                         pluginsExtensions.put(plugin, new HashMap<String, String>());
                     }
-                    pluginsExtensions.get(plugin).putAll(JsonUtil.getMap(jsonObject.getJSONObject(plugin)));
+                    pluginsExtensions.get(plugin).putAll(JsonUtil.getMap(jsonObject.getJSONObject(pluginKey)));
                 }
             }
         } catch (MobyKException | JSONException e) {
