@@ -58,15 +58,15 @@ public abstract class SimpleInstruction implements IInstructionExecutor {
     @SuppressWarnings("rawtypes")
     public static Object castDataToEquivalent(Object value, Field field) {
 
-        if (field.getType().isAssignableFrom(Double.class)) {
+        if (field.getType() == Double.class || field.getType() == double.class) {
             return ObjectConverterUtils.castToDoubleValue(value);
-        } else if (field.getType().isAssignableFrom(Boolean.class)) {
+        } else if (field.getType() == Boolean.class || field.getType() == boolean.class) {
             return ObjectConverterUtils.castToBooleanValue(value);
-        } else if (field.getType().isAssignableFrom(Date.class)) {
+        } else if (field.getType() == Date.class) {
             return ObjectConverterUtils.castToDate(value);
-        } else if (field.getType().isAssignableFrom(String.class)) {
+        } else if (field.getType() == String.class) {
             return ObjectConverterUtils.castToString(value);
-        } else if (field.getType().isAssignableFrom(Date.class)) {
+        } else if (field.getType() == Date.class) {
             return ObjectConverterUtils.castToDate(value);
         }
 
@@ -115,7 +115,7 @@ public abstract class SimpleInstruction implements IInstructionExecutor {
         final HashMap<String, MobyController> moduleParams = params.get("PARAM_PLUGIN_MODULE_PARAMS") != null
                 ? (HashMap<String, MobyController>) params.get("PARAM_PLUGIN_MODULE_PARAMS") : null;
 
-        if (pluginParams != null || viewParams != null) {
+        if (pluginParams != null || viewParams != null || moduleParams != null) {
             List<Field> fields = AnnotationUtils.getAllFields(this.getClass());
 
             for (Field field : fields) {
