@@ -33,6 +33,7 @@ public abstract class AbstractLogoutCommand extends AbstractActionCommand implem
             executeLogout();
         } else{
             dealError("", 750);
+            executionComplete();
         }
     }
 
