@@ -83,6 +83,7 @@ public abstract class AbstractUpdatePasswordCommand extends AbstractActionComman
     public void execute() {
         if(!root.getAuthenticateService().getUserSession().isLogged() && drupalResetUid == null){
             dealError("",750);
+            executionComplete();
         } else{
             root.showLoader();
             updatePassword((IMurUpdatePasswordAction) action);
