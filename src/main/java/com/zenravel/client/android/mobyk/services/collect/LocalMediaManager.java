@@ -6,9 +6,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.zenravel.client.android.mobyk.activity.MobyKActivity;
+import com.zenravel.client.android.mobyk.exception.RequestException;
 import com.zenravel.client.android.mobyk.object.MediaDescriptorVo;
 import com.zenravel.client.android.mobyk.object.action.ImagePickerActionVo;
 import com.zenravel.client.android.mobyk.services.abstr.AbstractCollectMediaManager;
+import com.zenravel.client.android.mobyk.services.requestManager.RequestTask;
 import com.zenravel.plugin.context.model.VariableDefinitionVo;
 
 import java.io.FileOutputStream;
@@ -45,7 +47,7 @@ public class LocalMediaManager extends AbstractCollectMediaManager {
 		} catch (Exception e) {
 			Log.e("saveToInternalStorage()", e.getMessage());
 		}
-		return filename + ".png";
+		return null;
 	}
 
 	@Override
@@ -71,6 +73,9 @@ public class LocalMediaManager extends AbstractCollectMediaManager {
 		protected MediaDescriptorVo doInBackground(Void... voids) {
 			VariableDefinitionVo variableDefinitionVo = LocalMediaManager.this.getActivity().getContentAccessor().getContextContentAccessor().getVariableDefinitionByPath(mImagePickerAction.getStorageVariable());
 			String fileUrl = saveToInternalSorage(mBitmap, UUID.randomUUID().toString());
+			if (fileUrl == null) {
+				return null;
+			}
 			MediaDescriptorVo mediaDescriptorVo = new MediaDescriptorVo();
 			mediaDescriptorVo.setId(fileUrl);
 			mediaDescriptorVo.setUrl(fileUrl);
@@ -81,7 +86,9 @@ public class LocalMediaManager extends AbstractCollectMediaManager {
 		@Override
 		protected void onPostExecute(MediaDescriptorVo mediaDescriptorVo) {
 			super.onPostExecute(mediaDescriptorVo);
-			if (listener != null) {
+			if (mediaDescriptorVo == null) {
+				receiveError(new RequestException("saveToInternalStorage", RequestTask.RequestTaskErrorType.INTERNAL_ERROR, 0, "media could not be saved"));
+			} else if (listener != null) {
 				listener.onFinished(mediaDescriptorVo);
 			}
 		}
