@@ -156,11 +156,11 @@ public class MobytsHelper {
                             if (operation.isTrue(contentAccessor, param)) {
                                 valide = true;
                             }
+                        }
 
-                            // TODO verifier cette boucle
-                            if (!valide) {
-                                result = false;
-                            }
+                        // TODO verifier cette boucle
+                        if (!valide && !form.getFilterArray().isEmpty()) {
+                            result = false;
                         }
                     }
                 }
@@ -198,10 +198,10 @@ public class MobytsHelper {
 
 
                             if (value1 != null) {
-                                result = value1.compareTo(value2);
+                                result = value2 != null ? value1.compareTo(value2) : 1;
                             }
                             else if (value2 != null) {
-                                result = -value2.compareTo(value1);
+                                result = -1;
                             }
 
                             if (result != 0) {
@@ -215,10 +215,10 @@ public class MobytsHelper {
                             String value2 = ObjectConverterUtils.castToString(obj2);
 
                             if (value1 != null) {
-                                result = value1.compareTo(value2);
+                                result = value2 != null ? value1.compareTo(value2) : 1;
                             }
                             else if (value2 != null) {
-                                result = -value2.compareTo(value1);
+                                result = -1;
                             }
 
                             if (result != 0) {
