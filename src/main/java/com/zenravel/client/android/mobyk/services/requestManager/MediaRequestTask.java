@@ -149,6 +149,11 @@ public class MediaRequestTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     @Override
+    protected void onPreExecute() {
+        isRunning = true;
+    }
+
+    @Override
     protected void onPostExecute(Bitmap result) {
         if (delegate != null) {
             if (result != null) {
