@@ -141,6 +141,8 @@ public class DrupalCreateUserRequestTask extends AsyncTask<IDrupalConfig, Void, 
         } catch (JSONException | ParserException e) {
             Log.e(TAG, "[doInBackground] Failed to parse json, login: " + this.login, e);
 
+            jsoResult = null;
+
         }
 
 
