@@ -115,6 +115,7 @@ public class ConnectorCollectRequestTask extends CollectMobytRequestTask {
                 @Override
                 public void receiveError(RequestException error) {
                     Log.e(TAG, "[getSettings][receiveError] Failed to get Settings WS, settingID: " + settingId + ", error: " + error);
+                    makeError(error);
                 }
             };
 
