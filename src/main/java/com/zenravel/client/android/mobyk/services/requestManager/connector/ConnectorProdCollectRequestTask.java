@@ -103,6 +103,8 @@ public class ConnectorProdCollectRequestTask extends CollectMobytRequestTask {
             connectorLocalRequestTask.executeTask(0, 0);
         } catch (Exception e) {
             Log.e(TAG,"[executeConnector] Failed to execute task, appId : " +appId + ", connectorUid : " + connectorUid, e);
+            RequestException requestException = new RequestException("collect/send", RequestTask.RequestTaskErrorType.INTERNAL_ERROR, 0, e.getLocalizedMessage(), e);
+            makeError(requestException);
         }
     }
 }
