@@ -145,6 +145,7 @@ public class ConnectorSearchRequestTask extends MobytRequestTask {
                     @Override
                     public void receiveError(RequestException e) {
                         Log.e(TAG, "[getSettings][receiveError] Failed to get Settings WS, settingID: "+String.valueOf(settingId)+", error: "+ e);
+                        makeError(e);
                     }
                 };
 
