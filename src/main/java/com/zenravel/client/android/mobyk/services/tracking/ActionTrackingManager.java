@@ -44,6 +44,9 @@ public class ActionTrackingManager implements ObjectTrackingInterface {
 
     private static ActionTrackingManager loadActions(Context context){
         JSONObject actionTracking = FileUtils.loadJSONInFile(context, ACTION_FILE_NAME);
+        if (actionTracking == null) {
+            return new ActionTrackingManager(context);
+        }
         return new ActionTrackingManager(context,actionTracking);
     }
 
