@@ -65,6 +65,8 @@ public class SessionTrackingManager implements ObjectTrackingInterface{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            sessionTrackingManager = new SessionTrackingManager(context);
+            sessionTrackingManager.newSession(1);
         }
 
         return sessionTrackingManager;
