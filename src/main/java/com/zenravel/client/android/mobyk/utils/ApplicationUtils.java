@@ -115,8 +115,7 @@ public class ApplicationUtils {
 
     public static String getContentOfFile(final Context context, final String fileName, final String encoding) {
         final AssetManager assetManager = context.getAssets();
-        try {
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName), encoding));
+        try (final BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName), encoding))) {
             final StringBuilder builder = new StringBuilder();
             String line;
 
