@@ -9,8 +9,8 @@ public class BitmapShrinkerUtil {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        int heightRatio = (int) Math.ceil(options.outHeight/(float)height);
-        int widthRatio = (int) Math.ceil(options.outWidth/(float)width);
+        int heightRatio = (int) Math.ceil(bitmap.getHeight()/(float)height);
+        int widthRatio = (int) Math.ceil(bitmap.getWidth()/(float)width);
 
         if (heightRatio > 1 || widthRatio > 1) {
             if (heightRatio > widthRatio) {
