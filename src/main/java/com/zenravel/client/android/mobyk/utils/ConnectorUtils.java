@@ -110,7 +110,7 @@ public class ConnectorUtils {
                 if(paginate) {
                     final JSONObject jPageToken = new JSONObject();
                     jPageToken.put("name", "pageToken");
-                    jPageToken.put("value", "tokenPaginate");
+                    jPageToken.put("value", pageToken);
 
                     final JSONObject jItem = new JSONObject();
                     jItem.put("argument", jPageToken);
