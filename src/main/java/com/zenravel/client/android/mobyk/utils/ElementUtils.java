@@ -71,6 +71,8 @@ public class ElementUtils {
         // add or remove on loop on elements
         for (ElementVo e : mMoby.getModule().getModule().getElements()) {
             ElementViewInterface ev = (ElementViewInterface) mMoby.getContainer().findViewWithTag(e.getUid());
+            if (ev == null)
+                continue;
             // add each element of module on selector
             if (vo.isInverse())
                 list.add(ev);
@@ -81,7 +83,7 @@ public class ElementUtils {
                 if (ev.containTag(s)) {
                     if (vo.isInverse())
                         list.remove(ev);
-                    else
+                    else if (!list.contains(ev))
                         list.add(ev);
                 }
             }
@@ -96,6 +98,8 @@ public class ElementUtils {
 
         for (ElementVo e : mMoby.getModule().getModule().getElements()) {
             ElementViewInterface ev = (ElementViewInterface) mMoby.getContainer().findViewWithTag(e.getUid());
+            if (ev == null)
+                continue;
             ElementAccessorFacade mAF = new ElementAccessorFacade(ev);
             mConditionResolver.getContentAccessor().setRelativeAccessor(mAF);
             if (mConditionResolver.isTrueCondition(selectorByFilter.getCondition()))
