@@ -59,8 +59,9 @@ public class FileUtils {
                 StringBuilder builder = new StringBuilder("");
 
                 byte[] buffer = new byte[1024];
-                while (pIS.read(buffer) != -1) {
-                    builder.append(new String(buffer));
+                int len;
+                while ((len = pIS.read(buffer)) != -1) {
+                    builder.append(new String(buffer, 0, len));
                 }
                 result = new JSONObject(builder.toString());
                 pIS.close();
