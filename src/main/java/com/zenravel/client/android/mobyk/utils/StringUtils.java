@@ -17,6 +17,8 @@ public class StringUtils {
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
         return str;
     }
