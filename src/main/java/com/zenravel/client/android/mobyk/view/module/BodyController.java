@@ -144,7 +144,7 @@ public abstract class BodyController<T extends ViewGroup> extends MobyController
             int customBarHeight = getCustomBarHeight();
             if(!getBodyModule().subHeaderVo.getPosition().equals("bottom")){
                 positionTop = customBarHeight;
-                params.topMargin = positionTop;
+                paramsBody.topMargin = positionTop;
             }
             else{
                positionBottom = 0;
