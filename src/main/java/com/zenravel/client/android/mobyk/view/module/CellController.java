@@ -31,6 +31,9 @@ public class CellController<T extends ViewGroup> extends RelativeLayout implemen
     public CellController(Context context, MobyController.PageLayoutManager<T> manager) {
         super(context);
         mView = manager.newInstance(context);
+        if (context instanceof IMobyActivity) {
+            mMobyActivityWeakReference = new WeakReference<>((IMobyActivity) context);
+        }
     }
 
     private T mView;
@@ -57,7 +60,7 @@ public class CellController<T extends ViewGroup> extends RelativeLayout implemen
     }
 
     public IMobyActivity getMobyContext() {
-        return mMobyActivityWeakReference.get();
+        return mMobyActivityWeakReference == null ? null : mMobyActivityWeakReference.get();
     }
 
     @Override
