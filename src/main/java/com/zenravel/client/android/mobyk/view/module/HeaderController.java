@@ -67,6 +67,8 @@ public class HeaderController<T extends ViewGroup> extends MobyController<T> imp
             if (getHeaderModule().getElements() != null) {
                 for (ElementVo vo : getHeaderModule().getElements()) {
                     ElementViewInterface button = (ElementViewInterface) getElementContainer().findViewWithTag(vo.getUid());
+                    if (button == null)
+                        continue;
                     if (button.containTag("$BACK")) {
                         View view = getElementContainer().findViewWithTag(vo.getUid());
                         if (view != null) {
@@ -130,6 +132,8 @@ public class HeaderController<T extends ViewGroup> extends MobyController<T> imp
         if (getHeaderModule().getElements() != null) {
             for (ElementVo vo : getHeaderModule().getElements()) {
                 ElementViewInterface button = (ElementViewInterface) getElementContainer().findViewWithTag(vo.getUid());
+                if (button == null)
+                    continue;
                 if (button.containTag("$BACK")) {
                     View view = getElementContainer().findViewWithTag(vo.getUid());
                     if (view != null) {
@@ -181,7 +185,7 @@ public class HeaderController<T extends ViewGroup> extends MobyController<T> imp
                         if (isHistoryEmpty) {
                             view.setVisibility(View.GONE);
                         } else {
-                            view.setVisibility(View.GONE);
+                            view.setVisibility(View.VISIBLE);
                         }
                     }
                 }
