@@ -497,12 +497,17 @@ public abstract class MobyController<T extends ViewGroup> implements IEventHandl
                 if (PathHelper.hasContentSource(item.getLabelPath(), ContentSource.RELATIVE)) {
                     parser.getContentAccessor().setLocales(item.getLocales());
                     ElementViewInterface elementView = (ElementViewInterface) pContainer.findViewWithTag(item.getUid());
-                    elementView.setContent(parser.parseContentPath(item.getLabelPath()), ElementContentTypeEnum.LABEL);
+                    if (elementView != null) {
+                        elementView.setContent(parser.parseContentPath(item.getLabelPath()), ElementContentTypeEnum.LABEL);
+                    }
                 }
 
                 if (PathHelper.hasContentSource(item.getValuePath(), ContentSource.RELATIVE)) {
                     parser.getContentAccessor().setLocales(item.getLocales());
                     ElementViewInterface elementView = (ElementViewInterface) pContainer.findViewWithTag(item.getUid());
+                    if (elementView == null) {
+                        continue;
+                    }
 
                     if (item.getType() == ElementType.IMAGE) {
                         String lUrl = parser.parseStringContentPath(item.getValuePath());
@@ -817,6 +822,9 @@ public abstract class MobyController<T extends ViewGroup> implements IEventHandl
                     if (PathHelper.hasContentSource(item.getValuePath(), ContentSource.USER)) {
                         ImageElementVo lImageElementVo = (ImageElementVo) item;
                         ImageView lImageView = (ImageView) pContainer.findViewWithTag(lImageElementVo.getUid());
+                        if (lImageView == null) {
+                            continue;
+                        }
                         lImageView.setImageBitmap(null); // flush image (en attendant la nouvelle image)
 
                         if (pUser != null) {
