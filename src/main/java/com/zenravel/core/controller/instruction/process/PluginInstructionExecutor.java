@@ -83,8 +83,10 @@ public class PluginInstructionExecutor extends SimpleCommand implements IPluginC
 					finished();
 				}
 			});
-		else
+		else {
 			publishFailed(context, paramMap, null);
+			finished();
+		}
 	}
 
 	private void publishFailed(IMobyContext context, final Map<String, Object> paramMap,Map<String, Object> result) {
