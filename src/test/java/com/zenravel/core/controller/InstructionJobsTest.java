@@ -146,6 +146,11 @@ public class InstructionJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("ko", ctx("b_text"));
+
+        run(null, action("core.routing.alert", text("commentPath", "Bonjour") + onResult("ok", "dismissed")));
+        ShadowAlertDialog.getLatestAlertDialog().cancel(); // Back closes it as its cancel button does
+        idle();
+        assertEquals("dismissed", ctx("b_text"));
     }
 
     @Test

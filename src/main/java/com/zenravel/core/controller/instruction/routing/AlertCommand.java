@@ -37,6 +37,11 @@ public class AlertCommand extends SimpleCommand {
 			builder.setTitle(title);
 		}
 		builder.setMessage(message);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				actionFailed("internal_error", 603);
+			}
+		});
 		if (cancelButtonLabelValue != null && !cancelButtonLabelValue.isEmpty()) {
 			builder.setNegativeButton(cancelButtonLabelValue, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
