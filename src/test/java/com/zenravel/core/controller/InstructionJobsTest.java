@@ -185,10 +185,12 @@ public class InstructionJobsTest {
 
     @Test
     public void callPhoneCallsTheNumberOnceThePermissionIsGranted() throws Exception {
-        run(null, action("core.action.callPhone", text("linkPath", "01 42-00-00-00")));
+        run(null, action("core.action.callPhone", text("linkPath", "01 42-00-00-00") + onResult("ok", "ko")));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("ko", ctx("b_text"));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        activity.onRequestPermissionsResult(3, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        run(null, action("core.action.callPhone", text("linkPath", "01 42-00-00-00") + onResult("ok", "ko")));
+        assertEquals("ok", ctx("b_text"));
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0142000000", call.getDataString());

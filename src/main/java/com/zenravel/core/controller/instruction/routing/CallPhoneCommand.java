@@ -58,6 +58,7 @@ public class CallPhoneCommand extends SimpleCommand {
 				callIntent.setData(Uri.parse("tel:" + phone));
 				 
 				if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+					actionFailed("internal_error", 602);
 		            return;
 		        }
 		        activity.startActivity(callIntent);
