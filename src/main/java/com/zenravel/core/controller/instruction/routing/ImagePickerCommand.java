@@ -288,6 +288,8 @@ public class ImagePickerCommand extends SimpleCommand implements IActivityDelega
 					mediaManager.submitMedia(bt, mediaPickerAction);
 				} catch (Exception e) {
 					Log.e(TAG, "[onActivityResult] PHOTO_REQUEST_CODE, failed to collect image", e);
+					imagePickerDestinationElementUid = null;
+					actionFailed("internal_error", 603);
 				}
 
 			} else {
@@ -313,8 +315,12 @@ public class ImagePickerCommand extends SimpleCommand implements IActivityDelega
 
 				} catch (FileNotFoundException e) {
 					Log.e(TAG, "[onActivityResult] Failed to get photo picker", e);
+					imagePickerDestinationElementUid = null;
+					actionFailed("internal_error", 603);
 				} catch (IOException e) {
 					Log.e(TAG, "[onActivityResult] Failed to get photo picker", e);
+					imagePickerDestinationElementUid = null;
+					actionFailed("internal_error", 603);
 				}
 			} else {
 				imagePickerDestinationElementUid = null;
