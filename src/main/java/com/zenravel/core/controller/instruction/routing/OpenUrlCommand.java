@@ -1,5 +1,6 @@
 package com.zenravel.core.controller.instruction.routing;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -80,8 +81,12 @@ public class OpenUrlCommand extends SimpleCommand {
 				 if(uri != null && uri.isAbsolute()){
 					 //On ouvre l'URL dans une activité.
 					 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString)) ;
-					 activity.startActivity(i) ;
-					 success = true ;
+					 try {
+						 activity.startActivity(i) ;
+						 success = true ;
+					 } catch (ActivityNotFoundException e) {
+						 success = false ;
+					 }
 				 }
 				}
 		}	
