@@ -91,7 +91,13 @@ public class ShareCommand extends SimpleCommand {
 			intent.putExtra(Intent.EXTRA_TEXT,vo.getCommentValue()+"\n"+vo.getLinkValue());
 		}else{
 			Bitmap bitmap = MediaUtils.readBitmapFromCacheWithName(activity, vo.mediaName) ;
-			Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,activity.getPackageName()+vo.mediaName, null));
+			String imagePath = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,activity.getPackageName()+vo.mediaName, null);
+			if(imagePath == null){
+				Log.e(TAG, "Error : image could not be inserted into the gallery") ;
+				actionFailed("internal_error", 602) ;
+				return ;
+			}
+			Uri bmpUri = Uri.parse(imagePath);
 			intent.putExtra(Intent.EXTRA_TEXT, vo.getCommentValue());
 			intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 			intent.setType("image/png");
