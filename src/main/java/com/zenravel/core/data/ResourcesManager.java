@@ -255,7 +255,9 @@ public class ResourcesManager implements IResourcesResolver
 			Bitmap bitmap = MediaUtils.readBitmapFromCache(context, resName);
 			if (bitmap != null && width > 0 && height > 0) {
 				Bitmap finalBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-				bitmap.recycle();
+				if (finalBitmap != bitmap) {
+					bitmap.recycle();
+				}
 				BitmapDrawable drawable = new BitmapDrawable(context.getResources(), finalBitmap);
 				return drawable;
 			}
