@@ -1,12 +1,15 @@
 package com.zenravel.core.data.task.impl.local;
 
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
+import com.zenravel.client.android.mobyk.object.IPluginConfig;
 import com.zenravel.client.android.mobyk.object.PluginConfigVo;
 import com.zenravel.client.android.mobyk.utils.ApplicationUtils;
 import com.zenravel.core.data.task.ILoaderPluginSettingsTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashMap;
 
 public class LocalPluginSettingsTask implements ILoaderPluginSettingsTask {
 
@@ -20,6 +23,8 @@ public class LocalPluginSettingsTask implements ILoaderPluginSettingsTask {
             } catch (JSONException e) {
                 listener.failed(e);
             }
+        } else {
+            listener.success(new HashMap<String, IPluginConfig>());
         }
     }
 }
