@@ -264,6 +264,9 @@ public class RemoteLoaderModuleTask implements ILoaderModuleTask{
                 @Override
                 public void failed(final Throwable mk) {
                     //TODO ajout d'un module vide ???
+                    if(listener != null){
+                        listener.failed(mk);
+                    }
                 }
             });
         }
@@ -285,7 +288,9 @@ public class RemoteLoaderModuleTask implements ILoaderModuleTask{
                 @Override
                 public void failed(final Throwable mk) {
                     //TODO ajout d'un subHeader vide ???
-                    throw new CoreError(mk.getMessage(),mk);
+                    if(listener != null){
+                        listener.failed(mk);
+                    }
                 }
             });
         }
@@ -315,7 +320,9 @@ public class RemoteLoaderModuleTask implements ILoaderModuleTask{
                     @Override
                     public void failed(final Throwable mk) {
                         //TODO ajout d'un module vide ???
-                        throw new CoreError(mk.getMessage(),mk);
+                        if(listener != null){
+                            listener.failed(mk);
+                        }
                     }
                 });
             }
