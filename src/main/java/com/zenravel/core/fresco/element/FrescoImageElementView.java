@@ -74,12 +74,16 @@ public class FrescoImageElementView extends SimpleDraweeView implements IImageEl
                 getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
                 break;
             case FIT_START:
+                getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_START);
                 break;
             case FIT_CENTER:
+                getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                 break;
             case FIT_END:
+                getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_END);
                 break;
             case CENTER:
+                getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER);
                 break;
             case MATRIX:
                 break;
