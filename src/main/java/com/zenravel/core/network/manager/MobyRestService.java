@@ -54,7 +54,6 @@ public interface MobyRestService {
     @GET("connector/settings/setting")
     Observable<Response<String>> getConnectorSettings(@HeaderMap Map<String, String> headers,@Query("appId") int appId,@Query("settingId") int settingId);
 
-    @FormUrlEncoded
     @POST
     Observable<Response<String>> post(@Url String url, @HeaderMap Map<String, String> headers, @Body String body);
 
