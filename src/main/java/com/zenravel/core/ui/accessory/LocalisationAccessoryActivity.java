@@ -167,7 +167,7 @@ public class LocalisationAccessoryActivity extends AccessoryActivity implements 
 	 * Sélectionne la première adresse de la liste
 	 */
 	private void selectAddress(List<Address> addresses) {
-		if (addresses.size() > 0 && getMap() != null) {
+		if (addresses != null && addresses.size() > 0 && getMap() != null) {
 			actualPoint = addresses.get(0);
 
 			getMap().clear();
@@ -236,11 +236,10 @@ public class LocalisationAccessoryActivity extends AccessoryActivity implements 
 			map.getUiSettings().setZoomControlsEnabled(false);
 			map.getUiSettings().setCompassEnabled(false);
 
-			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-							ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-				return;
+			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+							ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				map.setMyLocationEnabled(PropertiesUtil.useGeoLocalisation(this));
 			}
-			map.setMyLocationEnabled(PropertiesUtil.useGeoLocalisation(this));
 
 			map.setOnMarkerDragListener(new OnMarkerDragListener() {
 
@@ -254,7 +253,7 @@ public class LocalisationAccessoryActivity extends AccessoryActivity implements 
 					if (latlng != null) {
 						try {
 							List<Address> addresses = myGeocoder.getFromLocation(latlng.latitude, latlng.longitude, 1);
-							if (addresses.size() > 0) {
+							if (addresses != null && addresses.size() > 0) {
 								actualPoint = addresses.get(0);
 							}
 						} catch (IOException e) {

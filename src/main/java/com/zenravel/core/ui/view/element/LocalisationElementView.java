@@ -118,7 +118,7 @@ public class LocalisationElementView extends AbstractAccessoryRowFormElementView
 		if (ll != null) {
 			try {
 				final List<Address> address = this.geoCoder.getFromLocation(ll.latitude, ll.longitude, 1);
-				if (address.size() > 0) {
+				if (address != null && address.size() > 0) {
 					actualPoint = address.get(0);
 					if (actualPoint != null) {
 						String txt = "";
