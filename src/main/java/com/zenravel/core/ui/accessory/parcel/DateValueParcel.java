@@ -40,8 +40,7 @@ public class DateValueParcel implements Parcelable {
             if (_json.equals("NOW")) {
                 date = new Date();
             } else {
-                DateUtils.getDateForStringFormated(_json, format);
-                date = DateUtils.getDateForStringFormated(_json);
+                date = DateUtils.getDateForStringFormated(_json, format);
             }
             if (date != null) {
                 Calendar calendar = Calendar.getInstance();
