@@ -252,6 +252,7 @@ public class ViewOperationCommand
         switch (viewOperation.getProperty()) {
             case LABEL:
                 contentType = ElementContentTypeEnum.LABEL;
+                break;
             case PROMPT:
                 stateType = ElementStateTypeEnum.PROMPT;
         }
