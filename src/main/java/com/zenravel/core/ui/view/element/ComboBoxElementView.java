@@ -89,6 +89,8 @@ public class ComboBoxElementView extends AbstractAccessoryRowFormElementView {
 
         if (getComboBoxElementVo().getPromptPath() != null) {
             value.setText(parser.parseStringContentPath(getComboBoxElementVo().getPromptPath()));
+        } else {
+            value.setText("");
         }
         if (actualValues != null){
             StringBuilder sb = null;
@@ -244,7 +246,10 @@ public class ComboBoxElementView extends AbstractAccessoryRowFormElementView {
                     for (Object obj : ((List) value)){
                         if (String.class.isAssignableFrom(obj.getClass())){
                             if (referentielVo != null){
-                                actualValues.add(referentielVo.getItemByUid((String) obj));
+                                ItemReferentielVo item = referentielVo.getItemByUid((String) obj);
+                                if (item != null){
+                                    actualValues.add(item);
+                                }
                             }
                         }else if (ItemReferentielVo.class.isAssignableFrom(obj.getClass())){
                             ItemReferentielVo ref = (referentielVo != null) ? referentielVo.getItemByUid(((ItemReferentielVo)obj).getUid()) : null;
