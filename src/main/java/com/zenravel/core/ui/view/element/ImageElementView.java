@@ -131,8 +131,7 @@ public class ImageElementView extends AppCompatImageView implements IImageElemen
                             break;
                         case MotionEvent.ACTION_UP:
                             CompatibilityUtils.setImageAlpha(ImageElementView.this, 255);
-                            view.performClick();
-                            break;
+                            return view.performClick();
                         case MotionEvent.ACTION_CANCEL:
                             CompatibilityUtils.setImageAlpha(ImageElementView.this, 255);
                             break;
