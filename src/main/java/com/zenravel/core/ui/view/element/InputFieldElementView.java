@@ -204,7 +204,7 @@ public class InputFieldElementView extends AppCompatEditText implements ElementV
                         | InputType.TYPE_NUMBER_FLAG_SIGNED);
             }
             if (validatorValuePath.equals("URL")) {
-                setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
             }
         }
 
@@ -214,7 +214,7 @@ public class InputFieldElementView extends AppCompatEditText implements ElementV
         }
 
         if (inputFieldElementVo.getTags().contains("$AUTOCORRECTION_FALSE")) {
-            setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            setInputType(getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
 
         addTextChangedListener(buildTextWatcher());
@@ -267,7 +267,7 @@ public class InputFieldElementView extends AppCompatEditText implements ElementV
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    if (!userEdited) {
+                                    if (userEdited) {
                                         publishOnUserEditing(lastValue, charAfter);
                                     }
                                 }
@@ -796,7 +796,7 @@ public class InputFieldElementView extends AppCompatEditText implements ElementV
                     } else {
                         setText(value);
                     }
-                    refreshPlaceHolderFont(value);
+                    refreshPlaceHolderFont(value == null ? "" : value);
                     break;
                 default:
                     Log.e(TAG, "[setContent] Content Type : " + contentType + " not supported");
