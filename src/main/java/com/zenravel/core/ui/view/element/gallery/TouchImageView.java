@@ -83,6 +83,10 @@ public abstract class TouchImageView extends AppCompatImageView {
 					limitTranslation();
 				}
 				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				int remaining = event.getActionIndex() == 0 ? 1 : 0;
+				last.set(event.getX(remaining), event.getY(remaining));
+				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				stopZoom();
