@@ -64,7 +64,6 @@ public class GridChildViewHolder<T extends ViewGroup> extends RecyclerView.ViewH
     public void updateViewWithMobyt(MobyController parent, IEntity entity) {
         if (entity != null) {
             mSelectedEntity = entity;
-            publishLoadEvent(parent, entity);
             parent.updateMobytContentOfView(this.mView, entity, false);
             this.mView.setVisibility(View.VISIBLE);
             publishLoadEvent(parent, entity);
