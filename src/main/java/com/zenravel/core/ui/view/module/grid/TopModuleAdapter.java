@@ -31,8 +31,9 @@ public class TopModuleAdapter extends GridModuleAdapter {
 
     @Override
     public void setEntities(List<IEntity> entities) {
-        List<IEntity> entitiesList = null;
-        if (entities != null && entities.size() > 0) {
+        List<IEntity> entitiesList = hasTopCell() ? null : entities;
+        this.mTopEntity = null;
+        if (hasTopCell() && entities != null && entities.size() > 0) {
             this.mTopEntity = entities.get(0);
             entitiesList = new ArrayList(entities);
             entitiesList.remove(0);
@@ -72,7 +73,7 @@ public class TopModuleAdapter extends GridModuleAdapter {
     @Override
     public void onBindViewHolder(@NonNull GridViewHolder viewHolder, int position) {
         // In charge for each row to set entities in each line (entity view) of the row.
-        if (position == 0) {
+        if (hasTopCell() && position == 0) {
             if (mTopEntity != null) {
                 viewHolder.updateViewWithMobyt(mChildModule, 0, mTopEntity);
                 ((GridController)mChildModule).publishEventOnCell(
@@ -83,7 +84,7 @@ public class TopModuleAdapter extends GridModuleAdapter {
                 viewHolder.updateViewWithMobyt(mChildModule, 0, null);
             }
         } else {
-            super.onBindViewHolder(viewHolder, position - 1);
+            super.onBindViewHolder(viewHolder, hasTopCell() ? position - 1 : position);
         }
     }
 
