@@ -58,7 +58,9 @@ public class CartPromoAdapter extends GridModuleAdapter   {
 
     @Override
     public void onBindViewHolder(GridViewHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+        if (super.getItemCount() > 0) {
+            super.onBindViewHolder(holder, position);
+        }
 
         if( ( getItemCount()-1 ) == position ){
 
