@@ -75,13 +75,15 @@ public abstract class BlankPageWithMapModuleView extends BlankPageController<Rel
 
             if (latLon != null) {
                 mCoords = latLon.split(",");
-                if (mCoords.length >= 2) {
+                if (mCoords.length >= 2 && mMap != null) {
                     mMap.addMarker(Double.parseDouble(mCoords[0]), Double.parseDouble(mCoords[1]), true);
                 }
 
             }
 
-            mMap.disableScroll();
+            if (mMap != null) {
+                mMap.disableScroll();
+            }
 
         }
 
