@@ -178,6 +178,14 @@ public class CustomFooterModuleView extends FooterController {
         return ret;
     }
 
+    @Override
+    public void clearModule() {
+        if (murReceiver != null) {
+            getMobyContext().getActivity().unregisterReceiver(murReceiver);
+            murReceiver = null;
+        }
+    }
+
     private void addCartItemCount() {
         mTextViewCartItemCount = new TextView(getContext());
         mTextViewCartItemCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -269,8 +277,14 @@ public class CustomFooterModuleView extends FooterController {
         if (imageElementView != null) {
             imageElementView.setVisibility(View.GONE);
             MurUserVo murUserVo = ((RootControllerActivity) getMobyContext().getActivity()).getAuthenticateService().getProfile();
-            if (murUserVo != null && Integer.parseInt((String) murUserVo.getContentByFieldId(37640)) > 0) {
-                imageElementView.setVisibility(View.VISIBLE);
+            if (murUserVo != null) {
+                try {
+                    if (Integer.parseInt(String.valueOf(murUserVo.getContentByFieldId(37640))) > 0) {
+                        imageElementView.setVisibility(View.VISIBLE);
+                    }
+                } catch (NumberFormatException e) {
+                    imageElementView.setVisibility(View.GONE);
+                }
             }
         }
     }

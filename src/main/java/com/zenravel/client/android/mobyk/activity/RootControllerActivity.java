@@ -398,6 +398,7 @@ public class RootControllerActivity extends MobyKActivity {
 			container.removeAllViews();
 		}
 		if(footerView!=null) {
+			footerView.clearModule();
 			footerView.getBaseView().removeAllViews();
 		}
 		footerView=null;
