@@ -78,7 +78,7 @@ public abstract class SliderBlankPageWithMapModuleView extends ParentModule{
 
     private void updateMapWithMobyt(IEntity entity) {
 
-        if (entity != null) {
+        if (entity != null && mMap != null) {
             String tmpCoords = entity.getStringContentByFieldId(getLatLonFieldId());
 
             // À défaut, prendre les coordonnées du dernier magasin de la liste
