@@ -163,15 +163,18 @@ public class CommerceCenter  extends Center {
                     mCartRequestManager = new CartManager(drupalConfigVo, SettingsHelper.getApiMethods(context.getSettingsAccessor()));
                     mContentManager = new ContentManager(drupalConfigVo, SettingsHelper.getApiMethods(context.getSettingsAccessor()));
                     commerceContentManager = new CommerceContentManager(drupalConfigVo, SettingsHelper.getApiMethods(context.getSettingsAccessor()));
+                    if (callback != null) callback.success(null);
 
                 } catch (SettingsException e) {
                     e.printStackTrace();
+                    if (callback != null) callback.failure(new FMException(e.getLocalizedMessage(), e));
                 }
             }
 
             @Override
             public void onFailed(Throwable e) {
                 e.printStackTrace();
+                if (callback != null) callback.failure(new FMException(e.getLocalizedMessage(), e));
             }
         });
 
