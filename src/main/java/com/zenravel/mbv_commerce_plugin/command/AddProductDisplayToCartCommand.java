@@ -33,5 +33,9 @@ public class AddProductDisplayToCartCommand extends AbstractAddProductDisplayToC
             }
 
         }
+        else
+        {
+            pSimpleInstructionListener.receiveFailure("Add to cart failure", "No product display");
+        }
     }
 }
