@@ -30,7 +30,8 @@ public class ApplyCouponCommand extends AbstractApplyCouponCommand {
         }
 
         if (orderId == null || orderId.isEmpty()) {
-            String cartOrderId = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
+            Cart currentCart = CommerceCenter.getInstance().getCurrentCart();
+            String cartOrderId = currentCart != null ? currentCart.getStringOrderId() : null;
             if (cartOrderId != null && !cartOrderId.isEmpty()) {
                 applyCoupon(pContext, coupon, cartOrderId, pSimpleInstructionListener);
             }
@@ -56,7 +57,7 @@ public class ApplyCouponCommand extends AbstractApplyCouponCommand {
 
         //Check quantity
         Cart cart = CommerceCenter.getInstance().getCurrentCart();
-        int nbItem = cart.getNbItem();
+        int nbItem = cart != null ? cart.getNbItem() : 0;
         if (nbItem <= 0) {
             pSimpleInstructionListener.receiveFailure(ErrorCodes.CART_HAS_NOITEM.getErrorCode(),ErrorCodes.CART_HAS_NOITEM.getErrorCode());
             return;
