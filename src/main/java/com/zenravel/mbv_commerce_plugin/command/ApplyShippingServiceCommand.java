@@ -25,7 +25,7 @@ public class ApplyShippingServiceCommand extends AbstractApplyShippingServiceCom
         final String orderId = getOrderId();
 
         if (orderId == null || orderId.isEmpty()) {
-            String orderIdFromCart = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
+            String orderIdFromCart = CommerceCenter.getInstance().getCurrentCart() != null ? CommerceCenter.getInstance().getCurrentCart().getStringOrderId() : null;
             if (orderIdFromCart != null && !orderIdFromCart.isEmpty()) {
                 applyShipping(context, orderIdFromCart, getUid(), s);
             } else {
