@@ -40,7 +40,7 @@ public class BookTableCommand extends AbstractBookTableCommand {
         }
 
         HashMap<String, Object> params = new HashMap<String, Object>();
-        if (getData().getName() != null && !getData().getName().isEmpty()) {
+        if (getData() != null && getData().getName() != null && !getData().getName().isEmpty()) {
             params.put("name", getData().getName());
 
             if (getData().getPhone() != null && !getData().getPhone().isEmpty()) {
