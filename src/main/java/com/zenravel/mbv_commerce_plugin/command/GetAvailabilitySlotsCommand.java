@@ -13,9 +13,11 @@ import com.zenravel.mk_commons_plugin.utils.MKCommonsDateUtils;
 import com.zenravel.old_foodmarket.foodmarket.model.exception.FMException;
 import com.zenravel.old_foodmarket.foodmarket.service.Center;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -81,10 +83,10 @@ public class GetAvailabilitySlotsCommand extends AbstractGetAvailabilitySlotsCom
 
 		Date date = getDate();
 		if (date != null) {
-			MKCommonsCenter.getInstance().setDateFormat("YYYY-MM-DD");
-			String dateStringFromDate = MKCommonsDateUtils.formatDate(date);
+			SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+			String dateStringFromDate = dayFormat.format(date);
 
-			String todayString = MKCommonsDateUtils.formatDate(MKCommonsDateUtils.getNow());
+			String todayString = dayFormat.format(MKCommonsDateUtils.getNow());
 
 			if (!dateStringFromDate.contentEquals(todayString)) {
 				dateString = dateStringFromDate;
