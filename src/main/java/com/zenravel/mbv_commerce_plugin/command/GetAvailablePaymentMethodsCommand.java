@@ -28,7 +28,7 @@ public class GetAvailablePaymentMethodsCommand extends AbstractGetAvailablePayme
         String orderId = getOrderId();
         if (orderId == null || orderId.isEmpty()) {
             Cart currentCart = CommerceCenter.getInstance().getCurrentCart();
-            String cartId = currentCart.getStringOrderId();
+            String cartId = currentCart == null ? null : currentCart.getStringOrderId();
             if (cartId == null || cartId.isEmpty()) {
                 simpleInstructionListener.receiveFailure(ErrorCodes.ORDER_ID_EMPTY.getErrorCode(),
                         ErrorCodes.ORDER_ID_EMPTY.getErrorCode());
