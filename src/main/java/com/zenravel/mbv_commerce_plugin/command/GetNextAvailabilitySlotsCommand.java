@@ -94,7 +94,8 @@ public class GetNextAvailabilitySlotsCommand extends AbstractGetNextAvailability
         CommerceCenter.getInstance().getNextAvailabilitySlots(iMobyContext, getStoreId(), getShippingType(), new Center.Callback<AvailabilitySlots, FMException>() {
             @Override
             public void success(AvailabilitySlots availabilitySlots) {
-                availabilitySlots = slotsUsable(availabilitySlots);
+                if (availabilitySlots != null && availabilitySlots.getSlots() != null)
+                    availabilitySlots = slotsUsable(availabilitySlots);
                 setResultSlots(availabilitySlots);
                 if (availabilitySlots != null) {
                     if (availabilitySlots.getSlots() != null && availabilitySlots.getSlots().size() > 0) {
