@@ -45,7 +45,7 @@ public class ReportIncidentCommand extends AbstractReportIncidentCommand
 		//Création du JSON envoyé au backend
 		HashMap<String, Object> values = new HashMap<>();
 
-		if (getData().getMessage() == null || getData().getMessage().isEmpty())
+		if (getData() == null || getData().getMessage() == null || getData().getMessage().isEmpty())
 		{
 			simpleInstructionListener.receiveFailure(ErrorCodes.REPORT_INCIDENT_MISSING_FIELD.getErrorCode(), ErrorCodes.REPORT_INCIDENT_MISSING_FIELD.getErrorCode());
 			return;
