@@ -92,11 +92,11 @@ public class Cart extends Order implements ICart {
 
 
     public boolean isAvailablePaymentOnSite() {
-        return mStateCheckout.isAvailablePaymentOnSite();
+        return mStateCheckout != null && mStateCheckout.isAvailablePaymentOnSite();
     }
 
     public String getPaymentOnSiteLabel() {
-        return mStateCheckout.getPaymentOnSiteLabel();
+        return mStateCheckout != null ? mStateCheckout.getPaymentOnSiteLabel() : null;
     }
 
     public StateCheckout getStateCheckout() {
