@@ -102,6 +102,7 @@ public class CartItemViewModel extends SimpleEntity implements ICartItemViewMode
                 if (ingredients!=null && !ingredients.isEmpty()){
                     spannableAttributedDetail.append(getTitleSpannable(context,productTitle1 + "\n"));
                     mDetail = String.format("%s%s\n",mDetail , productTitle1);
+                    boolean priceCounted = false;
                     for (int index = 0; index < ingredients.size();index++){
                         Vocabulary ingredient = ingredients.get(index);
                         String ingredientName = "\t\t\t" + ingredient.getName();
@@ -114,7 +115,8 @@ public class CartItemViewModel extends SimpleEntity implements ICartItemViewMode
                         }
                         String detailPrice = null;
                         String ingredientDetail = ingredientName + "\n";
-                        if (!optionItem.isPriceIncluded() && amount > 0){
+                        if (!optionItem.isPriceIncluded() && amount > 0 && !priceCounted){
+                            priceCounted = true;
                             detailPrice = "+" + commerceUnitPrice.getFormatted();
                             ingredientDetail =  ingredientName + "\n " + detailPrice + "\n";
                             subAmount += (amount * rootItem.getQuantity()) ;
@@ -130,7 +132,7 @@ public class CartItemViewModel extends SimpleEntity implements ICartItemViewMode
                     spannableAttributedDetail.append("\n");
                     mDetail = String.format("%s\n",mDetail);
                 }else{
-                    if (!optionItem.isPriceIncluded() && optionItem.getCommerceUnitPrice().getAmount() > 0){
+                    if (!optionItem.isPriceIncluded() && optionItem.getCommerceUnitPrice() != null && optionItem.getCommerceUnitPrice().getAmount() > 0){
                         String detailPrice = "+" + optionItem.getCommerceUnitPrice().getFormatted();
                         String optionDetail = optionItem.getCommerceProduct().getTitle() + "\n " + detailPrice + "\n";
                         if (detailPrice != null) {
