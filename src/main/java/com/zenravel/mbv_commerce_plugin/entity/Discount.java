@@ -159,25 +159,25 @@ public class Discount extends SimpleEntity implements IDiscount {
                 JSONObject offer = jsonObject.getJSONObject("offer");
                 this.mOffer = new Offer(offer);
             } else
-                throw new JSONException("JSONObject doesn't contains 'offer' ...");
+                Log.e(TAG, "JSONObject doesn't contains 'offer' ...");
 
             if (jsonObject.has("labels")) {
                 JSONObject labels = jsonObject.getJSONObject("labels");
                 this.mLabels = new DiscountLabels(labels);
             } else
-                throw new JSONException("JSONObject doesn't contains 'labels' ...");
+                Log.e(TAG, "JSONObject doesn't contains 'labels' ...");
 
             if (jsonObject.has("dates")) {
                 JSONObject dates = jsonObject.getJSONObject("dates");
                 this.mDates = new DiscountDateInterval(dates);
             } else
-                throw new JSONException("JSONObject doesn't contains 'dates' ...");
+                Log.e(TAG, "JSONObject doesn't contains 'dates' ...");
 
             if (jsonObject.has("usage")) {
                 JSONObject usage = jsonObject.getJSONObject("usage");
                 this.mUsage = new DiscountUsage(usage);
             } else
-                throw new JSONException("JSONObject doesn't contains 'usage' ...");
+                Log.e(TAG, "JSONObject doesn't contains 'usage' ...");
 
             if (jsonObject.has("coupons")) {
                 JSONArray coupons = jsonObject.getJSONArray("coupons");
@@ -192,7 +192,7 @@ public class Discount extends SimpleEntity implements IDiscount {
                     mFirstCoupon = mCoupons.get(0);
                 }
             } else
-                throw new JSONException("JSONObject doesn't contains 'coupons' ...");
+                Log.e(TAG, "JSONObject doesn't contains 'coupons' ...");
 
             if (jsonObject.has("status"))
                 mStatus = jsonObject.getBoolean("status");
@@ -370,7 +370,7 @@ public class Discount extends SimpleEntity implements IDiscount {
     @Override
     public String getFirstCoupon() {
 
-        if(mCoupons.size() > 0){
+        if(mCoupons != null && mCoupons.size() > 0){
             mFirstCoupon = mCoupons.get(0);
         }
 
@@ -388,8 +388,8 @@ public class Discount extends SimpleEntity implements IDiscount {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("offer", mOffer.toString());
-            jsonObject.put("coupons", mCoupons.toString());
+            jsonObject.put("offer", mOffer != null ? mOffer.toString() : null);
+            jsonObject.put("coupons", mCoupons != null ? mCoupons.toString() : null);
             jsonObject.put("id", mId);
             jsonObject.put("label", mLabel);
             jsonObject.put("description", mDescription);
