@@ -64,11 +64,15 @@ public class FooterLineItems extends SimpleEntity implements IFooterLineItems {
     @Override
     public List<FooterLineItem> getOrderedList() {
         List<FooterLineItem> mReturnedList = new ArrayList<>();
-        for (FooterLineItem mLineItem : getShipping()) {
-            mReturnedList.add(mLineItem);
+        if (getShipping() != null) {
+            for (FooterLineItem mLineItem : getShipping()) {
+                mReturnedList.add(mLineItem);
+            }
         }
-        for (FooterLineItem mLineItem : getDiscount()) {
-            mReturnedList.add(mLineItem);
+        if (getDiscount() != null) {
+            for (FooterLineItem mLineItem : getDiscount()) {
+                mReturnedList.add(mLineItem);
+            }
         }
 
         return mReturnedList;
@@ -123,8 +127,10 @@ public class FooterLineItems extends SimpleEntity implements IFooterLineItems {
     @Override
     public List<FooterLineItem> getOrderedListWithCoupon() {
         List<FooterLineItem> mReturnedList = new ArrayList<>();
-        for (FooterLineItem mLineItem : getShipping()) {
-            mReturnedList.add(mLineItem);
+        if (getShipping() != null) {
+            for (FooterLineItem mLineItem : getShipping()) {
+                mReturnedList.add(mLineItem);
+            }
         }
         for (FooterLineItem mLineItem : getDiscountsWithCoupon()) {
             mReturnedList.add(mLineItem);
@@ -142,8 +148,10 @@ public class FooterLineItems extends SimpleEntity implements IFooterLineItems {
     @Override
     public List<FooterLineItem> getOrderedListWithoutCoupon() {
         List<FooterLineItem> mReturnedList = new ArrayList<>();
-        for (FooterLineItem mLineItem : getShipping()) {
-            mReturnedList.add(mLineItem);
+        if (getShipping() != null) {
+            for (FooterLineItem mLineItem : getShipping()) {
+                mReturnedList.add(mLineItem);
+            }
         }
         for (FooterLineItem mLineItem : getDiscountsWithoutCoupon()) {
             mReturnedList.add(mLineItem);
