@@ -21,7 +21,7 @@ public class HomeSectionHeader extends SimpleEntity implements IHomeSectionHeade
 
     public Boolean getEnabledBool() {
         mEnabledBool = false;
-        if (getEnabled() == 1) mEnabledBool = true;
+        if (getEnabled() != null && getEnabled() == 1) mEnabledBool = true;
         return mEnabledBool;
     }
 
