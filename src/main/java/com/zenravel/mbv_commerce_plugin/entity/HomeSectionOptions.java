@@ -12,7 +12,7 @@ public class HomeSectionOptions extends SimpleEntity implements IHomeSectionOpti
 
     public Boolean getCacheBool() {
         mCacheBool = false;
-        if (getCache() == 1) mCacheBool = true;
+        if (getCache() != null && getCache() == 1) mCacheBool = true;
         return mCacheBool;
     }
 
