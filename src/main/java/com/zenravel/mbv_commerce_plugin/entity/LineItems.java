@@ -112,7 +112,7 @@ public class LineItems {
 
                 if (GsonHelper.isFieldValid(orderItemJsonObject, "price")) {
                     Price mPrice = new Price();
-                    JsonObject mTotalObject = orderItemJsonObject.getAsJsonObject("total");
+                    JsonObject mTotalObject = orderItemJsonObject.getAsJsonObject(GsonHelper.isFieldValid(orderItemJsonObject, "total") ? "total" : "price");
 
                     try {
                         mPrice.setAmount((double) mTotalObject.get("amount").getAsInt());
