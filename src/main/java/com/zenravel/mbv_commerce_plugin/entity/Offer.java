@@ -86,7 +86,7 @@ public class Offer extends SimpleEntity implements IOffer {
         JSONObject offer = new JSONObject();
 
         try {
-            offer.put("type", mType.toString());
+            offer.put("type", mType);
 
             offer.put("price", mPrice);
         } catch (JSONException e) {
