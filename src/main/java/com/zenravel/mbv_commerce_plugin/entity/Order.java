@@ -317,10 +317,15 @@ public class Order extends SimpleEntity implements IOrder {
 
     @Override
     public int compareTo (IEntity o) {
-        if (o instanceof OldOrder) {
+        if (o instanceof OldOrder || o instanceof Order) {
+            String created = o instanceof Order ? ((Order) o).getCreated() : ((OldOrder) o).getCreated();
+            // Comparaison décroissante, les commandes sans date en dernier
+            if (this.mCreated == null || created == null) {
+                return this.mCreated == null ? (created == null ? 0 : 1) : -1;
+            }
             try {
                 Date tmpCurrentDate = DateTools.getInstance ().getDate (this.mCreated, "yyyy-MM-dd'T'HH:mm:ssZ");
-                Date tmpOrderDate = DateTools.getInstance ().getDate (((OldOrder) o).getCreated(), "yyyy-MM-dd'T'HH:mm:ssZ");
+                Date tmpOrderDate = DateTools.getInstance ().getDate (created, "yyyy-MM-dd'T'HH:mm:ssZ");
                 return tmpOrderDate.compareTo (tmpCurrentDate);
             } catch (ParseException e) {
                 e.printStackTrace ();
