@@ -312,12 +312,12 @@ public class OrderItem extends SimpleEntity implements IOrderItem,JsonDeserializ
         Price p = new Price();
         p.setAmount(0d);
 
-        if(getPrice().getAmount() != null)
+        if(getPrice() != null && getPrice().getAmount() != null)
             p.setAmount(getPrice().getAmount());
 
        if(mOrdersChilds!= null){
             for(IOrderItem order_child : mOrdersChilds) {
-                Double amount_temp = order_child.getPrice().getAmount();
+                Double amount_temp = order_child.getPrice() != null ? order_child.getPrice().getAmount() : null;
                 if (amount_temp != null)
                     p.setAmount(new Double(amount_temp.intValue() + p.getAmount().intValue()));
             }
@@ -334,8 +334,8 @@ public class OrderItem extends SimpleEntity implements IOrderItem,JsonDeserializ
             String payingChoice = "";
 
             for(IOrderItem mOrdersChild : mOrdersChilds) {
-                String product_title = mOrdersChild.getProduct().getTitle();
-                String product_price = mOrdersChild.getPrice().getFormatted();
+                String product_title = mOrdersChild.getProduct() != null ? mOrdersChild.getProduct().getTitle() : null;
+                String product_price = mOrdersChild.getPrice() != null ? mOrdersChild.getPrice().getFormatted() : null;
                 String product_choice = mOrdersChild.getChoice();
 
                 if ((product_title != null) && (product_price != null && !product_price.isEmpty()))
