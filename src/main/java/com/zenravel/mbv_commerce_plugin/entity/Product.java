@@ -264,7 +264,7 @@ public class Product extends SimpleEntity implements IProduct,ISupplement
             mPrice = null;
         
         if (response.containsKey("weight"))
-           	mWeight = ((Long)response.get("weight")).doubleValue();
+           	mWeight = ((Number)response.get("weight")).doubleValue();
         else
            	mWeight = .0d;
 
@@ -313,7 +313,8 @@ public class Product extends SimpleEntity implements IProduct,ISupplement
             response.put("sku", mSku);
             response.put("status", mStatus);
             response.put("title", mTitle);
-            response.put("price", mPrice.toJSONObject());
+            if (mPrice != null)
+                response.put("price", mPrice.toJSONObject());
         }catch (JSONException e){
             e.printStackTrace();
         }
