@@ -203,6 +203,7 @@ public class ProductDisplay extends SimpleEntity implements IProductDisplay {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
