@@ -99,7 +99,8 @@ public class Slot extends SimpleEntity implements ISlot {
 
     @Override
     public CalendarItem getCalendarItem() {
-        if(mDate != null) mCalendarItem = MKCommonsDateUtils.calendarItemFromDate(mDate);
+        Date date = mDate != null ? mDate : getDate();
+        if(date != null) mCalendarItem = MKCommonsDateUtils.calendarItemFromDate(date);
         return mCalendarItem;
     }
 
