@@ -66,6 +66,8 @@ public class Taxonomy extends SimpleEntity implements ITaxonomy, ISupplement {
         this.mImage = image;
         this.mMachineName = type;
         this.mAlias = alias;
+        this.mName = label;
+        this.mStatus = status;
     }
 
     public Taxonomy(HashMap<String, Object> data) throws FMException {
