@@ -88,7 +88,7 @@ public class MarketPlaceHomeDeserializer implements JsonDeserializer<ArrayList<?
                     break;
                 }
                 default: {
-                    return null;
+                    break;
                 }
             }
         }
