@@ -103,6 +103,7 @@ public abstract class AbstractRequest<T> implements Callback {
     private MediaType mMediaType;
     private String mJsonParams;
     private boolean mNoNeedToParse = false;
+    private Call mCall;
     private static String HOST;
 
     public HashMap<String, String> getmHeaders() {
@@ -232,7 +233,9 @@ public abstract class AbstractRequest<T> implements Callback {
     protected void setCustomResponseDeserializer(JsonDeserializer customResponseDeserializer) { mCustomResponseDeserializer = customResponseDeserializer; }
 
     public void cancel() {
-        mClient.dispatcher().cancelAll();
+        if (mCall != null) {
+            mCall.cancel();
+        }
     }
 
     public void run(IRequestListener<T> listener) {
@@ -296,7 +299,8 @@ public abstract class AbstractRequest<T> implements Callback {
             return response;
         }
         else {
-            mClient.newCall(request).enqueue(this);
+            mCall = mClient.newCall(request);
+            mCall.enqueue(this);
         }
 
         return null;
@@ -324,7 +328,8 @@ public abstract class AbstractRequest<T> implements Callback {
             return response;
         }
         else {
-            mClient.newCall(request).enqueue(this);
+            mCall = mClient.newCall(request);
+            mCall.enqueue(this);
         }
 
         return null;
@@ -346,7 +351,8 @@ public abstract class AbstractRequest<T> implements Callback {
         requestUrlString += paramsString;
 
         if (!mUrlParams.isEmpty()) {
-            requestUrlString += mapToString(mUrlParams);
+            String urlParamsString = mapToString(mUrlParams);
+            requestUrlString += paramsString.isEmpty() ? urlParamsString : urlParamsString.replaceFirst("\\?", "&");
             Log.d(TAG, "New Request url : " + requestUrlString);
         }
 
