@@ -106,7 +106,7 @@ public class MKCommonsDateUtils {
         List<CalendarItem> returnCalendarItemList = new ArrayList<>();
 
         int i = 0;
-        while (returnCalendarItemList.size() < cycles) {
+        while (returnCalendarItemList.size() < cycles && (i < 7 || !returnCalendarItemList.isEmpty())) {
 
             Date date = addDays(fromDate, i);
             CalendarItem calendarItem = MKCommonsDateUtils.checkIfDateBelongsToWeekSchedule(weekScheduleList, date);
