@@ -176,6 +176,8 @@ public class FoodMarketAppDelegate extends SimpleActivityDelegate
     @Override
     public void onStart() {
         super.onStart();
+        if (isAuth)
+            syncDatabase();
     }
 
     @Override
