@@ -56,7 +56,8 @@ public class OldApplyCouponCommand extends PutSingleVariableCommand {
             try {
 
                 final IContentAccessor accessor = context.getNotNullContentAccessor();
-                final String orderId = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
+                final String orderId = CommerceCenter.getInstance().getCurrentCart() != null
+                        ? CommerceCenter.getInstance().getCurrentCart().getStringOrderId() : null;
 
                 Object couponObject = ApplicationUtils.getValueInContext(accessor, "selected_coupon_code");
 
