@@ -97,6 +97,9 @@ public class OldGetOrderDetailCommand extends PutSingleVariableCommand {
                         commandFailed(context, GET_ORDER_ERROR_CODE, e.getMessage());
                     }
                 });
+            } else {
+                Log.e(TAG, "putInContext: selectedorderid null or not a String ...");
+                commandFailed(context, GET_ORDER_ERROR_CODE, "putInContext: selectedorderid null or not a String ...");
             }
 
 
