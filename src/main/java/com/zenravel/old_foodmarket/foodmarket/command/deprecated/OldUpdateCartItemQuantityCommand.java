@@ -69,7 +69,14 @@ public class OldUpdateCartItemQuantityCommand extends PutSingleVariableCommand {
             }
 
             // A quantity of zero or less removes the item from the cart
-            int quantity = Integer.valueOf( (String)value );
+            int quantity;
+            try {
+                quantity = Integer.valueOf( (String)value );
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "putInContext: invalid quantity ...");
+                commandFailed(context, UPDATE_QUANTITY_ITEM_ERROR_CODE, "putInContext: invalid quantity ...");
+                return;
+            }
             if( quantity > 0) {
                 updateEntity( context, cartItemId, quantity);
             } else {
