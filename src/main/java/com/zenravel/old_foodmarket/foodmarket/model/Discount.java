@@ -132,6 +132,11 @@ public class Discount extends AbstractEntity {
             this.mUsage = new DiscountUsage((HashMap<String, Object>) hashMap.get("usage"));
         if(hashMap.containsKey("status"))
             this.mActivationStatus = (boolean) hashMap.get("status");
+        if(hashMap.containsKey("coupons")) {
+            this.mCoupons = new ArrayList<String>();
+            for (Object coupon : (List<?>) hashMap.get("coupons"))
+                this.mCoupons.add(String.valueOf(coupon));
+        }
 
     }
 
@@ -166,25 +171,25 @@ public class Discount extends AbstractEntity {
                 JSONObject offerJSONObject = jsonObject.getJSONObject("offer");
                 this.mOffer = new Offer(offerJSONObject);
             } else
-                throw new JSONException("JSONObject doesn't contains 'offer' ...");
+                Log.e(TAG, "JSONObject doesn't contains 'offer' ...");
 
             if (jsonObject.has("labels")) {
                 JSONObject userJSONObject = jsonObject.getJSONObject("labels");
                 this.mLabels = new DiscountLabels(userJSONObject);
             } else
-                throw new JSONException("JSONObject doesn't contains 'labels' ...");
+                Log.e(TAG, "JSONObject doesn't contains 'labels' ...");
 
             if(jsonObject.has("dates")){
                 JSONObject userJSONObject = jsonObject.getJSONObject("dates");
                 this.mDiscountDateInterval = new DiscountDateInterval(userJSONObject);
             }else
-                throw new JSONException("JSONObject doesn't contains 'dates' ...");
+                Log.e(TAG, "JSONObject doesn't contains 'dates' ...");
 
             if(jsonObject.has("usage")) {
                 JSONObject userJSONObject = jsonObject.getJSONObject("usage");
                 this.mUsage = new DiscountUsage(userJSONObject);
             } else
-                throw new JSONException("JSONObject doesn't contains 'usage' ...");
+                Log.e(TAG, "JSONObject doesn't contains 'usage' ...");
 
             if(jsonObject.has("coupons")) {
                 JSONArray couponsJSONArray = jsonObject.getJSONArray("coupons");
@@ -194,7 +199,7 @@ public class Discount extends AbstractEntity {
                     this.mCoupons.add(couponsJSONArray.getString(index));
                 }
             } else
-                throw new JSONException("JSONObject doesn't contains 'coupons' ...");
+                Log.e(TAG, "JSONObject doesn't contains 'coupons' ...");
 
             if (jsonObject.has("status"))
                 this.mActivationStatus = jsonObject.getBoolean("status");
@@ -229,8 +234,10 @@ public class Discount extends AbstractEntity {
     public JSONObject toJSONObject() {
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.put("offer", this.mOffer.toString());
-            jsonObj.put("coupons", this.mCoupons.toString());
+            if (this.mOffer != null)
+                jsonObj.put("offer", this.mOffer.toString());
+            if (this.mCoupons != null)
+                jsonObj.put("coupons", this.mCoupons.toString());
 
             jsonObj.put("id", this.mId);
             jsonObj.put("label", this.mLabel);
