@@ -79,7 +79,7 @@ public class Offer extends AbstractEntity {
   public JSONObject toJSONObject() {
     JSONObject result = new JSONObject();
     try {
-      result.put("type", this.mType.toString());
+      result.put("type", this.mType);
       result.put("price", this.mPrice);
     } catch (JSONException e) {
       e.printStackTrace();
