@@ -293,20 +293,34 @@ public class OldOrder extends AbstractEntity {
         if(another instanceof OldOrder){
             Date tmpDate = null;
             Date tmpDateRef = null;
-            try {
-                tmpDateRef = DateTools.getInstance().getDate(mCreated, "yyyy-MM-dd'T'HH:mm:ssZ");
+            tmpDateRef = parseCreated(mCreated);
 
-                tmpDate = DateTools.getInstance().getDate(((OldOrder) another).getCreated(), "yyyy-MM-dd'T'HH:mm:ssZ");
+            tmpDate = parseCreated(((OldOrder) another).getCreated());
 
-                // Comparaison décroissante
+            // Comparaison décroissante, les commandes sans date en dernier
+            if (tmpDate != null && tmpDateRef != null) {
                 result = tmpDate.compareTo(tmpDateRef);
-            }
-            catch (ParseException nE) {
-                nE.printStackTrace();
+            } else if (tmpDateRef != null) {
+                result = -1;
+            } else if (tmpDate != null) {
+                result = 1;
             }
         }
 
         return result;
+    }
+
+    private static Date parseCreated(String created) {
+        if (created == null) {
+            return null;
+        }
+        try {
+            return DateTools.getInstance().getDate(created, "yyyy-MM-dd'T'HH:mm:ssZ");
+        }
+        catch (ParseException nE) {
+            nE.printStackTrace();
+            return null;
+        }
     }
 
 }
