@@ -158,11 +158,14 @@ public class ApiCartItemJsonAdapter extends TypeAdapter<ApiCartItem[]> {
             } else {
                 final Vocabulary vocabulary = readObject(in, Vocabulary.class);
                 references = new ArrayList<>();
-                references.add(vocabulary);
+                if (vocabulary != null) {
+                    references.add(vocabulary);
+                }
             }
             return references;
         } catch (JsonIOException | JsonSyntaxException | IllegalStateException e) {
             Log.e(TAG, e.getLocalizedMessage(), e);
+            in.skipValue();
         }
         return new ArrayList<>();
     }
