@@ -150,6 +150,7 @@ public class CartItemViewModel extends AbstractEntity {
 
 
                     String detail_ = String.format("%s%s\n",mDetail,title);
+                    boolean priceCounted = false;
                     for (Vocabulary ref : refs_) {
                         String valueText =  "\t\t\t"+ref.getName();
                         String lineText;
@@ -165,7 +166,8 @@ public class CartItemViewModel extends AbstractEntity {
                             lAmount = unitPrice.getAmount().longValue();
                         }
 
-                        if (! item_.isPriceIncluded()  &&  (lAmount > 0)) {
+                        if (! item_.isPriceIncluded()  &&  (lAmount > 0) && !priceCounted) {
+                            priceCounted = true;
                             priceFormatted = "+" + unitPrice.getFormatted();
                             lineText = valueText + "\n " + priceFormatted + "\n";
                             subAmount = subAmount + (lAmount * item.getQuantity());
