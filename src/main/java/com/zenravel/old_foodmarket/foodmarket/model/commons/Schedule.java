@@ -26,7 +26,8 @@ public class Schedule implements IEntity{
         try {
             jsonObject.put("open",mOpen);
             jsonObject.put("status",mStatus);
-            jsonObject.put("stateCheckout",mStateCheckout.toJsonObject());
+            if (mStateCheckout != null)
+                jsonObject.put("stateCheckout",mStateCheckout.toJsonObject());
         } catch (JSONException e) {
             e.printStackTrace();
         }
