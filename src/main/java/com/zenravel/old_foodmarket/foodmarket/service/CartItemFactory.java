@@ -509,7 +509,7 @@ public class CartItemFactory implements IEventHandler{
         }
 
         if (errorMessage == null || errorMessage.isEmpty()) {
-            errorCode = context.getContext().getString(R.string.error_add_cart_unknow);
+            errorMessage = context.getContext().getString(R.string.error_add_cart_unknow);
         }
 
         new OnCartItemErrorEvent(context)
@@ -565,7 +565,7 @@ public class CartItemFactory implements IEventHandler{
 
                     @Override
                     public void failure(Throwable throwable) {
-                        throw new Error(throwable.getMessage(), throwable);
+                        failedManageItem(context, new ApiError(throwable));
                     }
                 });
             } else {
