@@ -139,12 +139,22 @@ public class Center implements IEventHandler {
                     mContentManager = new ContentManager(config1, SettingsHelper.getApiMethods(context.getSettingsAccessor()));
                 } catch (SettingsException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.failure(new FMException(e.getLocalizedMessage(), e));
+                    }
+                    return;
+                }
+                if (callback != null) {
+                    callback.success(config1);
                 }
             }
 
             @Override
             public void onFailed(Throwable error) {
                 error.printStackTrace();
+                if (callback != null) {
+                    callback.failure(new FMException(error.getLocalizedMessage(), error));
+                }
             }
         });
     }
