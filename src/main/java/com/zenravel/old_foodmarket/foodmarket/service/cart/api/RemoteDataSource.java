@@ -294,7 +294,11 @@ public class RemoteDataSource {
         mService.changeOrderStatus(baseUrl, tocken, userId, status).enqueue(new Callback<OrderAdmin>() {
             @Override
             public void onResponse(Call<OrderAdmin> call, Response<OrderAdmin> orderAdmin) {
-                admin.success(orderAdmin.body());
+                if (orderAdmin.raw().code() < 400) {
+                    admin.success(orderAdmin.body());
+                } else {
+                    handleFMHttpException(orderAdmin, admin);
+                }
             }
 
             @Override
@@ -308,7 +312,11 @@ public class RemoteDataSource {
         mService.requestOrdersByStatus(status, baseUrl, "pickup", tocken, 0, 200).enqueue(new Callback<OrderResponse>() {
             @Override
             public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
-                apiCallback.success(response.body().getOrderAdmins());
+                if (response.raw().code() < 400) {
+                    apiCallback.success(response.body().getOrderAdmins());
+                } else {
+                    handleFMHttpException(response, apiCallback);
+                }
             }
 
             @Override
@@ -322,7 +330,11 @@ public class RemoteDataSource {
         mService.requestOrderAdminDetail(baseUrl, order_id).enqueue(new Callback<OrderAdmin>() {
             @Override
             public void onResponse(Call<OrderAdmin> call, Response<OrderAdmin> response) {
-                apiCallback.success(response.body());
+                if (response.raw().code() < 400) {
+                    apiCallback.success(response.body());
+                } else {
+                    handleFMHttpException(response, apiCallback);
+                }
             }
 
             @Override
