@@ -20,11 +20,11 @@ public class CustomThumbnailDeserializer implements JsonDeserializer<Image> {
 			Image image = new Image();
 
 			JsonObject fileObject = (JsonObject) json.getAsJsonObject().get("file");
-			image.uriFull = String.valueOf(fileObject.get("uri_full"));
+			image.uriFull = fileObject.get("uri_full").getAsString();
 
 			if (!fileObject.getAsJsonObject().get("previews").isJsonArray()) {
 				JsonObject previewsObject = (JsonObject) fileObject.getAsJsonObject().get("previews");
-				image.uriMedium = String.valueOf(previewsObject.get("uri_style_custom"));
+				image.uriMedium = previewsObject.get("uri_style_custom").getAsString();
 			}
 			return image;
 		}
