@@ -43,6 +43,8 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
 
     List<ValueEventListener> mAllListener = new ArrayList<>();
 
+    private Map<ValueEventListener, DatabaseReference> mListenerRefs = new HashMap<>();
+
     private String mStoreId = "";
 
     private APIServerVersion apiServerVersion;
@@ -54,6 +56,7 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
     private StoreMessage myStoreMessages;
 
     private ValueEventListener mSyncProductDisplayListener;
+    private DatabaseReference mSyncProductDisplayRef;
 
     private static FirebaseDatabaseManager mInstance;
     private static final String TAG = "FirebaseDatabaseManager";
@@ -151,6 +154,8 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
                 DatabaseManager.getInstance().syncProductHeaders();
                 DatabaseManager.getInstance().syncProductDisplay(context.getContext());
                 DatabaseManager.getInstance().syncMessages();
+            } else if (catalogKey != null && mSyncProductDisplayListener == null) {
+                DatabaseManager.getInstance().syncProductDisplay(context.getContext());
             }
         } catch (ContextOperationException e) {
             e.printStackTrace();
@@ -161,7 +166,8 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
     public void cancelAllObservers() {
         cancelSyncProductDisplay();
         for (ValueEventListener elt : mAllListener) {
-            mDatabase.removeEventListener(elt);
+            DatabaseReference ref = mListenerRefs.remove(elt);
+            (ref != null ? ref : mDatabase).removeEventListener(elt);
         }
         mAllListener.clear();
     }
@@ -189,7 +195,7 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
 
     @Override
     public void syncProduct() {
-        mAllListener.add(mDatabase.child(mStoreId).child("products").addValueEventListener(new ValueEventListener() {
+        mAllListener.add(listen(mDatabase.child(mStoreId).child("products"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -212,7 +218,7 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
 
     @Override
     public void syncMessages() {
-        mAllListener.add(mDatabase.child(mStoreId).child("messages").addValueEventListener(new ValueEventListener() {
+        mAllListener.add(listen(mDatabase.child(mStoreId).child("messages"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
@@ -232,7 +238,7 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
 
     @Override
     public void syncCatalog() {
-        mAllListener.add(mDatabase.child(mStoreId).child("taxonomies").child("catalog").addValueEventListener(new ValueEventListener() {
+        mAllListener.add(listen(mDatabase.child(mStoreId).child("taxonomies").child("catalog"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -255,7 +261,7 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
 
     @Override
     public void syncProductHeaders() {
-        mAllListener.add(mDatabase.child(mStoreId).child("taxonomies").child("header_product").addValueEventListener(new ValueEventListener() {
+        mAllListener.add(listen(mDatabase.child(mStoreId).child("taxonomies").child("header_product"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -284,7 +290,7 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
 
     @Override
     public void syncSupplement() {
-        mAllListener.add(mDatabase.child(mStoreId).child("taxonomies").child("suppl_ments").addValueEventListener(new ValueEventListener() {
+        mAllListener.add(listen(mDatabase.child(mStoreId).child("taxonomies").child("suppl_ments"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -302,7 +308,7 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
                 Log.e(TAG, databaseError.getMessage(), databaseError.toException());
             }
         }));
-        mAllListener.add(mDatabase.child(mStoreId).child("taxonomies").child("recette_pate").addValueEventListener(new ValueEventListener() {
+        mAllListener.add(listen(mDatabase.child(mStoreId).child("taxonomies").child("recette_pate"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -320,7 +326,7 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
                 Log.e(TAG, databaseError.getMessage(), databaseError.toException());
             }
         }));
-        mAllListener.add(mDatabase.child(mStoreId).child("taxonomies").child("ingredients").addValueEventListener(new ValueEventListener() {
+        mAllListener.add(listen(mDatabase.child(mStoreId).child("taxonomies").child("ingredients"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -343,14 +349,15 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
     @Override
     public void cancelSyncProductDisplay() {
         if (mSyncProductDisplayListener != null) {
-            mDatabase.removeEventListener(mSyncProductDisplayListener);
+            (mSyncProductDisplayRef != null ? mSyncProductDisplayRef : mDatabase).removeEventListener(mSyncProductDisplayListener);
             mSyncProductDisplayListener = null;
         }
     }
 
     @Override
     public void syncProductDisplay(final Context context) {
-        mSyncProductDisplayListener = mDatabase.child(mStoreId).child("products_display").addValueEventListener(new ValueEventListener() {
+        mSyncProductDisplayRef = mDatabase.child(mStoreId).child("products_display");
+        mSyncProductDisplayListener = mSyncProductDisplayRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -375,6 +382,11 @@ public class FirebaseDatabaseManager implements IDatabaseManager {
 
     private void updateSupplement(Map<String, Taxonomy> men) {
         mySupplements.putAll(men);
+    }
+
+    private ValueEventListener listen(DatabaseReference ref, ValueEventListener listener) {
+        mListenerRefs.put(listener, ref);
+        return ref.addValueEventListener(listener);
     }
 
     /*
