@@ -67,18 +67,20 @@ public class ChangeStatusCommand extends PutSingleVariableCommand {
 
                 @Override
                 public void error(ApiError error) {
-
+                    commandFailed(context, FoodMarketPlugin.ERROR_CODE_UNKNOW, "Failed change status: " + String.valueOf(error));
                 }
             });
 
         } catch (SettingsException e) {
             e.printStackTrace();
+            commandFailed(context, FoodMarketPlugin.ERROR_CODE_UNKNOW, e.getMessage());
         }  catch (MobyKException l) {
             Log.e("PutSingleVarCommand", l.getMessage(), l);
 
             commandFailed(context, FoodMarketPlugin.ERROR_CODE_UNKNOW, l.getMessage());
         } catch (ContextOperationException e) {
             e.printStackTrace();
+            commandFailed(context, FoodMarketPlugin.ERROR_CODE_UNKNOW, e.getMessage());
         }
     }
 
