@@ -64,7 +64,7 @@ public class GetOrderDetailCommand extends PutSingleVariableCommand {
 
                 @Override
                 public void error(ApiError error) {
-
+                    commandFailed(context, FoodMarketPlugin.ERROR_CODE_UNKNOW, "Failed get order detail for " + varDef.getKey());
                 }
             });
 
@@ -73,8 +73,11 @@ public class GetOrderDetailCommand extends PutSingleVariableCommand {
 
             commandFailed(context, FoodMarketPlugin.ERROR_CODE_UNKNOW, l.getMessage());
         } catch (SettingsException e) {
+            Log.e("PutSingleVarCommand", e.getMessage(), e);
+            commandFailed(context, FoodMarketPlugin.ERROR_CODE_UNKNOW, e.getMessage());
         } catch (ContextOperationException e) {
             e.printStackTrace();
+            commandFailed(context, FoodMarketPlugin.ERROR_CODE_UNKNOW, e.getMessage());
         }
     }
 
