@@ -69,7 +69,7 @@ public class GetOrdersCommand extends PutSingleVariableCommand {
 
                 @Override
                 public void error(ApiError error) {
-
+                    commandFailed(context, FoodMarketPlugin.ERROR_CODE_UNKNOW, String.valueOf(error));
                 }
             });
 
@@ -78,8 +78,11 @@ public class GetOrdersCommand extends PutSingleVariableCommand {
             Log.e("PutSingleVarCommand", l.getMessage(), l);
             commandFailed(context, FoodMarketPlugin.ERROR_CODE_UNKNOW, l.getMessage());
         } catch (SettingsException e) {
+            Log.e("PutSingleVarCommand", e.getMessage(), e);
+            commandFailed(context, FoodMarketPlugin.ERROR_CODE_UNKNOW, e.getMessage());
         } catch (ContextOperationException e) {
             e.printStackTrace();
+            commandFailed(context, FoodMarketPlugin.ERROR_CODE_UNKNOW, e.getMessage());
         }
     }
 
