@@ -19,8 +19,8 @@ public class GridRowView extends RelativeLayout {
 		int i, rowMove, rightMargin; 
 		int eltWidth;
 		
-		eltWidth = (int) width/cols;
-		rightMargin = ( width % cols ) % 2;
+		eltWidth = cols > 0 ? (int) width/cols : 0;
+		rightMargin = cols > 0 ? ( width % cols ) % 2 : 0;
 		gridRow = new ArrayList<MobyKAdapterView>();
 		 
 		setMinimumHeight(height);
