@@ -31,6 +31,9 @@ public class MobyKAdapterView extends RelativeLayout implements ElementViewListe
 
 	public MobyKAdapterView(Context context) {
 		super(context);
+		if (context instanceof IMobyActivity) {
+			mMobyActivityWeakReference = new WeakReference<>((IMobyActivity) context);
+		}
 	}
 
 	public MobyKAdapterView(IMobyActivity context, int defaultHeight) {
