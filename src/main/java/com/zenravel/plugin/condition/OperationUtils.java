@@ -139,7 +139,7 @@ public class OperationUtils {
 			if(result.contains("var" + item)){
 				result= StringUtils.replace(StringUtils.replace(result, "var" + item, "[XXX]"), "item"+item,"[YYY]");
 			}
-			result = StringUtils.replaceOnce(result, item, "item"+i);
+			result = StringUtils.replaceOnce(result, item, placeholder(i));
 			i++;
 			result = StringUtils.replace(StringUtils.replace(result, "[XXX]","var" + item), "[YYY]","item"+item);
 		}
@@ -154,11 +154,19 @@ public class OperationUtils {
 				Log.e(TAG, "Parse error", e);
 			}
 			number = SizeUtils.getOptimalSizeFloatValue(context,number);
-			result = StringUtils.replaceOnce(result, "item"+i, String.valueOf(number));
+			result = StringUtils.replaceOnce(result, placeholder(i), String.valueOf(number));
 			i++;
 		}
 		
 		return result;
+	}
+
+	private static String placeholder(int index) {
+		StringBuilder sb = new StringBuilder("[item");
+		for(char c : String.valueOf(index).toCharArray()) {
+			sb.append((char)('a' + (c - '0')));
+		}
+		return sb.append(']').toString();
 	}
 	
 }
