@@ -172,7 +172,7 @@ public class ContextHelper {
                         PreferenceUtils.saveCustomStringPreference(context, definition.getKey(), String.valueOf(ObjectConverterUtils.castToTimestamp(data)));
 
                     }
-                    return false;
+                    return true;
                     case IMAGE: {
                         PreferenceUtils.saveCustomStringPreference(context, definition.getKey(), (String) data);
                         return true;
