@@ -488,6 +488,8 @@ public class FormModuleView extends AbstractParentModuleView implements IFormCel
 
     protected void showSubmitButton(boolean animate, AnimatorListenerAdapter onEnd) {
         if (!mIsSubmitButtonVisible) {
+            mRelativeLayoutSubmit.animate().cancel();
+            mIsSubmitButtonVisible = true;
             mRelativeLayoutSubmit.setVisibility(View.VISIBLE);
             long duration = animate ? RESIZE_ANIMATION_DURATION : 0;
             mRelativeLayoutSubmit.animate()
@@ -538,7 +540,9 @@ public class FormModuleView extends AbstractParentModuleView implements IFormCel
     }
 
     protected void hideSubmitButton(boolean animate, AnimatorListenerAdapter onEnd) {
-        if (mIsSubmitButtonVisible) {
+        if (mIsSubmitButtonVisible && mRelativeLayoutSubmit != null) {
+            mRelativeLayoutSubmit.animate().cancel();
+            mIsSubmitButtonVisible = false;
             long duration = animate ? RESIZE_ANIMATION_DURATION : 0;
             mRelativeLayoutSubmit.animate()
                     .translationY(mSubmitButtonHeight)
