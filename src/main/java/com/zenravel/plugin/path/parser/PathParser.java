@@ -346,7 +346,7 @@ public class PathParser {
 	public Number parseMathPath(MathPathVo mathPath) {
 		Number value = parseNumber(mathPath.getPath());
 		
-		if(mathPath.isNegative()) {
+		if(mathPath.isNegative() && value != null) {
 			return -value.floatValue();
 		}
 		
