@@ -149,8 +149,10 @@ public abstract class MacroCommand implements Command {
 
     @Override
     public void finished() {
-        if (isRunning && commandListener != null) {
-            commandListener.commandFinished(this, data);
+        if (isRunning) {
+            if (commandListener != null) {
+                commandListener.commandFinished(this, data);
+            }
             actualIndex = 0;
             data = null;
             isRunning = false;
