@@ -104,7 +104,7 @@ public class ParentModule extends BlankPageController<RelativeLayout> implements
 
         for (MBVCollectionElementView recycler: recyclersView.values()) {
             System.out.println(recycler);
-            if( pVariableName.equals("/context/"+recycler.sliderChild.contextVariable)){
+            if( recycler.sliderChild != null && pVariableName.equals("/context/"+recycler.sliderChild.contextVariable)){
                 IContentAccessor accessor1 = getMobyContext().getContentAccessor();
 
                 try {
