@@ -21,7 +21,11 @@ public class LonePagerAdapter extends PagerAdapter
 
     public void updateMenus(IMobyActivity context, List<Menu> menus) {
 
-        if(mMenu.size() > 0){
+        boolean sameMenus = mMenu.size() == menus.size();
+        for (int j = 0; sameMenus && j < menus.size(); j++) {
+            sameMenus = mMenu.get(j).getViewUid().equals(menus.get(j).getViewUid());
+        }
+        if(sameMenus && mMenu.size() > 0){
             for(int i = 0 ; i< mMenu.size() ; i++){
                 if(i < menus.size()){
                     Menu menuToUpdate = menus.get(i);
@@ -32,6 +36,7 @@ public class LonePagerAdapter extends PagerAdapter
                     }
                 }
             }
+            notifyDataSetChanged();
         }else{
             MenuHelper.configureMenus(context,menus, new MenuHelper.ConfigureMenusCallback()
             {
@@ -66,6 +71,11 @@ public class LonePagerAdapter extends PagerAdapter
                         }
                         i++;
                     }
+                    while (mMenu.size() > menus.size())
+                    {
+                        // Remove pages no longer given
+                        mMenu.remove(mMenu.size() - 1);
+                    }
                     notifyDataSetChanged();
                 }
             });
@@ -88,7 +98,7 @@ public class LonePagerAdapter extends PagerAdapter
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mMenu.get(position).getController().getBaseView());
+        container.removeView((View) object);
     }
 
     @Override
