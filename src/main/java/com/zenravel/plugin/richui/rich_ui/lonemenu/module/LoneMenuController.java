@@ -67,9 +67,10 @@ public class LoneMenuController<T extends ViewGroup> extends BlankPageController
 
                 @Override
                 public void onPageSelected(int i) {
-                    if (getEntities() != null && getEntities().getCurrentEntities() != null && i < getEntities().getCurrentEntities().size()) {
+                    List<Menu> menus = collectCurrentMenus();
+                    if (i < menus.size()) {
                         OnTabSelectedEvent event = new OnTabSelectedEvent(getMobyContext());
-                        event.setMenu((Menu)getEntities().getCurrentEntities().get(i));
+                        event.setMenu(menus.get(i));
                         event.dispatch();
                     }
                 }
@@ -112,11 +113,24 @@ public class LoneMenuController<T extends ViewGroup> extends BlankPageController
     }
 
     protected void initializeFirstIndex(){
-        if(getEntities() != null && getEntities().getCurrentEntities() != null && getEntities().getCurrentEntities().size() > 0) {
+        List<Menu> menus = collectCurrentMenus();
+        if(menus.size() > 0) {
             OnTabSelectedEvent event = new OnTabSelectedEvent(getMobyContext());
-            event.setMenu((Menu)getEntities().getCurrentEntities().get(0));
+            event.setMenu(menus.get(0));
             event.dispatch();
         }
+    }
+
+    private List<Menu> collectCurrentMenus(){
+        List<Menu> menus = new ArrayList<>();
+        if(getEntities() != null && getEntities().getCurrentEntities() != null){
+            for(IEntity entity : getEntities().getCurrentEntities()){
+                if(entity instanceof Menu){
+                    menus.add((Menu)entity);
+                }
+            }
+        }
+        return menus;
     }
 
     // Refresh les menus dans le pager
@@ -126,10 +140,11 @@ public class LoneMenuController<T extends ViewGroup> extends BlankPageController
 
     // Selectionner un index
     public void selectMenu(int index){
-        if (getEntities() != null && getEntities().getCurrentEntities() != null && index < getEntities().getCurrentEntities().size()) {
+        List<Menu> menus = collectCurrentMenus();
+        if (index < menus.size()) {
             getViewPager().setCurrentItem(index);
             OnTabSelectedEvent event = new OnTabSelectedEvent(getMobyContext());
-            event.setMenu((Menu)getEntities().getCurrentEntities().get(index));
+            event.setMenu(menus.get(index));
             event.dispatch();
         }
     }
