@@ -76,7 +76,7 @@ public class MaterialInputFieldElementView extends RelativeLayout implements Ele
     private int mAutoValidationDelay;
     private MaterialInputValidator mValidator;
     private Disposable mValidatorDisposable;
-    private ArrayList<MaterialInputValidationClause> mValidationClauses;
+    private ArrayList<MaterialInputValidationClause> mValidationClauses = new ArrayList<>();
 
     private int mValidationImageViewID;
     private ImageView mValidationImageView;
@@ -446,7 +446,7 @@ public class MaterialInputFieldElementView extends RelativeLayout implements Ele
                 }
                 // Setup inputType, important: the line order matter: inputType before transformationMethod
                 if (mElementVo.getInputType() == InputType.PASSWORD) {
-                    mEditText.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mEditText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
             }
@@ -522,8 +522,8 @@ public class MaterialInputFieldElementView extends RelativeLayout implements Ele
     private void setupValidation() {
         if (isValidationEnabled()) {
             mValidator = new MaterialInputValidator();
-            mValidationClauses = new ArrayList<>();
-            addValidationClause(nonEmptyValidationClause);
+            if (mValidationClauses == null) mValidationClauses = new ArrayList<>();
+            if (!mValidationClauses.contains(nonEmptyValidationClause)) addValidationClause(nonEmptyValidationClause);
             // Create the observable
             final PublishSubject<String> validationInputEvents = PublishSubject.create();
             // Add the textChangeListener
