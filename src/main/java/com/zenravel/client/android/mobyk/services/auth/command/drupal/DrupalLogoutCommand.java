@@ -36,6 +36,7 @@ public class DrupalLogoutCommand extends AbstractLogoutCommand {
 			manager.logout(session, config);
 		}else {
 			dealError("", 750);
+			executionComplete();
 		}		
 	}
 	
