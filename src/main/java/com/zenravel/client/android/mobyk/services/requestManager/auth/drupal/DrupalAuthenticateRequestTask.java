@@ -132,6 +132,8 @@ public class DrupalAuthenticateRequestTask extends AsyncTask<IDrupalConfig, Void
 
             Log.e(TAG, "[doInBackground] Failed to parse json, login: " + this.login, e);
 
+            jsoResult = null;
+
         } catch (DrupalException e) {
 
             Log.e(TAG, "[doInBackground] Failed to authenticate, login: " + this.login, e);

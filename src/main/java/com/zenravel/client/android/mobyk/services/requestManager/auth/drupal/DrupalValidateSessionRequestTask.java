@@ -85,6 +85,7 @@ public class DrupalValidateSessionRequestTask extends AsyncTask<IDrupalConfig, V
 					+ e.getCode() + ", session: " + session, e);
 		} catch (Exception e) {
 			Log.e(TAG, "[doInBackground] Failed to ValidateSession, session: " + session.toString(), e);
+			object = null;
 		}
 
 		return object;
