@@ -90,6 +90,9 @@ public class UserTrackingManager implements ObjectTrackingInterface {
 
     private static UserTrackingManager loadUser(Context context){
         JSONObject userTracking = FileUtils.loadJSONInFile(context, USER_FILE_NAME);
+        if (userTracking == null) {
+            return new UserTrackingManager(context, UUID.randomUUID().toString());
+        }
         return new UserTrackingManager(context, userTracking);
     }
 
