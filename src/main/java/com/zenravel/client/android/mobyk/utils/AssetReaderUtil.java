@@ -20,8 +20,7 @@ public class AssetReaderUtil {
         String asset = null;
         AssetManager assetManager = pContext.getAssets();
 
-        try {
-            InputStream istr = assetManager.open(pAssetFilePath);
+        try (InputStream istr = assetManager.open(pAssetFilePath)) {
             asset = getContentOfFile(istr, readerEncoding);
 
         } catch (IOException e) {
