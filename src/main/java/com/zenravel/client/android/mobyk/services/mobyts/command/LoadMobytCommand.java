@@ -103,7 +103,7 @@ public class LoadMobytCommand extends SimpleCommand implements RequestTaskDelega
 		Log.d(TAG, "[getRequestTaskInstance] connectorMode: " + mode);
 		switch (mode) {
 			case REMOTE_SERVER:
-				task = new MobytSearchConnectorRequestTask(mobyContext.getContext(), requestParams.getRequest().getConnectorAction().getConnectorPaginate(), userSession);
+				task = new MobytSearchConnectorRequestTask(mobyContext.getContext(), mobyts != null ? ((MobytListVo)mobyts).getNextToken() : "", userSession);
 				break;
 
 
