@@ -1,5 +1,6 @@
 package com.zenravel.core.controller.instruction.routing;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -41,7 +42,12 @@ public class RunVideoCommand extends SimpleCommand {
 				iContext.getContext().startActivity(intent) ;
 			} else {
 				if(action.getLinkValue() != null && action.getLinkValue().length() > 0){
-					iContext.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(action.getLinkValue()))) ;
+					try {
+						iContext.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(action.getLinkValue()))) ;
+					} catch (ActivityNotFoundException e) {
+						actionFailed("internal_error", 705) ;
+						return ;
+					}
 				}
 			}
 			
