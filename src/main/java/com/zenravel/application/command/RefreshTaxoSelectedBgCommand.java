@@ -37,7 +37,9 @@ public class RefreshTaxoSelectedBgCommand extends AbstractRefreshTaxoSelectedBgC
 
                     if (labelListView != null) {
                         for (ElementViewInterface childElementView : labelListView) {
-                            ((LabelElementView) childElementView).setTextColor(childElementView.getElementVo().getFont(ElementContentTypeEnum.VALUE, ElementStateTypeEnum.NORMAL).getColor());
+                            Integer color = childElementView.getElementVo().getFont(ElementContentTypeEnum.VALUE, ElementStateTypeEnum.NORMAL).getColor();
+                            if (color != null)
+                                ((LabelElementView) childElementView).setTextColor(color);
                         }
                     }
                 }
@@ -49,7 +51,9 @@ public class RefreshTaxoSelectedBgCommand extends AbstractRefreshTaxoSelectedBgC
 
                 if (labelListView != null) {
                     for (ElementViewInterface childElementView : labelListView) {
-                        ((LabelElementView) childElementView).setTextColor(childElementView.getElementVo().getFont(ElementContentTypeEnum.VALUE, ElementStateTypeEnum.NORMAL).getColor());
+                        Integer color = childElementView.getElementVo().getFont(ElementContentTypeEnum.VALUE, ElementStateTypeEnum.NORMAL).getColor();
+                        if (color != null)
+                            ((LabelElementView) childElementView).setTextColor(color);
                     }
                 }
             }

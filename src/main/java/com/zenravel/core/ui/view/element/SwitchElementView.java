@@ -217,7 +217,9 @@ public class SwitchElementView extends RelativeLayout implements ElementViewInte
         labelOn = new TextView(getContext());
         labelOn.setPadding(0, 0, 0, 0);
         FontVo font = getElementVo().getFont(ElementContentTypeEnum.VALUE, ElementStateTypeEnum.NORMAL);
-        labelOn.setTextColor(font.getColor());
+        if (font.getColor() != null) {
+            labelOn.setTextColor(font.getColor());
+        }
         labelOn.setSingleLine(false);
         labelOn.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.getOptimalFontSize(getContext(), font.getSize()));
         labelOn.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);

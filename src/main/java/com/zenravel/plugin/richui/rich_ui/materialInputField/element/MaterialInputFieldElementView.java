@@ -509,7 +509,9 @@ public class MaterialInputFieldElementView extends RelativeLayout implements Ele
         if (mEditText != null) {
             mEditText.setTextSize(mEditTextFontVo.getSize());
             mEditText.setTypeface(mEditTextFontVo.getMyFont(getContext()));
-            mEditText.setTextColor(mEditTextFontVo.getColor());
+            if (mEditTextFontVo.getColor() != null) {
+                mEditText.setTextColor(mEditTextFontVo.getColor());
+            }
         }
     }
 
