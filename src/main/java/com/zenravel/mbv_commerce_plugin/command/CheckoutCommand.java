@@ -41,7 +41,7 @@ public class CheckoutCommand extends AbstractCheckoutCommand {
         final String orderId = getOrderId();
 
         if (orderId == null || orderId.isEmpty()) {
-            String orderIdFromCart = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
+            String orderIdFromCart = CommerceCenter.getInstance().getCurrentCart() != null ? CommerceCenter.getInstance().getCurrentCart().getStringOrderId() : null;
             if (orderIdFromCart != null && !orderIdFromCart.isEmpty()) {
                 checkout(context, orderIdFromCart, getUid(), callback);
             } else {

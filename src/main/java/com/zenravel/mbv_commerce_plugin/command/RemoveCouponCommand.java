@@ -33,7 +33,7 @@ public class RemoveCouponCommand extends AbstractRemoveCouponCommand {
                 removeCoupon(context, coupon, order_id, listener);
 
             else {
-                order_id = CommerceCenter.getInstance().getCurrentCart().getStringOrderId();
+                order_id = CommerceCenter.getInstance().getCurrentCart() != null ? CommerceCenter.getInstance().getCurrentCart().getStringOrderId() : null;
 
                 if (order_id != null && !order_id.isEmpty())
 
@@ -50,7 +50,7 @@ public class RemoveCouponCommand extends AbstractRemoveCouponCommand {
     }
 
     private void removeCoupon(final IMobyContext context, final String coupon, String order_id, final SimpleInstruction.SimpleInstructionListener simpleInstructionListener) {
-        if (CommerceCenter.getInstance().getCurrentCart().getNbItem() > 0)
+        if (CommerceCenter.getInstance().getCurrentCart() != null && CommerceCenter.getInstance().getCurrentCart().getNbItem() > 0)
 
             CommerceCenter.getInstance().removeCoupon(context, coupon, order_id, new Center.Callback<OldOrderDetail, FMException>() {
                 @Override
