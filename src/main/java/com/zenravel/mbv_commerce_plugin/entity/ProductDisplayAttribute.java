@@ -32,7 +32,7 @@ public class ProductDisplayAttribute extends SimpleEntity implements IProductDis
             mValue = "";
 
         if (tmpHashObject.containsKey("weight"))
-            mWeight = ((Long) tmpHashObject.get("weight")).doubleValue();
+            mWeight = ((Number) tmpHashObject.get("weight")).doubleValue();
         else
             mWeight = 0.0;
 
