@@ -80,6 +80,9 @@ public class OldGetDiscountDetailCommand extends PutSingleVariableCommand {
                       commandFailed(context, GET_DISCOUNT_DETAIL_ERROR_CODE, resultCode.getMessage());
                   }
               });
+          } else {
+              Log.e(TAG, "putInContext: selecteddiscountid null or not a String ...");
+              commandFailed(context, GET_DISCOUNT_DETAIL_ERROR_CODE, "putInContext: selecteddiscountid null or not a String ...");
           }
       } catch (MobyKException|ContextOperationException e) {
           e.printStackTrace();

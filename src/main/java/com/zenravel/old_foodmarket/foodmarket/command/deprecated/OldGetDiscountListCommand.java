@@ -88,6 +88,9 @@ public class OldGetDiscountListCommand extends PutSingleVariableCommand {
                         commandFailed(context, GET_DISCOUNT_LIST_ERROR_CODE, e.getMessage());
                     }
                 });
+            } else {
+                Log.e(TAG, "putInContext: selected_coupon_code null or not a String ...");
+                commandFailed(context, GET_DISCOUNT_LIST_ERROR_CODE, "putInContext: selected_coupon_code null or not a String ...");
             }
 
 
