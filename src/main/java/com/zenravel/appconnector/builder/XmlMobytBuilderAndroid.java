@@ -60,7 +60,7 @@ public class XmlMobytBuilderAndroid extends MobytBuilder<JSONObject> {
                     if (nbNodeLimit > nodes.size()) {
                         nbNodeLimit = nodes.size();
                     }
-                    nodes = nodes.subList(start, nbNodeLimit);
+                    nodes = nodes.subList(Math.min(start, nbNodeLimit), nbNodeLimit);
                 }
 
                 for (Node node : nodes) {
@@ -78,7 +78,7 @@ public class XmlMobytBuilderAndroid extends MobytBuilder<JSONObject> {
                         Object val = getValue(field, node, prefixEntity, parser, customClass);
                         setMobytFieldValue(mobytField, val);
 
-                        if ((field.getFieldKey().compareTo(titleId) == 0)) {
+                        if (titleId != null && field.getFieldKey().compareTo(titleId) == 0) {
                             mobyt.put("title", mobytField.get("value"));
                         }
                         addMobytField(fields, mobytField);
