@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import com.zenravel.HostTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: a connector setting JSON run by makeCall against a local server, its answer mapped into mobyt JSON. */
+/** A connector setting JSON run by makeCall against a local server, its answer mapped into mobyt JSON. */
 @RunWith(HostTestRunner.class)
 public class ConnectorControllerTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 
 import stubs.server.StubServer;
 
-/** Issue 7: ComponentsFactory on the Firebase catalogue HashMaps, and the price of a cart item with a supplement. */
+/** ComponentsFactory on the Firebase catalogue HashMaps, and the price of a cart item with a supplement. */
 @RunWith(HostTestRunner.class)
 public class CatalogueCartPriceTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import com.zenravel.HostTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: the app's plugin JSON pairs (raw plugin_x + impl_x), checked against assets app/config/plugins.json and mobyk.properties. */
+/** The app's plugin JSON pairs (raw plugin_x + impl_x), checked against assets app/config/plugins.json and mobyk.properties. */
 @RunWith(HostTestRunner.class)
 public class PluginManagerTest {
 

@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 
 import stubs.server.StubServer;
 
-/** Issue 6: a child list filled from entities, and a form choice held between its min and max. */
+/** A child list filled from entities, and a form choice held between its min and max. */
 @RunWith(HostTestRunner.class)
 public class ChildListAndFormChoiceTest {
 

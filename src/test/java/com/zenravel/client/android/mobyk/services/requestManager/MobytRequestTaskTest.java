@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Issue 4: a MobyAPI request task (the PLATFORM list load of LoadMobytCommand) against a local server. */
+/** A MobyAPI request task (the PLATFORM list load of LoadMobytCommand) against a local server. */
 @RunWith(HostTestRunner.class)
 public class MobytRequestTaskTest {
 

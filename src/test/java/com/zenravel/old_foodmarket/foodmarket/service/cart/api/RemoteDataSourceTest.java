@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** Issue 9: the cart calls of CartManager/DrupalManager (anonymous login, add-to-cart, cart read) against the stand-in server. */
+/** The cart calls of CartManager/DrupalManager (anonymous login, add-to-cart, cart read) against the stand-in server. */
 @RunWith(HostTestRunner.class)
 public class RemoteDataSourceTest {
 
