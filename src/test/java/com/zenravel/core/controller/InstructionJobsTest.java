@@ -96,10 +96,10 @@ public class InstructionJobsTest {
         return ",'" + name + "':{'path':'" + s(value) + "'}";
     }
 
-    /** An onSuccess / onFail trigger that writes the given text in context b_text. */
+    /** An onSuccess / onFail trigger that writes the given text in context sample_text. */
     private static String onResult(String ok, String ko) {
-        return ",'triggers':{'onSuccess':[{'uid':'s','label':'s','instructions':[" + put("b_text", s(ok))
-                + "]}],'onFail':[{'uid':'f','label':'f','instructions':[" + put("b_text", s(ko)) + "]}]}";
+        return ",'triggers':{'onSuccess':[{'uid':'s','label':'s','instructions':[" + put("sample_text", s(ok))
+                + "]}],'onFail':[{'uid':'f','label':'f','instructions':[" + put("sample_text", s(ko)) + "]}]}";
     }
 
     private static String context(String operation, String variable, String execute) {
@@ -126,7 +126,7 @@ public class InstructionJobsTest {
     }
 
     private void showActionsModule() throws Exception {
-        run(null, action("core.routing.linkView", ",'viewUid':'b_actions'"));
+        run(null, action("core.routing.linkView", ",'viewUid':'sample_actions'"));
     }
 
     // ---- core.routing.alert / notification / dispatchEvent
@@ -140,17 +140,17 @@ public class InstructionJobsTest {
         assertEquals("Bonjour", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("ok", ctx("b_text"));
+        assertEquals("ok", ctx("sample_text"));
 
         run(null, alert);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals("ko", ctx("b_text"));
+        assertEquals("ko", ctx("sample_text"));
 
         run(null, action("core.routing.alert", text("commentPath", "Bonjour") + onResult("ok", "dismissed")));
         ShadowAlertDialog.getLatestAlertDialog().cancel(); // Back closes it as its cancel button does
         idle();
-        assertEquals("dismissed", ctx("b_text"));
+        assertEquals("dismissed", ctx("sample_text"));
     }
 
     @Test
@@ -180,17 +180,17 @@ public class InstructionJobsTest {
 
         run(null, action("core.action.openWebsite", text("linkPath", "menu.html") + onResult("ok", "ko")));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("ko", ctx("b_text"));
+        assertEquals("ko", ctx("sample_text"));
     }
 
     @Test
     public void callPhoneCallsTheNumberOnceThePermissionIsGranted() throws Exception {
         run(null, action("core.action.callPhone", text("linkPath", "01 42-00-00-00") + onResult("ok", "ko")));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("ko", ctx("b_text"));
+        assertEquals("ko", ctx("sample_text"));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         run(null, action("core.action.callPhone", text("linkPath", "01 42-00-00-00") + onResult("ok", "ko")));
-        assertEquals("ok", ctx("b_text"));
+        assertEquals("ok", ctx("sample_text"));
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0142000000", call.getDataString());
@@ -227,7 +227,7 @@ public class InstructionJobsTest {
     private String pickPhoto(String storage, int result) throws Exception {
         showActionsModule();
         run(null, action("core.action.imagePicker", ",'elementUid':'b-actions-image','preview':'thumbnail','storage':'" + storage
-                + "','storageVariable':'context/b_photo'" + onResult("uploaded", "failed")));
+                + "','storageVariable':'context/sample_photo'" + onResult("uploaded", "failed")));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -240,7 +240,7 @@ public class InstructionJobsTest {
         shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(activity).receiveResult(pick, result, new Intent().setData(photo));
         idle();
-        return (String) ctx("b_media");
+        return (String) ctx("sample_media");
     }
 
     private static byte[] http(String url, String json) throws Exception {
@@ -261,7 +261,7 @@ public class InstructionJobsTest {
     @Test
     public void pickedPhotoIsUploadedToMobyK() throws Exception {
         String uid = pickPhoto("MOBYK", Activity.RESULT_OK);
-        assertEquals("uploaded", ctx("b_text"));
+        assertEquals("uploaded", ctx("sample_text"));
         assertEquals((byte) 0xFF, http("http://localhost:8089/mobyk/media/" + uid, null)[0]);
     }
 
@@ -274,10 +274,10 @@ public class InstructionJobsTest {
     @Test
     public void pickedPhotoIsSavedLocallyAndACancelledPickFails() throws Exception {
         pickPhoto("LOCAL", Activity.RESULT_OK);
-        assertTrue(String.valueOf(ctx("b_photo")).startsWith("file://"));
+        assertTrue(String.valueOf(ctx("sample_photo")).startsWith("file://"));
 
         pickPhoto("MOBYK", Activity.RESULT_CANCELED);
-        assertEquals("failed", ctx("b_text"));
+        assertEquals("failed", ctx("sample_text"));
     }
 
     // ---- core.tracking.sendEvent
@@ -307,37 +307,37 @@ public class InstructionJobsTest {
     @Test
     public void putAndClearUpdateTheContextAndTheScreen() throws Exception {
         showActionsModule();
-        run(null, put("b_text", s("Bonjour")));
+        run(null, put("sample_text", s("Bonjour")));
         assertTrue(AppLauncher.shownTexts(activity.getWindow().getDecorView()).contains("Bonjour"));
-        run(null, context("clear", "b_text", ""));
-        assertNull(ctx("b_text"));
+        run(null, context("clear", "sample_text", ""));
+        assertNull(ctx("sample_text"));
     }
 
     @Test
     public void itemOperationsKeepTheEntitiesByKey() throws Exception {
-        run(entities("Paris", "Lyon"), context("putItem", "b_items", ",'valuePath':{'path':'event/Paris'}"),
-                context("putItem", "b_items", ",'valuePath':{'path':'event/Lyon'}"));
-        assertEquals(2, ContextUtils.getMapEntitiesInContextByName(activity.getContentAccessor(), "b_items").size());
+        run(entities("Paris", "Lyon"), context("putItem", "sample_items", ",'valuePath':{'path':'event/Paris'}"),
+                context("putItem", "sample_items", ",'valuePath':{'path':'event/Lyon'}"));
+        assertEquals(2, ContextUtils.getMapEntitiesInContextByName(activity.getContentAccessor(), "sample_items").size());
 
-        run(null, context("removeItem", "b_items", ",'valuePath':{'path':'" + s("Paris") + "'}"),
-                context("getItem", "b_items", ",'valuePath':'" + s("Lyon") + "','entityPath':'context/b_item'"));
-        assertEquals(1, ContextUtils.getMapEntitiesInContextByName(activity.getContentAccessor(), "b_items").size());
-        assertEquals("Lyon", ContextUtils.getEntityInContextByName(activity.getContentAccessor(), "b_item").getStringContentByAlias("#2"));
+        run(null, context("removeItem", "sample_items", ",'valuePath':{'path':'" + s("Paris") + "'}"),
+                context("getItem", "sample_items", ",'valuePath':'" + s("Lyon") + "','entityPath':'context/sample_item'"));
+        assertEquals(1, ContextUtils.getMapEntitiesInContextByName(activity.getContentAccessor(), "sample_items").size());
+        assertEquals("Lyon", ContextUtils.getEntityInContextByName(activity.getContentAccessor(), "sample_item").getStringContentByAlias("#2"));
 
-        String onFail = ",'triggers':{'onFail':[{'uid':'f','label':'f','instructions':[" + put("b_text", s("absent")) + "]}]}";
-        run(null, context("getItem", "b_items", ",'valuePath':'" + s("Paris") + "','entityPath':'context/b_item'", onFail));
-        assertEquals("absent", ctx("b_text"));
-        run(null, context("updateItem", "b_item", ",'mappings':[{'keyPath':'./#2','valuePath':{'path':'" + s("Lyon 2e") + "'}}]"));
-        assertEquals("Lyon 2e", ContextUtils.getEntityInContextByName(activity.getContentAccessor(), "b_item").getStringContentByAlias("#2"));
+        String onFail = ",'triggers':{'onFail':[{'uid':'f','label':'f','instructions':[" + put("sample_text", s("absent")) + "]}]}";
+        run(null, context("getItem", "sample_items", ",'valuePath':'" + s("Paris") + "','entityPath':'context/sample_item'", onFail));
+        assertEquals("absent", ctx("sample_text"));
+        run(null, context("updateItem", "sample_item", ",'mappings':[{'keyPath':'./#2','valuePath':{'path':'" + s("Lyon 2e") + "'}}]"));
+        assertEquals("Lyon 2e", ContextUtils.getEntityInContextByName(activity.getContentAccessor(), "sample_item").getStringContentByAlias("#2"));
     }
 
     @Test
     public void requestPostsTheContextEntityToMobyK() throws Exception {
-        run(entities("Nantes"), put("b_item", "event/Nantes"),
-                "{'context':{'uid':'c-request','label':'c','variable':'context/b_item','execute':{'operation':'core.context.request','method':'post',"
-                        + "'request':{'type':'PLATFORM'}},'triggers':{'onSuccess':[{'uid':'s','label':'s','instructions':[" + put("b_text", "event/entity_uid")
+        run(entities("Nantes"), put("sample_item", "event/Nantes"),
+                "{'context':{'uid':'c-request','label':'c','variable':'context/sample_item','execute':{'operation':'core.context.request','method':'post',"
+                        + "'request':{'type':'PLATFORM'}},'triggers':{'onSuccess':[{'uid':'s','label':'s','instructions':[" + put("sample_text", "event/entity_uid")
                         + "]}]}}}");
         String found = new String(http("http://localhost:8089/mobyk/connector/search", "{\"request\":{\"conUid\":\"fam_1\"}}"), "UTF-8");
-        assertTrue(found, found.contains("\"@uid\":\"" + ctx("b_text") + "\"") && found.contains("Nantes"));
+        assertTrue(found, found.contains("\"@uid\":\"" + ctx("sample_text") + "\"") && found.contains("Nantes"));
     }
 }

@@ -133,8 +133,8 @@ public class AccountJobsTest {
         assertTrue(app.getAuthenticateService().isLogged());
         assertEquals("1", app.getAuthenticateService().getProfile().getContentByFieldId(979));
         assertEquals("1", app.getAuthenticateService().getProfile().getContentByFieldId(37640));
-        run("{'context':{'uid':'c','label':'c','variable':'context/b_text','execute':{'operation':'core.context.put','valuePath':{'path':'user/$user-role'}}}}");
-        assertEquals("2", String.valueOf(ContextUtils.getValueInContext(app.getNotNullContentAccessor(), "b_text")));
+        run("{'context':{'uid':'c','label':'c','variable':'context/sample_text','execute':{'operation':'core.context.put','valuePath':{'path':'user/$user-role'}}}}");
+        assertEquals("2", String.valueOf(ContextUtils.getValueInContext(app.getNotNullContentAccessor(), "sample_text")));
         Map<String, String> pushTokens = stub("pushTokens");
         assertEquals("1", pushTokens.get("tok-j13c"));
 

@@ -66,7 +66,7 @@ public class ChildPopupJobsTest {
 
     @Test
     public void childViewTakesArgumentsThenUpdateChildViewAndPutInElement() throws Exception {
-        open("b_child");
+        open("sample_child");
         assertEquals("Initial", text(activity, "b-child-label"));
 
         click("b-update");
@@ -82,7 +82,7 @@ public class ChildPopupJobsTest {
 
     @Test
     public void materialInputValidatorsCheckMinLengthAndEqualFields() throws Exception {
-        open("b_inputs");
+        open("sample_inputs");
         click("b-rules");
         assertEquals("Regles posees", text(activity, "b-target"));
 
@@ -102,7 +102,7 @@ public class ChildPopupJobsTest {
 
     @Test
     public void confirmPasswordCommandsCompareTheTwoInputs() throws Exception {
-        open("b_inputs");
+        open("sample_inputs");
         type("b-pass", "secret1");
         type("b-confirm", "secret2");
         click("b-same");
@@ -119,7 +119,7 @@ public class ChildPopupJobsTest {
 
     @Test
     public void playNotificationSoundEndsInOnSuccess() throws Exception {
-        open("b_inputs");
+        open("sample_inputs");
         click("b-sound");
         assertEquals("son joue", text(activity, "b-target"));
     }
@@ -131,7 +131,7 @@ public class ChildPopupJobsTest {
 
     @Test
     public void validPopupEndsTheActionOnValidateOrCancel() throws Exception {
-        open("b_old_popup");
+        open("sample_old_popup");
         click("b-resto");
         assertEquals("Choisir ce restaurant ?", ((TextView) inDialog("b-resto-label")).getText().toString());
         inDialog("b-resto-ok").performClick();
@@ -146,7 +146,7 @@ public class ChildPopupJobsTest {
 
     @Test
     public void quantityPopupCountsFromContextAndFiresItsEvent() throws Exception {
-        open("b_old_popup");
+        open("sample_old_popup");
         ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "params_quantity", "2");
         click("b-qty");
         TextView quantity = (TextView) inDialog("b-qty-label");
@@ -162,8 +162,8 @@ public class ChildPopupJobsTest {
 
     @Test
     public void listPopupRowDispatchesIdentifierAndRowToTheModule() throws Exception {
-        open("b_old_popup");
-        PopupUtils.openPopup((MobyKActivity) activity, new PopupAction("b_list_popup", "b_list_cell", "choix",
+        open("sample_old_popup");
+        PopupUtils.openPopup((MobyKActivity) activity, new PopupAction("sample_list_popup", "sample_list_cell", "choix",
                 Arrays.asList(new BookingQuantity(), new BookingQuantity())));
         idle();
         RecyclerView list = (RecyclerView) ((ViewGroup) inDialog("b-list").getParent()).getChildAt(3);

@@ -38,7 +38,7 @@ import java.util.Iterator;
 
 import stubs.server.StubServer;
 
-/** View operations, paths, plugin instructions and popups: the click scripts of module b_jobs, run by the started app through EventReceiverCommand. */
+/** View operations, paths, plugin instructions and popups: the click scripts of module sample_jobs, run by the started app through EventReceiverCommand. */
 @RunWith(HostTestRunner.class)
 public class ModuleScriptJobsTest {
 
@@ -56,12 +56,12 @@ public class ModuleScriptJobsTest {
         server.stop();
     }
 
-    /** Starts the app, puts current_store_id in the context and links to module b_jobs (as a footer button does). */
+    /** Starts the app, puts current_store_id in the context and links to module sample_jobs (as a footer button does). */
     public static Activity openJobsModule(String storeId) throws Exception {
         Activity activity = AppLauncher.start();
         ContextUtils.putInContext(((MobyKActivity) activity).getContentAccessor(), "current_store_id", storeId);
         ((ActionProxy) CustomContextApiFacade.getInstance().retrieveProxy("ActionProxy")).executeAction((MobyKActivity) activity,
-                ActionFactory.getAction(new JSONObject("{\"@attributes\":{\"uid\":\"go-b\",\"type\":\"core.routing.linkView\"},\"viewUid\":\"b_jobs\"}")));
+                ActionFactory.getAction(new JSONObject("{\"@attributes\":{\"uid\":\"go-b\",\"type\":\"core.routing.linkView\"},\"viewUid\":\"sample_jobs\"}")));
         idle();
         return activity;
     }
