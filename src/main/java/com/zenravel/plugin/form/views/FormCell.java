@@ -72,13 +72,13 @@ public class FormCell extends RelativeLayout {
             if (mChildDataSource != null && !mChildDataSource.isEmpty()) {
                 IEntity clickedMobytVo = mChildDataSource.get(position);
                 selectOrDeselectMobytVo(clickedMobytVo);
-                int maxSelectedValue = mProperty.getValidatorMinSelection(mContentAccessor);
+                int minSelectedValue = mProperty.getValidatorMinSelection(mContentAccessor);
                 boolean reached = false;
                 if (mProperty != null) {
                     if (mProperty.isSavingIds()) {//SAVE_IDS
-                        reached = (mChildSelectedDataSource.size() >= maxSelectedValue);
+                        reached = (mChildSelectedDataSource.size() >= minSelectedValue);
                     } else {//SAVE_ELEMENTS
-                        reached = (mChildSelectedEntityDataSource.size() >= maxSelectedValue);
+                        reached = (mChildSelectedEntityDataSource.size() >= minSelectedValue);
                     }
                 } else {
                     Log.e(TAG, "mProperty == null is null ...");
