@@ -267,7 +267,7 @@ public class StubServer {
             this.path = path.replaceAll("/+$", "");
             seg = this.path.isEmpty() ? new String[0] : this.path.split("/");
             String rq = ex.getRequestURI().getRawQuery();
-            if (rq != null) pairs(rq.replace('?', '&'), q);
+            if (rq != null) pairs(rq, q);
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             InputStream in = ex.getRequestBody();
