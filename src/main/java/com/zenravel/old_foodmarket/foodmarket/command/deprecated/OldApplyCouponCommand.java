@@ -61,10 +61,10 @@ public class OldApplyCouponCommand extends PutSingleVariableCommand {
 
                 Object couponObject = ApplicationUtils.getValueInContext(accessor, "selected_coupon_code");
 
-                if(!((Object) orderId instanceof String) || !(couponObject instanceof String)) {
+                if(!(orderId instanceof String) || !(couponObject instanceof String)) {
                     commandFailed(context, GET_APPLY_COUPON_ERROR_CODE, "Coupon or OrderId is Null");
                 } else {
-                    CommerceCenter.getInstance().applyCoupon(context, (String) couponObject, (String) (Object) orderId, new Center.Callback<OldOrderDetail, FMException>() {
+                    CommerceCenter.getInstance().applyCoupon(context, (String) couponObject, orderId, new Center.Callback<OldOrderDetail, FMException>() {
                         @Override
                         public void success(OldOrderDetail orderDetail) {
                             try {

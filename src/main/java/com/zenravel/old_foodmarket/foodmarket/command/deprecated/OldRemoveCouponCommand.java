@@ -60,8 +60,8 @@ public class OldRemoveCouponCommand extends PutSingleVariableCommand {
                 final Object removedCouponcode = ApplicationUtils.getValueInContext(accessor, "selected_coupon_code");
 
 
-                if ((Object) orderId instanceof String && removedCouponcode instanceof String) {
-                    CommerceCenter.getInstance().removeCoupon(context, (String) removedCouponcode, (String) (Object) orderId, new Center.Callback<OldOrderDetail, FMException>() {
+                if (orderId instanceof String && removedCouponcode instanceof String) {
+                    CommerceCenter.getInstance().removeCoupon(context, (String) removedCouponcode, orderId, new Center.Callback<OldOrderDetail, FMException>() {
                         @Override
                         public void success(OldOrderDetail orderDetail) {
                             try {
