@@ -30,8 +30,7 @@ public class ApplyCouponCommand extends AbstractApplyCouponCommand {
         }
 
         if (orderId == null || orderId.isEmpty()) {
-            Cart currentCart = CommerceCenter.getInstance().getCurrentCart();
-            String cartOrderId = currentCart != null ? currentCart.getStringOrderId() : null;
+            String cartOrderId = CommerceCenter.getInstance().getCurrentCartOrderId();
             if (cartOrderId != null && !cartOrderId.isEmpty()) {
                 applyCoupon(pContext, coupon, cartOrderId, pSimpleInstructionListener);
             }

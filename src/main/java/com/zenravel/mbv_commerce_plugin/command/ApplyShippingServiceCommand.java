@@ -25,7 +25,7 @@ public class ApplyShippingServiceCommand extends AbstractApplyShippingServiceCom
         final String orderId = getOrderId();
 
         if (orderId == null || orderId.isEmpty()) {
-            String orderIdFromCart = CommerceCenter.getInstance().getCurrentCart() != null ? CommerceCenter.getInstance().getCurrentCart().getStringOrderId() : null;
+            String orderIdFromCart = CommerceCenter.getInstance().getCurrentCartOrderId();
             if (orderIdFromCart != null && !orderIdFromCart.isEmpty()) {
                 applyShipping(context, orderIdFromCart, getUid(), s);
             } else {

@@ -41,7 +41,7 @@ public class CheckoutCommand extends AbstractCheckoutCommand {
         final String orderId = getOrderId();
 
         if (orderId == null || orderId.isEmpty()) {
-            String orderIdFromCart = CommerceCenter.getInstance().getCurrentCart() != null ? CommerceCenter.getInstance().getCurrentCart().getStringOrderId() : null;
+            String orderIdFromCart = CommerceCenter.getInstance().getCurrentCartOrderId();
             if (orderIdFromCart != null && !orderIdFromCart.isEmpty()) {
                 checkout(context, orderIdFromCart, getUid(), callback);
             } else {

@@ -5,7 +5,6 @@ import com.zenravel.client.android.mobyk.services.action.command.SimpleInstructi
 import com.zenravel.mbv_commerce_plugin.CommerceCenter;
 import com.zenravel.mbv_commerce_plugin.base.ErrorCodes;
 import com.zenravel.mbv_commerce_plugin.base.command.AbstractGetAvailablePaymentMethodsCommand;
-import com.zenravel.mbv_commerce_plugin.entity.Cart;
 import com.zenravel.mbv_commerce_plugin.entity.PaymentMethod;
 import com.zenravel.old_foodmarket.foodmarket.model.exception.FMException;
 import com.zenravel.old_foodmarket.foodmarket.service.Center;
@@ -27,8 +26,7 @@ public class GetAvailablePaymentMethodsCommand extends AbstractGetAvailablePayme
 
         String orderId = getOrderId();
         if (orderId == null || orderId.isEmpty()) {
-            Cart currentCart = CommerceCenter.getInstance().getCurrentCart();
-            String cartId = currentCart == null ? null : currentCart.getStringOrderId();
+            String cartId = CommerceCenter.getInstance().getCurrentCartOrderId();
             if (cartId == null || cartId.isEmpty()) {
                 simpleInstructionListener.receiveFailure(ErrorCodes.ORDER_ID_EMPTY.getErrorCode(),
                         ErrorCodes.ORDER_ID_EMPTY.getErrorCode());

@@ -18,7 +18,7 @@ public class GetShippingMethodsCommand extends AbstractGetShippingMethodsCommand
     public void execute(IMobyContext iMobyContext, Map<String, Object> map, SimpleInstruction.SimpleInstructionListener listener) {
         String orderId= getOrderid();
         if (orderId == null || orderId.isEmpty()) {
-            String orderId2 = CommerceCenter.getInstance().getCurrentCart() != null ? CommerceCenter.getInstance().getCurrentCart().getStringOrderId() : null;
+            String orderId2 = CommerceCenter.getInstance().getCurrentCartOrderId();
             if (orderId2 == null || orderId2.isEmpty()) {
                 listener.receiveFailure(ErrorCodes.ORDER_ID_EMPTY.getErrorCode(), ErrorCodes.ORDER_ID_EMPTY.getErrorCode());
             } else

@@ -28,7 +28,7 @@ public class LinkProfileToOrderCommand extends AbstractLinkProfileToOrderCommand
             linkProfileToOrder(context, order_id, listener);
 
         else {
-            order_id = CommerceCenter.getInstance().getCurrentCart() != null ? CommerceCenter.getInstance().getCurrentCart().getStringOrderId() : null;
+            order_id = CommerceCenter.getInstance().getCurrentCartOrderId();
 
             if (order_id != null && !order_id.isEmpty())
 

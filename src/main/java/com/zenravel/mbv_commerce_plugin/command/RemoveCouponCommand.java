@@ -33,7 +33,7 @@ public class RemoveCouponCommand extends AbstractRemoveCouponCommand {
                 removeCoupon(context, coupon, order_id, listener);
 
             else {
-                order_id = CommerceCenter.getInstance().getCurrentCart() != null ? CommerceCenter.getInstance().getCurrentCart().getStringOrderId() : null;
+                order_id = CommerceCenter.getInstance().getCurrentCartOrderId();
 
                 if (order_id != null && !order_id.isEmpty())
 

@@ -28,7 +28,7 @@ public class UpdateCartDataCommand extends AbstractUpdateCartDataCommand {
 		if (orderId != null && !orderId.isEmpty()) {
 			updateCartData(iMobyContext, orderId,getUid(), simpleInstructionListener);
 		} else {
-			orderId = CommerceCenter.getInstance().getCurrentCart() != null ? CommerceCenter.getInstance().getCurrentCart().getStringOrderId() : null;
+			orderId = CommerceCenter.getInstance().getCurrentCartOrderId();
 			if(orderId != null && !orderId.isEmpty()) {
 				updateCartData(iMobyContext, orderId,getUid(), simpleInstructionListener);
 			} else {

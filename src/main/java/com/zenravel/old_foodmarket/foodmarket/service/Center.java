@@ -129,6 +129,11 @@ public class Center implements IEventHandler {
         return mCurrentCart;
     }
 
+    /** The order id of the current cart, or null while no cart is loaded. */
+    public String getCurrentCartOrderId() {
+        return mCurrentCart != null ? mCurrentCart.getStringOrderId() : null;
+    }
+
     public void configureApi(final IMobyContext context, final Callback callback) {
         context.getResourcesResolver().getMurConfig(context, new IResourcesResolver.ResourcesResolverCallback<MurConfigVo>() {
             @Override

@@ -56,8 +56,7 @@ public class OldApplyCouponCommand extends PutSingleVariableCommand {
             try {
 
                 final IContentAccessor accessor = context.getNotNullContentAccessor();
-                final String orderId = CommerceCenter.getInstance().getCurrentCart() != null
-                        ? CommerceCenter.getInstance().getCurrentCart().getStringOrderId() : null;
+                final String orderId = CommerceCenter.getInstance().getCurrentCartOrderId();
 
                 Object couponObject = ApplicationUtils.getValueInContext(accessor, "selected_coupon_code");
 

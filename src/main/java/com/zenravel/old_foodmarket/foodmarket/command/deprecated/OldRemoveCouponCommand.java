@@ -55,7 +55,7 @@ public class OldRemoveCouponCommand extends PutSingleVariableCommand {
 
             try {
                 final IContentAccessor accessor = context.getNotNullContentAccessor();
-                final String orderId = CommerceCenter.getInstance().getCurrentCart() != null ? CommerceCenter.getInstance().getCurrentCart().getStringOrderId() : null;
+                final String orderId = CommerceCenter.getInstance().getCurrentCartOrderId();
                 // todo get variable path from VO
                 final Object removedCouponcode = ApplicationUtils.getValueInContext(accessor, "selected_coupon_code");
 
