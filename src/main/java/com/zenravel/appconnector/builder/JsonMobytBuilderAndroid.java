@@ -79,8 +79,8 @@ public abstract class JsonMobytBuilderAndroid<T> extends MobytBuilder<T> {
 		for(MappingField mobytField : mobytFields) {
 			mobytFieldAttributes = initMobytFieldAttributes(mobytField.getFieldKey(), mobytField.getFidtype());
 			ICustomParser customParser = null;
-			if (customs != null) {
-				customParser = customs.get(mobytField.getFieldKey());
+			if (customs != null && mobytField.getFieldKey().startsWith("#")) {
+				customParser = customs.get(Integer.valueOf(mobytField.getFieldKey().substring(1)));
 			}
             if (element instanceof JSONObject) {
                 setMobytFieldValue(mobytFieldAttributes, getValue(mobytField, (JSONObject) element, xPathIn, parser, customParser));

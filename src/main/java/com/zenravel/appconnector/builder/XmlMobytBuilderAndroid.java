@@ -72,8 +72,8 @@ public class XmlMobytBuilderAndroid extends MobytBuilder<JSONObject> {
                         JSONObject mobytField = initMobytFieldAttributes(field.getFieldKey(), field.getFidtype());
 
                         ICustomParser customClass = null;
-                        if (customs != null) {
-                            customClass = customs.get(field.getFieldKey());
+                        if (customs != null && field.getFieldKey().startsWith("#")) {
+                            customClass = customs.get(Integer.valueOf(field.getFieldKey().substring(1)));
                         }
                         Object val = getValue(field, node, prefixEntity, parser, customClass);
                         setMobytFieldValue(mobytField, val);

@@ -112,6 +112,8 @@ public class ConnectorController<T> implements IConnectorController {
 
         if ("REST".equalsIgnoreCase(connectorSetting.getProtocol().getName())) {
             con = buildRestConnector(connectorSetting);
+        } else {
+            throw new ConnectorException(ConnectorException.ERROR_UNKNOW, "Failed to execute connector, Protocol unknown: " + connectorSetting.getProtocol().getName());
         }
 
         HashMap<String, Object> mappingContext = new HashMap<>();

@@ -12,11 +12,13 @@ import com.zenravel.connector.exception.ConnectorException;
 import com.zenravel.connector.model.ArgumentValue;
 import com.zenravel.connector.model.RequestParam;
 import com.zenravel.connector.model.pojo.response.MakeSearchReponse;
+import com.zenravel.parser.builder.ICustomParser;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
@@ -41,10 +43,14 @@ public class ConnectorControllerTest {
 
     @After
     public void stop() {
-        server.stop(0);
+        if (server != null) server.stop(0);
     }
 
     private MakeSearchReponse search(final int status, final String body, String dataType, int max) throws Exception {
+        return search(status, body, dataType, max, null);
+    }
+
+    private MakeSearchReponse search(final int status, final String body, String dataType, int max, HashMap<Integer, ICustomParser> customs) throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
             requestUri = exchange.getRequestURI().toString();
@@ -69,7 +75,7 @@ public class ConnectorControllerTest {
         return (MakeSearchReponse) new ConnectorRequest(controller).executeConnector(7, 0, max,
                 new ConnectorSetting(json), params, new MobytFamilyVo(json),
                 new JsonSettings(json, Collections.singletonMap("host", "localhost:" + server.getAddress().getPort())),
-                null, null, null, null);
+                null, customs, null, null);
     }
 
     private static JSONObject field(JSONObject mobyt, int index) throws Exception {
@@ -103,6 +109,30 @@ public class ConnectorControllerTest {
         assertEquals("Pizza", mobyt.getString("title"));
         assertEquals("Pizza", field(mobyt, 0).getString("value"));
         assertEquals("a1", field(mobyt, 1).getString("value"));
+    }
+
+    @Test
+    public void customParserOfAFieldRewritesItsValues() throws Exception {
+        HashMap<Integer, ICustomParser> customs = new HashMap<>();
+        customs.put(1, (parser, node, values, field) -> values.set(0, values.get(0).toUpperCase()));
+        MakeSearchReponse response = search(200, XML, "xml", 1, customs);
+
+        JSONObject mobyt = ((JSONObject) response.getMobyts().get(0)).getJSONObject("mobyt");
+        assertEquals("PIZZA", field(mobyt, 0).getString("value"));
+        assertEquals("a1", field(mobyt, 1).getString("value"));
+    }
+
+    @Test
+    public void soapSettingGivesConnectorException() throws Exception {
+        JSONObject json = new JSONObject(IOUtils.toString(getClass().getResourceAsStream("connector.json"), "UTF-8"));
+        JSONObject protocol = json.getJSONObject("connector").getJSONObject("protocol");
+        protocol.put("soap", protocol.remove("rest"));
+        try {
+            new ConnectorController<>(RuntimeEnvironment.getApplication(), null).makeCall(7, 0, 10, new ConnectorSetting(json), new RequestParam());
+            fail("no ConnectorException");
+        } catch (ConnectorException e) {
+            assertEquals(ConnectorException.ERROR_UNKNOW, e.getCodeError());
+        }
     }
 
     @Test
