@@ -57,13 +57,13 @@ public class RequestTask extends AsyncTask<HttpUriRequest, String, String>
 			else
 			{
 				response.getEntity().getContent().close();
-				makeError(RequestTaskErrorType.CONNEXION_ERROR);
 				throw new IOException(statusLine.getReasonPhrase());
 			}
 		} 
 		catch (Exception e)
 		{
 			Log.e(TAG, "[doInBackground], Failed to execute task", e);
+			makeError(RequestTaskErrorType.CONNEXION_ERROR);
 		} 
 
 		return result;
