@@ -103,6 +103,9 @@ public class ProvideMktPlaceAutocompleteSearchDataCommand  extends AbstractProvi
                                     ProvideMktPlaceAutocompleteSearchDataCommand.this.setResultRequestParams(shi);
                                     ProvideMktPlaceAutocompleteSearchDataCommand.this.setTotal(suggstions.size());
                                     listener.receiveSuccess();
+                                } else {
+                                    ProvideMktPlaceAutocompleteSearchDataCommand.this.setTotal(0);
+                                    listener.receiveSuccess();
                                 }
                             }
 

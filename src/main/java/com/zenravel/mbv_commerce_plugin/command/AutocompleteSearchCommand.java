@@ -36,6 +36,9 @@ public class AutocompleteSearchCommand extends AbstractAutocompleteSearchCommand
                     setResultSuggestions(o.getSuggestions());
                     setTotal(o.getSuggestions().size());
                     callback.receiveSuccess();
+                } else {
+                    setTotal(0);
+                    callback.receiveSuccess();
                 }
             }
 
