@@ -314,14 +314,13 @@ public class MarketPlaceLandingModule<T extends ViewGroup> extends CollapseGridC
 
 
     public void clearFoodTypeFiletrs() {
+        getRequest().getRequest().getInstruction().getValueParams().remove("selected_food_type");
         if (foodTypeController != null) {
             try {
                 foodTypeController.putInParameter("selected", null);
                 foodTypeController.putInProvider(null);
 
                 foodTypeController.refreshDisplay();
-
-                getRequest().getRequest().getInstruction().getValueParams().remove("selected_food_type");
 
             } catch (ContextOperationException e) {
                 e.printStackTrace();
