@@ -32,7 +32,7 @@ public enum AppCommand {
     public static AppCommand getOpCode(Byte opCode) {
         int intValue = opCode.byteValue() & 0xFF;
         for (AppCommand op : values()) {
-            if (op.getValue() == intValue) {
+            if ((op.getValue() & 0xFF) == intValue) {
                 return op;
             }
         }
