@@ -101,7 +101,12 @@ public class HistoryStack {
     }
 
     public boolean contains(int context, BodyController bodyController) {
-        return getHistoryContext(context).contains(bodyController);
+        for (IHistory history : getHistoryContext(context)) {
+            if (history instanceof History && ((History) history).getBody() == bodyController) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
