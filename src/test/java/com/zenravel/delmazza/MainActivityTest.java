@@ -5,16 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.zenravel.HostTestRunner;
 import com.zenravel.client.android.mobyk.activity.MobyKApplication;
 import com.zenravel.delmazza.module.HomeModuleView;
 import com.zenravel.host.AppLauncher;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -42,5 +53,31 @@ public class MainActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The dialogs of the turned screen (the activity recreated, as a rotation does): the new app version's. */
+    @Test
+    public void turnedScreenKeepsTheNewVersionDialog() throws Exception {
+        StubServer server = StubServer.start(8089);
+        JSONObject firebase = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/firebase-db.json")), "UTF-8"));
+        firebase.getJSONObject("api_versions").put("current", 2); // above BuildConfig.API_SERVER_VERSION
+        File file = File.createTempFile("api-versions", ".json");
+        Files.write(file.toPath(), firebase.toString().getBytes("UTF-8"));
+        System.setProperty("firebase.database.file", file.getPath());
+        try {
+            ActivityController<? extends Activity> screen = AppLauncher.startController();
+            screen.recreate();
+            AppLauncher.waitUntil(() -> dialog(screen.get(), "ApiServerVersionDialog") != null);
+            assertTrue(dialog(screen.get(), "ApiServerVersionDialog").isCancelable());
+            assertTrue(AppLauncher.shownTexts(dialog(screen.get(), "ApiServerVersionDialog").getView())
+                    .containsAll(Arrays.asList("NOUVELLE VERSION", "Une nouvelle version est disponible.")));
+        } finally {
+            System.clearProperty("firebase.database.file");
+            server.stop();
+        }
+    }
+
+    private static DialogFragment dialog(Activity activity, String tag) {
+        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
     }
 }

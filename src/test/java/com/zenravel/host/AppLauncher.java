@@ -66,6 +66,11 @@ public class AppLauncher {
 
     /** Starts the launcher activity of the manifest and lets the main looper and the background work run for a while. */
     public static Activity start() throws Exception {
+        return startController().get();
+    }
+
+    /** Starts the launcher activity as {@link #start()} does; its controller turns the screen ({@code recreate()}) as a rotation does. */
+    public static org.robolectric.android.controller.ActivityController<? extends Activity> startController() throws Exception {
         // each start is a new process of the app: no carts or sessions of an earlier start of this JVM (the stub server restarts too)
         org.robolectric.util.ReflectionHelpers.setStaticField(CommerceCenter.class, "commerceCenterInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.zenravel.application.context.AddressSelectedOnLandingContext.class, "lastAddress", null);
@@ -73,7 +78,7 @@ public class AppLauncher {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> activity = Robolectric.buildActivity(launcher, main).setup();
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
             Thread.sleep(50);

@@ -49,6 +49,21 @@ public class ApiServerVersionDialogFragment extends DialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      title = savedInstanceState.getString("title");
+      description = savedInstanceState.getString("description");
+      urlString = savedInstanceState.getString("urlString");
+      isUpdateRequired = savedInstanceState.getBoolean("isUpdateRequired");
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("title", title);
+    outState.putString("description", description);
+    outState.putString("urlString", urlString);
+    outState.putBoolean("isUpdateRequired", isUpdateRequired);
   }
 
   @Override
