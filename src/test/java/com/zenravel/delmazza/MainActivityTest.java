@@ -55,9 +55,9 @@ public class MainActivityTest {
         }
     }
 
-    /** The dialogs of the turned screen (the activity recreated, as a rotation does): the new app version's. */
+    /** The dialogs of the turned screen (the activity recreated, as a rotation does): the new app version's, and the cart's launch discount popup, which closes. */
     @Test
-    public void turnedScreenKeepsTheNewVersionDialog() throws Exception {
+    public void turnedScreenKeepsTheNewVersionDialogAndClosesThePopupOfTheOldScreen() throws Exception {
         StubServer server = StubServer.start(8089);
         JSONObject firebase = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/firebase-db.json")), "UTF-8"));
         firebase.getJSONObject("api_versions").put("current", 2); // above BuildConfig.API_SERVER_VERSION
@@ -71,6 +71,17 @@ public class MainActivityTest {
             assertTrue(dialog(screen.get(), "ApiServerVersionDialog").isCancelable());
             assertTrue(AppLauncher.shownTexts(dialog(screen.get(), "ApiServerVersionDialog").getView())
                     .containsAll(Arrays.asList("NOUVELLE VERSION", "Une nouvelle version est disponible.")));
+            dialog(screen.get(), "ApiServerVersionDialog").dismiss();
+
+            AppLauncher.openStoreMenu(screen.get());
+            AppLauncher.click(screen.get(), "Veggie burger");
+            AppLauncher.click(screen.get(), "Ajouter au panier");
+            AppLauncher.click(screen.get(), "Panier");
+            AppLauncher.waitUntil(() -> dialog(screen.get(), "dialog") != null);
+            assertTrue(AppLauncher.shownTexts(dialog(screen.get(), "dialog").getView()).contains("Une offre de bienvenue vous attend"));
+            screen.recreate(); // the app starts again: the popup, whose body went with the old activity, closes
+            AppLauncher.waitUntil(() -> dialog(screen.get(), "dialog") == null);
+            assertTrue(AppLauncher.shownTexts(screen.get().getWindow().getDecorView()).contains("Bienvenue chez Chillshack"));
         } finally {
             System.clearProperty("firebase.database.file");
             server.stop();

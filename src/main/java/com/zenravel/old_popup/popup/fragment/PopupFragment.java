@@ -65,6 +65,11 @@ public class PopupFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout rootLayout = (FrameLayout) inflater.inflate(R.layout.fragment_dialog, container, false);
         RelativeLayout ll = rootLayout.findViewById(R.id.container);
+        if (mBody == null) {
+            // recreated by the system (a turned screen, a restored process): its body controller went with the old activity
+            dismissAllowingStateLoss();
+            return rootLayout;
+        }
 
         mBody.drawElementsInGroupView(ll);
 

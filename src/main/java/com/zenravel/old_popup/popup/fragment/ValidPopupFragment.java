@@ -68,6 +68,9 @@ public class ValidPopupFragment extends PopupFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         FrameLayout rootLayout = (FrameLayout) super.onCreateView(inflater, container, savedInstanceState);
         RelativeLayout ll = rootLayout.findViewById(R.id.container);
+        if (mBody == null) {
+            return rootLayout;
+        }
 
         List<View> list = mBody.findViewWithTag(ll, "VALIDATE");
 
