@@ -104,7 +104,13 @@ public class WebViewFragment extends DialogFragment {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 if (request != null && request.getUrl() != null) {
-                    checkUrl(request.getUrl().toString());
+                    final String url = request.getUrl().toString();
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkUrl(url);
+                        }
+                    });
                 }
                 return super.shouldInterceptRequest(view, request);
             }
