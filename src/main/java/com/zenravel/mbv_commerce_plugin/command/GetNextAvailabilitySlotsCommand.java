@@ -133,7 +133,7 @@ public class GetNextAvailabilitySlotsCommand extends AbstractGetNextAvailability
                         setResultFirstDaySlot(daySlot);
                     }
                 }
-                setTotal(availabilitySlots == null ? 1 : 0);
+                setTotal(availabilitySlots != null ? 1 : 0);
                 simpleInstructionListener.receiveSuccess();
             }
             @Override
