@@ -1,5 +1,7 @@
 package com.zenravel.mbv_commerce_plugin.context;
 
+import android.preference.PreferenceManager;
+
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.mbv_commerce_plugin.entity.ShippingType;
 import com.zenravel.plugin.context.value.IValueContext;
@@ -26,6 +28,7 @@ public class LastShippingTypeContext implements IValueContext<ShippingType> {
 
     @Override
     public void clear(IMobyContext ctx) {
+        PreferenceManager.getDefaultSharedPreferences(ctx.getContext()).edit().remove(SHARED_KEY).apply();
         last = null;
     }
 }
