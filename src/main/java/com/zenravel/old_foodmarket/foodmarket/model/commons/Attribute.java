@@ -3,6 +3,8 @@ package com.zenravel.old_foodmarket.foodmarket.model.commons;
 import android.util.Log;
 
 import com.zenravel.mbv_commerce_plugin.base.entity.ISupplement;
+import com.zenravel.mbv_commerce_plugin.entity.Product;
+import com.zenravel.mbv_commerce_plugin.entity.Taxonomy;
 import com.zenravel.old_foodmarket.foodmarket.model.exception.FMException;
 import com.zenravel.old_foodmarket.foodmarket.service.database.IDatabaseManager;
 import com.zenravel.old_foodmarket.foodmarket.utils.ComponentsFactory;
@@ -10,6 +12,7 @@ import com.zenravel.old_foodmarket.foodmarket.utils.ParserHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -59,7 +62,17 @@ public class Attribute {
             mValues = new HashMap<>();
             return;
         }
-
+        mValues = new HashMap<>();
+        mValuesArray = new ArrayList<>();
+        Iterator<String> keys = valuesObj.keys();
+        while (keys.hasNext()) {
+            JSONObject valueObj = valuesObj.optJSONObject(keys.next());
+            if (valueObj != null) {
+                ISupplement value = valueObj.has("product_id") ? new Product(valueObj) : new Taxonomy(valueObj);
+                mValues.put(value.getRef(), value);
+                mValuesArray.add(value);
+            }
+        }
     }
     public Attribute(String attributeKey, Map<String, Object> objectMap, IDatabaseManager realm) throws FMException {
         mAttributeKey = attributeKey;
