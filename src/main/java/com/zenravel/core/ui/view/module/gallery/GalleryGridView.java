@@ -80,8 +80,8 @@ public class GalleryGridView extends GridView {
 			adapter.notifyDataSetChanged();
 			
 		}
-		callNextMobyts();
 		waitingMobyt  = false;
+		callNextMobyts();
 	}
 	
 	
