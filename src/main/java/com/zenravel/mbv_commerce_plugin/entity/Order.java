@@ -612,7 +612,7 @@ public class Order extends SimpleEntity implements IOrder {
     public String getBestadresslongformat() {
         if(mBestadresslongformat == null){
             mBestadresslongformat = "au " +  getProfileAddressFormatted();
-            if(getShippingtype()!=null && getShippingtype().getShippingtype().equals("delivery")){
+            if(getShippingtype()!=null && getShippingtype().getShippingtype().equals("pickup")){
                 mBestadresslongformat = "au restaurant " + getStoreName() + "\n" + getStoreAddress();
             }
         }
