@@ -27,7 +27,7 @@ public class Schedule implements IEntity{
             jsonObject.put("open",mOpen);
             jsonObject.put("status",mStatus);
             if (mStateCheckout != null)
-                jsonObject.put("stateCheckout",mStateCheckout.toJsonObject());
+                jsonObject.put("state_checkout",mStateCheckout.toJsonObject());
         } catch (JSONException e) {
             e.printStackTrace();
         }
