@@ -78,10 +78,7 @@ public abstract class JsonMobytBuilderAndroid<T> extends MobytBuilder<T> {
 		JSONArray fields = new JSONArray();
 		for(MappingField mobytField : mobytFields) {
 			mobytFieldAttributes = initMobytFieldAttributes(mobytField.getFieldKey(), mobytField.getFidtype());
-			ICustomParser customParser = null;
-			if (customs != null && mobytField.getFieldKey().startsWith("#")) {
-				customParser = customs.get(Integer.valueOf(mobytField.getFieldKey().substring(1)));
-			}
+			ICustomParser customParser = getCustomParser(mobytField.getFieldKey());
             if (element instanceof JSONObject) {
                 setMobytFieldValue(mobytFieldAttributes, getValue(mobytField, (JSONObject) element, xPathIn, parser, customParser));
             }

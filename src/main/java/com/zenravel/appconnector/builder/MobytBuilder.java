@@ -40,6 +40,14 @@ public abstract class MobytBuilder<T> implements IMobytBuilder<T> {
         this.customs = customs;
     }
 
+    /** The custom parser registered for the field number of a field key (#fid), or null. */
+    protected ICustomParser getCustomParser(String fieldKey) {
+        if (customs != null && fieldKey.startsWith("#")) {
+            return customs.get(Integer.valueOf(fieldKey.substring(1)));
+        }
+        return null;
+    }
+
     @Override
     public void setMobytCustomiser(IMobytCustomiser customiser) {
         this.customiser = customiser;

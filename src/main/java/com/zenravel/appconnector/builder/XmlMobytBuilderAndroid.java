@@ -71,10 +71,7 @@ public class XmlMobytBuilderAndroid extends MobytBuilder<JSONObject> {
                     for (MappingField field : mappingFields) {
                         JSONObject mobytField = initMobytFieldAttributes(field.getFieldKey(), field.getFidtype());
 
-                        ICustomParser customClass = null;
-                        if (customs != null && field.getFieldKey().startsWith("#")) {
-                            customClass = customs.get(Integer.valueOf(field.getFieldKey().substring(1)));
-                        }
+                        ICustomParser customClass = getCustomParser(field.getFieldKey());
                         Object val = getValue(field, node, prefixEntity, parser, customClass);
                         setMobytFieldValue(mobytField, val);
 
