@@ -173,7 +173,9 @@ public class CommerceAccountJobsTest {
         app = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("chillshack://referral/PARRAIN3"))).setup().get();
         Object placed = ((Map<?, ?>) field(field(server, "commerce"), "orders")).get(Integer.valueOf(order));
         List<?> coupons = (List<?>) field(placed, "coupons");
-        AppLauncher.waitUntil(() -> !coupons.isEmpty());   // until the code is applied
+        AppLauncher.waitUntil(() -> {   // until the code is applied and the app has its answer
+            try { return !coupons.isEmpty() && "".equals(context("deeplink_promo_code")); } catch (Exception e) { return false; }
+        });
         assertEquals("1", field(placed, "uid"));
         assertEquals("[PARRAIN3]", field(placed, "coupons").toString());
         assertEquals("", context("deeplink_promo_code")); // applied once
