@@ -15,16 +15,12 @@ import com.zenravel.client.android.mobyk.activity.MobyKApplication;
 import com.zenravel.delmazza.module.HomeModuleView;
 import com.zenravel.host.AppLauncher;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,11 +55,7 @@ public class MainActivityTest {
     @Test
     public void turnedScreenKeepsTheNewVersionDialogAndClosesThePopupOfTheOldScreen() throws Exception {
         StubServer server = StubServer.start(8089);
-        JSONObject firebase = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/firebase-db.json")), "UTF-8"));
-        firebase.getJSONObject("api_versions").put("current", 2); // above BuildConfig.API_SERVER_VERSION
-        File file = File.createTempFile("api-versions", ".json");
-        Files.write(file.toPath(), firebase.toString().getBytes("UTF-8"));
-        System.setProperty("firebase.database.file", file.getPath());
+        AppLauncher.useApiVersions("current", 2); // above BuildConfig.API_SERVER_VERSION
         try {
             ActivityController<? extends Activity> screen = AppLauncher.startController();
             screen.recreate();

@@ -64,6 +64,15 @@ public class AppLauncher {
         }
     }
 
+    /** Points the Firebase stand-in at a copy of stubs/firebase-db.json whose api_versions has the given entry, until the property "firebase.database.file" is cleared. */
+    public static void useApiVersions(String key, Object value) throws Exception {
+        org.json.JSONObject firebase = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/firebase-db.json")), "UTF-8"));
+        firebase.getJSONObject("api_versions").put(key, value);
+        java.io.File file = java.io.File.createTempFile("api-versions", ".json");
+        java.nio.file.Files.write(file.toPath(), firebase.toString().getBytes("UTF-8"));
+        System.setProperty("firebase.database.file", file.getPath());
+    }
+
     /** Starts the launcher activity of the manifest and lets the main looper and the background work run for a while. */
     public static Activity start() throws Exception {
         return startController().get();

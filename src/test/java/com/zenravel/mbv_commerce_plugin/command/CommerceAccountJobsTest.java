@@ -237,11 +237,7 @@ public class CommerceAccountJobsTest {
     @Test
     public void deprecatedApiVersionShowsTheRequiredUpdateDialog() throws Exception {
         assertNull("the shipped data accepts the shipped version", app.getSupportFragmentManager().findFragmentByTag("ApiServerVersionDialog"));
-        org.json.JSONObject firebase = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/firebase-db.json")), "UTF-8"));
-        firebase.getJSONObject("api_versions").put("deprecated", new JSONArray().put(1)); // BuildConfig.API_SERVER_VERSION
-        java.io.File file = java.io.File.createTempFile("api-versions", ".json");
-        java.nio.file.Files.write(file.toPath(), firebase.toString().getBytes("UTF-8"));
-        System.setProperty("firebase.database.file", file.getPath());
+        AppLauncher.useApiVersions("deprecated", new JSONArray().put(1)); // BuildConfig.API_SERVER_VERSION
         try {
             RootControllerActivity started = (RootControllerActivity) AppLauncher.start();
             DialogFragment dialog = (DialogFragment) started.getSupportFragmentManager().findFragmentByTag("ApiServerVersionDialog");
