@@ -3,6 +3,7 @@ package com.zenravel.mbv_address;
 import com.zenravel.client.android.mobyk.activity.IMobyContext;
 import com.zenravel.mbv_address.entity.Address;
 import com.zenravel.mk_commons_plugin.api.AbstractRequest;
+import com.zenravel.mk_commons_plugin.api.ApiError;
 import com.zenravel.mk_commons_plugin.api.protocols.ApiCallback;
 import com.zenravel.mk_commons_plugin.api.responses.ErrorResponse;
 
@@ -73,6 +74,7 @@ public class AddressRequestCenter {
             @Override
             public void onFailed(int i, String s, ErrorResponse errorResponse) {
                 System.out.println(i);
+                callback.error(new ApiError(s, i + ""));
             }
         });
     }
@@ -89,6 +91,7 @@ public class AddressRequestCenter {
             @Override
             public void onFailed(int i, String s, ErrorResponse errorResponse) {
                 System.out.println(i);
+                callback.error(new ApiError(s, i + ""));
             }
         });
     }
@@ -135,6 +138,7 @@ public class AddressRequestCenter {
             @Override
             public void onFailed(int i, String s, ErrorResponse errorResponse) {
                 System.out.println(i);
+                callback.error(new ApiError(s, i + ""));
             }
         });
     }

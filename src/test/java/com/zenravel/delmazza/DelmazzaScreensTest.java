@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenravel.HostTestRunner;
 import com.zenravel.client.android.mobyk.activity.RootControllerActivity;
 import com.zenravel.client.android.mobyk.object.entity.IEntity;
@@ -27,12 +29,16 @@ import com.zenravel.mbv_commerce_plugin.CommerceCenter;
 import com.zenravel.mbv_commerce_plugin.entity.Store;
 import com.zenravel.old_foodmarket.foodmarket.model.commons.Availability;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -97,25 +103,45 @@ public class DelmazzaScreensTest {
         assertEquals(Arrays.asList("Classic burger", "Salade César"), homeTitles());
         assertEquals("Votre restaurant est choisi", ShadowToast.getTextOfLatestToast());
         AppLauncher.click(app, "La carte");
+        Object carte = app.getBodyModule();
         AppLauncher.click(app, "Salade César");
         AppLauncher.waitForPage(app, "product_page");
         assertEquals("product_page", app.getBodyModule().getModule().getUid());
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Salade César", "9,50 €", "Ajouter au panier")));
 
         AppLauncher.click(app, "Accueil");
+        assertFalse("the carte left, it no longer follows the cart", EventBus.getDefault().isRegistered(carte));
         chooseRestaurant("Chillshack Paris");
         assertEquals(Arrays.asList("Classic burger", "Veggie burger", "Salade César", "Burger au choix"), homeTitles());
         addFromTheCarte("Salade César", 3);
+        assertEquals(Arrays.asList(Arrays.asList("10,50 €", "10,50 €", "11,50 €", "Burger au choix", "Burgers", "Classic burger", "Veggie burger"),
+                Arrays.asList("9,50 €", "Salade César", "Salades")), carteSections());
+        List<String> footer = AppLauncher.shownTexts(app.getFooterModule().getBaseView());
+        assertTrue(footer.toString(), footer.contains("3"));
+    }
+
+    /** The texts of each section of the shown carte (its category and its products), each sorted. */
+    private List<List<String>> carteSections() {
         ViewGroup sections = find(app.getBodyModule().getBaseView(), RecyclerView.class);
         List<List<String>> shown = new ArrayList<>();
         for (int i = 0; i < sections.getChildCount(); i++) {
             shown.add(AppLauncher.shownTexts(sections.getChildAt(i)));
             Collections.sort(shown.get(i));
         }
-        assertEquals(Arrays.asList(Arrays.asList("10,50 €", "10,50 €", "11,50 €", "Burger au choix", "Burgers", "Classic burger", "Veggie burger"),
-                Arrays.asList("9,50 €", "Salade César", "Salades")), shown);
-        List<String> footer = AppLauncher.shownTexts(app.getFooterModule().getBaseView());
-        assertTrue(footer.toString(), footer.contains("3"));
+        return shown;
+    }
+
+    @Test
+    public void theCarteOfAStoreWithOneCategoryShowsItUnderThatCategory() throws Exception {
+        server.stop();   // Lyon's catalog without its salad: burgers only
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), "UTF-8")).getAsJsonObject();
+        data.getAsJsonArray("stores").get(1).getAsJsonObject().getAsJsonArray("catalog").remove(1);
+        File file = File.createTempFile("data", ".json");
+        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+        server = StubServer.start(8089, file.getPath());
+        chooseRestaurant("Chillshack Lyon");
+        AppLauncher.click(app, "La carte");
+        assertEquals(Collections.singletonList(Arrays.asList("10,50 €", "Burgers", "Classic burger")), carteSections());
     }
 
     /** The payment page's list of pickup times, once the cart's answer has shown them (a loaded machine answers late). */

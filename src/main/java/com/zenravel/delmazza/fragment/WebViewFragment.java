@@ -83,7 +83,7 @@ public class WebViewFragment extends DialogFragment {
 
         wv.setWebViewClient(new WebViewClient() {
             private void checkUrl(String url) {
-                if (url.contains(mCallbackUrl)) {
+                if (mCallbackUrl != null && url.contains(mCallbackUrl)) {
                     if (url.contains("SUCCESSED")) {
                         // success
                         mIsSuccess = true;

@@ -168,6 +168,12 @@ public class ALaCarteListModuleView extends AbstractListParentModuleView {
         return drawn;
     }
 
+    @Override
+    public void clearModule() {
+        EventBus.getDefault().unregister(this);
+        super.clearModule();
+    }
+
     GridModuleAdapter gridModuleAdapter;
 
     @Override
@@ -237,7 +243,7 @@ public class ALaCarteListModuleView extends AbstractListParentModuleView {
                 }
 
                 this.categoryKeys = new ArrayList<>(this.productsDisplayByCategories.keySet());
-                if(this.categoryKeys.size() > 1){
+                if(this.categoryKeys.size() > 0){
                     Collections.sort(this.categoryKeys, new Comparator<String>() {
                         @Override
                         public int compare(String s, String s2) {

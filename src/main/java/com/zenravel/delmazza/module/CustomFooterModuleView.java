@@ -180,6 +180,7 @@ public class CustomFooterModuleView extends FooterController {
 
     @Override
     public void clearModule() {
+        EventBus.getDefault().unregister(this);
         if (murReceiver != null) {
             getMobyContext().getActivity().unregisterReceiver(murReceiver);
             murReceiver = null;

@@ -388,7 +388,7 @@ public class Discount extends SimpleEntity implements IDiscount {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("offer", mOffer != null ? mOffer.toString() : null);
+            jsonObject.put("offer", mOffer != null ? mOffer.toJSONObject() : null);
             jsonObject.put("coupons", mCoupons != null ? mCoupons.toString() : null);
             jsonObject.put("id", mId);
             jsonObject.put("label", mLabel);

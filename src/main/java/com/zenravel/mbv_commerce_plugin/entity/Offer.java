@@ -88,7 +88,7 @@ public class Offer extends SimpleEntity implements IOffer {
         try {
             offer.put("type", mType);
 
-            offer.put("price", mPrice);
+            offer.put("price", mPrice != null ? mPrice.toJSONObject() : null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

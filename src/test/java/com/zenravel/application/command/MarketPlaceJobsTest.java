@@ -524,4 +524,11 @@ public class MarketPlaceJobsTest {
         assertTrue(run("mbv_commerce_plugin.GetCart2", "{}").containsKey("error_message"));   // no store chosen yet
         assertTrue(run("mbv_commerce_plugin.ClearCart", "{}").containsKey("error_message"));
     }
+
+    @Test
+    public void addressSearchesEndInAnErrorWhenTheGeocoderCannotBeReached() throws Exception {
+        server.getClass().getMethod("stop").invoke(server);
+        assertTrue(run("mbv_address.SearchAddress", "{\"terms\":" + s("rue de rivoli") + "}").containsKey("error_message"));
+        assertTrue(run("mbv_address.SearchAddressByLatLon", "{\"latlon\":" + s("48.8647,2.3684") + "}").containsKey("error_message"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.zenravel.core.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,7 @@ public class InstructionJobsTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Commande", shadowOf(notification).getContentTitle().toString());
         assertEquals("Votre commande est prête", shadowOf(notification).getContentText().toString());
+        assertNotNull("posted on a channel (Android 8+)", manager.getNotificationChannel(notification.getChannelId()));
     }
 
     @Test

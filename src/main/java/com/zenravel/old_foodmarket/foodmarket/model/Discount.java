@@ -235,7 +235,7 @@ public class Discount extends AbstractEntity {
         JSONObject jsonObj = new JSONObject();
         try {
             if (this.mOffer != null)
-                jsonObj.put("offer", this.mOffer.toString());
+                jsonObj.put("offer", this.mOffer.toJSONObject());
             if (this.mCoupons != null)
                 jsonObj.put("coupons", this.mCoupons.toString());
 

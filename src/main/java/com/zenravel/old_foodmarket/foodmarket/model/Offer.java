@@ -80,7 +80,7 @@ public class Offer extends AbstractEntity {
     JSONObject result = new JSONObject();
     try {
       result.put("type", this.mType);
-      result.put("price", this.mPrice);
+      result.put("price", this.mPrice != null ? this.mPrice.toJSONObject() : null);
     } catch (JSONException e) {
       e.printStackTrace();
     }
