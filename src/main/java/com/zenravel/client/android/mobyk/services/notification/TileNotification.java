@@ -19,7 +19,6 @@ import com.zenravel.mobyk.R;
 public class TileNotification {
     private static final String TAG = "TileNotification";
     public static int NOTIFICATION_VISIBILITY = 0;
-    // since Android 8.0 a notification is only posted on a channel
     private static final String CHANNEL_ID = "notifications";
     public static void displayNotification(Context context, String title, String message, String path, int idNotification, boolean playSound){
         Log.d(TAG, "[displayTileNotification]");
@@ -63,6 +62,13 @@ public class TileNotification {
         displayNotification(context, title, message, nidInt, intent, playSound);
     }
 
+    // since Android 8.0 a notification is only posted on a channel
+    private static void createChannel(Context context, NotificationManager notificationManager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+    }
+
     private static Intent createNotificationIntent(Context context){
         String packageName = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName();
         Class clazz = null;
@@ -98,9 +104,7 @@ public class TileNotification {
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
-        }
+        createChannel(context, notificationManager);
 
 
       NotificationCompat.Builder mBuilder =
@@ -154,9 +158,7 @@ public class TileNotification {
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
-        }
+        createChannel(context, notificationManager);
 
 
         NotificationCompat.Builder mBuilder =
