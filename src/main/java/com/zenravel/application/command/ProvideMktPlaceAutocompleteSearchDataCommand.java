@@ -102,11 +102,10 @@ public class ProvideMktPlaceAutocompleteSearchDataCommand  extends AbstractProvi
                                     setResultSuggestions(suggstions);
                                     ProvideMktPlaceAutocompleteSearchDataCommand.this.setResultRequestParams(shi);
                                     ProvideMktPlaceAutocompleteSearchDataCommand.this.setTotal(suggstions.size());
-                                    listener.receiveSuccess();
                                 } else {
                                     ProvideMktPlaceAutocompleteSearchDataCommand.this.setTotal(0);
-                                    listener.receiveSuccess();
                                 }
+                                listener.receiveSuccess();
                             }
 
                             @Override

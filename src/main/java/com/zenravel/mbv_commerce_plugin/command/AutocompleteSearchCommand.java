@@ -35,11 +35,10 @@ public class AutocompleteSearchCommand extends AbstractAutocompleteSearchCommand
                 if (o.getSuggestions() != null) {
                     setResultSuggestions(o.getSuggestions());
                     setTotal(o.getSuggestions().size());
-                    callback.receiveSuccess();
                 } else {
                     setTotal(0);
-                    callback.receiveSuccess();
                 }
+                callback.receiveSuccess();
             }
 
             @Override
